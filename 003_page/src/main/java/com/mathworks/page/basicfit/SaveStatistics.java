@@ -7,6 +7,7 @@ import com.mathworks.mwt.MWFrame;
 import com.mathworks.mwt.MWLabel;
 import com.mathworks.mwt.MWPanel;
 import com.mathworks.mwt.MWTextField;
+import com.mathworks.mwt.MWUtils;
 import com.mathworks.mwt.dialog.MWAlert;
 import com.mathworks.mwt.message.MWLooper;
 import com.mathworks.mwt.window.MWWindowActivater;
@@ -18,6 +19,7 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -78,6 +80,17 @@ public class SaveStatistics extends MWPanel {
 	fWindow.setResizable(false);
 	fWindow.setLocation(20, 40);
 	fWindow.setVisible(true);
+    }
+
+    /**
+     * Creates the window with its bottom left corner at (x, y), kept on the screen.
+     */
+    public SaveStatistics(double data, int x, int y)
+    {
+	this(data);
+	Dimension d = fWindow.getSize();
+	Point loc = MWUtils.placeOnScreen(x, y - d.height, d);
+	fWindow.setLocation(loc.x, loc.y);
     }
 
     public void closeSaveStatistics()

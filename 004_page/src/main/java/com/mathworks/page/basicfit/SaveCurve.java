@@ -221,11 +221,11 @@ public class SaveCurve extends MWPanel {
                                         new StringBuffer(
                                                 "Do you want to replace the existing variable").append(name).append(" ?")
                                                 .toString(), 3);
-                                // Only reply 3 counts as consent. Any other reply keeps overwrite
+                                // Only reply 1 counts as consent. Any other reply keeps overwrite
                                 // at 0, ends the loop and leaves the window open.
                                 choice = failure.getReply();
 
-                                if (choice == 3) {
+                                if (choice == 1) {
                                     again = true;
                                     overwrite = 1; // overwrite existing variables
                                 } else {

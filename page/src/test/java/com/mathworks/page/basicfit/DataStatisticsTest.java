@@ -1,0 +1,116 @@
+package com.mathworks.page.basicfit;
+
+import static com.mathworks.page.Gui.*;
+import static org.junit.Assert.*;
+
+import com.mathworks.jmi.Matlab;
+import com.mathworks.mwt.MWCheckbox;
+import com.mathworks.mwt.MWChoice;
+import com.mathworks.mwt.MWFrame;
+import com.mathworks.mwt.MWListbox;
+
+import java.awt.Frame;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class DataStatisticsTest {
+    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
+    /** Plotted statistics lines: [series 2 or 3][x 0 or y 1][row]. */
+    private final double[][][] plotted = new double[4][2][5];
+
+    @Before
+    public void host() {
+        plotted[3][1][2] = 1; // series 3 already shows its y mean
+        Matlab.define("basicfitdatastat", (a, nargout) -> {
+            calls.add(a.clone());
+            switch ((String) a[0]) {
+                case "bfitopen":
+                    Object[] u = update(2);
+                    return new Object[] {new Object[] {new double[] {2}, new double[] {3}},
+                        new String[] {"line A", "line B"}, u[0], u[1], u[2], u[3]};
+                case "bfitdatastatupdate":
+                    return update((int) (double) (Double) a[2]);
+                default:
+                    return null;
+            }
+        });
+    }
+
+    private Object[] update(int series) {
+        String[] x = new String[6];
+        String[] y = new String[6];
+        for (int i = 0; i < 6; i++) {
+            x[i] = "x" + series + "." + i;
+            y[i] = "y" + series + "." + i;
+        }
+        return new Object[] {x, y, plotted[series][0].clone(), plotted[series][1].clone()};
+    }
+
+    private Frame open(double figure) {
+        DataStatistics ds = DataStatistics.showDataStats(figure);
+        Frame frame = (Frame) SwingUtilities.getWindowAncestor(ds);
+        waitFor("the window", frame::isShowing);
+        assertSame(ds, DataStatistics.showDataStats(figure));
+        return frame;
+    }
+
+    private static MWCheckbox box(MWListbox table, int row, int column) {
+        return (MWCheckbox) table.getCellData(row, column);
+    }
+
+    @Test
+    public void showsStatisticsPlotsThemAndSaves() {
+        Frame frame = open(11);
+        MWListbox table = all(frame, MWListbox.class).get(0);
+        MWChoice choice = all(frame, MWChoice.class).get(0);
+        assertEquals("line A", choice.getItem(0));
+        assertEquals("line B", choice.getItem(1));
+        assertEquals("x2.0", table.getCellData(0, 0));
+        assertEquals("y2.5", table.getCellData(5, 2));
+
+        check(box(table, 3, 3), true);
+        settle();
+        assertArrayEquals(new Object[] {"bfitplotdatastats", 2.0, "median", "y", 1}, calls.get(calls.size() - 1));
+
+        click(button(frame, "Save to workspace..."));
+        waitFor("the save window", () -> {
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof MWFrame && f.isShowing() && f.getTitle().equals("Save Statistics to Workspace")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        settle();
+        assertArrayEquals(new Object[] {"bfitdefaultnames", "datastats"}, calls.get(calls.size() - 1));
+
+        click(button(frame, "Close"));
+        waitFor("the windows to close", () -> !frame.isDisplayable());
+        assertArrayEquals(new Object[] {"bfitdatastatcleanup", 11.0}, calls.get(calls.size() - 1));
+        for (Frame f : Frame.getFrames()) {
+            assertFalse(f.getTitle(), f.isShowing());
+        }
+    }
+
+    @Test
+    public void switchingSeriesShowsItsStatisticsAndPlottedLines() {
+        Frame frame = open(12);
+        MWListbox table = all(frame, MWListbox.class).get(0);
+        choose(all(frame, MWChoice.class).get(0), 1);
+        settle();
+        assertArrayEquals(new Object[] {"bfitdatastatupdate", 12.0, 3.0}, calls.get(calls.size() - 1));
+        assertEquals("x3.4", table.getCellData(4, 0));
+        assertTrue(box(table, 2, 3).getState());
+        assertTrue(box(table, 2, 3).isEnabled());
+
+        check(box(table, 2, 3), false);
+        settle();
+        assertArrayEquals(new Object[] {"bfitplotdatastats", 3.0, "mean", "y", 0}, calls.get(calls.size() - 1));
+        onEdt(frame::dispose);
+    }
+}

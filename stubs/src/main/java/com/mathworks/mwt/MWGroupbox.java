@@ -1,0 +1,32 @@
+// Stand-in for the host's window library: a panel framed by an etched line with a title.
+package com.mathworks.mwt;
+
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Insets;
+
+public class MWGroupbox extends MWPanel {
+    private final String fTitle;
+
+    public MWGroupbox(String title) {
+        fTitle = title;
+    }
+
+    public Insets getInsets() {
+        int top = getFontMetrics(getFont()).getHeight();
+        return new Insets(top + 4, 8, 8, 8);
+    }
+
+    public void paint(Graphics g) {
+        FontMetrics fm = g.getFontMetrics();
+        int mid = fm.getHeight() / 2;
+        g.setColor(Color.gray);
+        g.drawRect(2, mid, getWidth() - 5, getHeight() - mid - 3);
+        g.setColor(getBackground());
+        g.fillRect(8, 0, fm.stringWidth(fTitle) + 6, fm.getHeight());
+        g.setColor(getForeground());
+        g.drawString(fTitle, 11, fm.getAscent());
+        super.paint(g);
+    }
+}

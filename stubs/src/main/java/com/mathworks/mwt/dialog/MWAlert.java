@@ -1,0 +1,48 @@
+// Stand-in for the host's window library: a modal message (style 1: OK) or question
+// (style 2: OK and Cancel, style 3: Yes and No). Building it shows it and waits for an answer;
+// getReply() then tells which button was pressed, counted from 1, or 0 if it was closed.
+package com.mathworks.mwt.dialog;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Dialog;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+public class MWAlert extends Dialog {
+    private int fReply = 0;
+
+    public MWAlert(Frame parent, String title, String message, int style) {
+        super(parent, title, true);
+        add(new Label(message), BorderLayout.CENTER);
+        Panel buttons = new Panel(new FlowLayout(FlowLayout.CENTER));
+        String[] labels = style == 3 ? new String[] {"Yes", "No"}
+                : style == 2 ? new String[] {"OK", "Cancel"} : new String[] {"OK"};
+        for (int i = 0; i < labels.length; i++) {
+            final int reply = i + 1;
+            Button b = new Button(labels[i]);
+            b.addActionListener(e -> {
+                fReply = reply;
+                dispose();
+            });
+            buttons.add(b);
+        }
+        add(buttons, BorderLayout.SOUTH);
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                dispose();
+            }
+        });
+        pack();
+        setLocationRelativeTo(parent);
+        setVisible(true);
+    }
+
+    public int getReply() {
+        return fReply;
+    }
+}
