@@ -6,15 +6,18 @@ package com.mathworks.mwt.dialog;
 import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.concurrent.CountDownLatch;
 
 public class MWAlert extends Dialog {
     private int fReply = 0;
+    private final CountDownLatch fAnswered = new CountDownLatch(1);
 
     public MWAlert(Frame parent, String title, String message, int style) {
         super(parent, title, true);
@@ -39,7 +42,21 @@ public class MWAlert extends Dialog {
         });
         pack();
         setLocationRelativeTo(parent);
-        setVisible(true);
+        if (EventQueue.isDispatchThread()) {
+            setVisible(true);
+        } else {
+            EventQueue.invokeLater(() -> setVisible(true));
+            try {
+                fAnswered.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public void dispose() {
+        super.dispose();
+        fAnswered.countDown();
     }
 
     public int getReply() {
