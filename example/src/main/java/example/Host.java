@@ -1,14 +1,23 @@
 package example;
 
 import com.mathworks.jmi.Matlab;
+import com.mathworks.jmi.bean.UDDObject;
+import com.mathworks.mwswing.SynchronousInvokeUtility;
 import com.mathworks.page.basicfit.DataStatistics;
 import com.mathworks.page.basicfit.SaveCurve;
 import com.mathworks.page.basicfit.SaveEquation;
 import com.mathworks.page.basicfit.SaveStatistics;
+import com.mathworks.page.cmapeditor.CMEditor;
+import com.mathworks.page.cmapeditor.MLQue;
 
+import java.awt.Color;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.swing.JColorChooser;
+import javax.swing.SwingUtilities;
 
 /**
  * The host's part: sets up the host stand-in for one job and calls its start class the way the
@@ -57,8 +66,11 @@ public class Host {
             case "dataStats":
                 DataStatistics.showDataStats(FIGURE);
                 break;
+            case "colormap":
+                colormap();
+                break;
             default:
-                System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats");
+                System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }
     }
 
@@ -267,5 +279,176 @@ public class Host {
             ss += r * r;
         }
         return Math.sqrt(ss);
+    }
+
+    /**
+     * The colormap editor on a figure holding an axes with a surface. The host gives the editor
+     * the figure's map and the axes' color limits, and applies each request the editor posts.
+     */
+    private static void colormap() {
+        UDDObject figure = new UDDObject("figure", null);
+        UDDObject axes = new UDDObject("axes", figure);
+        UDDObject surface = new UDDObject("surface", axes);
+        double[][] z = new double[20][20];
+        for (int i = 0; i < 20; i++) {
+            for (int j = 0; j < 20; j++) {
+                z[i][j] = 3 * Math.sin(i / 3.0) * Math.cos(j / 4.0);
+            }
+        }
+        surface.setPropertyValue("CData", z);
+        figure.setPropertyValue("Colormap", standardMap(MLQue.PARULA, 64));
+        axes.setPropertyValue("CLim", dataRange(axes));
+        figure.addObjectPropertyChangeListener("Colormap", e -> System.out.println(
+                "host: figure Colormap = " + showMap((double[][]) e.getNewValue())));
+        axes.addObjectPropertyChangeListener("CLim", e -> System.out.println(
+                "host: axes CLim = " + Arrays.toString((double[]) e.getNewValue())));
+
+        CMEditor editor = new CMEditor();
+        editor.setFigure(figure);
+        editor.setCurrentObject(surface);
+        editor.init();
+        editor.setVisible();
+        // Runs after init has built the editor.
+        SynchronousInvokeUtility.queueSynchronousEvent(new SynchronousInvokeUtility.SynchronousEventAdapter(() -> {
+            editor.getModel().setBestColorMapModel((double[][]) figure.getPropertyValue("Colormap"));
+            editor.getModel().setColorLimits((double[]) axes.getPropertyValue("CLim"));
+            editor.setCurrentItemLabel("surface in figure 1");
+            editor.enableResetAxes(true);
+            editor.getMatlabQue().getCallback().addListener(Host::cmapRequest);
+        }));
+    }
+
+    /** Applies one request of a colormap editor, on the host thread. */
+    private static void cmapRequest(Object request) {
+        CMEditor editor = (CMEditor) read(request, "getEditor");
+        double[][] args = (double[][]) read(request, "getArguments");
+        UDDObject figure = (UDDObject) editor.getFigure();
+        UDDObject axes = ((UDDObject) editor.getCurrentObject()).getParent();
+        int operation = (Integer) read(request, "getOperation");
+        switch (operation) {
+            case MLQue.CMAP_UPDATE:
+                figure.setPropertyValue("Colormap", args);
+                break;
+            case MLQue.CLIM_UPDATE:
+                axes.setPropertyValue("CLim", args[0].clone());
+                break;
+            case MLQue.CMAP_STD: {
+                double[][] map = standardMap((int) args[0][0], (Integer) read(request, "getResultSize"));
+                System.out.println("host: standard colormap " + (int) args[0][0] + " of " + map.length + " colors");
+                SwingUtilities.invokeLater(() -> MLQue.finished(MLQue.CMAP_STD, map, editor));
+                break;
+            }
+            case MLQue.CHOOSE_COLOR:
+                SwingUtilities.invokeLater(() -> {
+                    Color c = JColorChooser.showDialog(null, "Color",
+                            new Color((float) args[0][0], (float) args[0][1], (float) args[0][2]));
+                    if (c != null) {
+                        double[] rgb = {c.getRed() / 255.0, c.getGreen() / 255.0, c.getBlue() / 255.0};
+                        System.out.println("host: chosen color " + Arrays.toString(rgb));
+                        MLQue.finished(MLQue.CHOOSE_COLOR, rgb, editor);
+                    }
+                });
+                break;
+            case MLQue.RESET_ALL_AXES:
+            case MLQue.RESET_CURRENT_AXES:
+                for (UDDObject a : figure.getChildren()) {
+                    if (a == axes || operation == MLQue.RESET_ALL_AXES) {
+                        a.setPropertyValue("CLim", dataRange(a));
+                    }
+                }
+                double[] clim = (double[]) axes.getPropertyValue("CLim");
+                SwingUtilities.invokeLater(() -> editor.getModel().setColorLimits(clim));
+                break;
+            case MLQue.CMAP_EDITOR_OFF:
+                System.out.println("host: colormap editor off");
+                editor.close();
+                break;
+            default:
+                System.out.println("host: colormap editor request " + operation + " ignored");
+        }
+    }
+
+    /** The host reads a posted request through its getters, by name. */
+    private static Object read(Object request, String getter) {
+        try {
+            Method m = request.getClass().getMethod(getter);
+            m.setAccessible(true);
+            return m.invoke(request);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The smallest and largest color data of the axes' surfaces. */
+    private static double[] dataRange(UDDObject axes) {
+        double[] range = {Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY};
+        for (UDDObject s : axes.getChildren()) {
+            for (double[] row : (double[][]) s.getPropertyValue("CData")) {
+                for (double v : row) {
+                    range[0] = Math.min(range[0], v);
+                    range[1] = Math.max(range[1], v);
+                }
+            }
+        }
+        return range;
+    }
+
+    /** Every eighth color of a map, as #rrggbb. */
+    private static String showMap(double[][] map) {
+        StringBuilder s = new StringBuilder(map.length + " colors:");
+        for (int i = 0; i < map.length; i += 8) {
+            s.append(String.format(" #%02x%02x%02x", Math.round(map[i][0] * 255),
+                    Math.round(map[i][1] * 255), Math.round(map[i][2] * 255)));
+        }
+        return s.toString();
+    }
+
+    /** The 27 colors whose red, green and blue are each 0, 0.5 or 1. */
+    private static double[][] cube() {
+        double[][] c = new double[27][];
+        for (int i = 0; i < 27; i++) {
+            c[i] = new double[] {i % 3 / 2.0, i / 3 % 3 / 2.0, i / 9 / 2.0};
+        }
+        return c;
+    }
+
+    /**
+     * A standard map of n colors, by the editor's map index. It ramps evenly through the map's
+     * colors, except colorcube, flag, lines and prism, which repeat them entry by entry.
+     */
+    private static double[][] standardMap(int which, int n) {
+        double[][][] all = {
+            {{1, 0, 0}, {1, 1, 0}}, // autumn
+            {{0, 0, 0}, {0.3, 0.3, 0.42}, {0.65, 0.78, 0.78}, {1, 1, 1}}, // bone
+            cube(), // colorcube
+            {{0, 1, 1}, {1, 0, 1}}, // cool
+            {{0, 0, 0}, {1, 0.78, 0.5}}, // copper
+            {{1, 0, 0}, {1, 1, 1}, {0, 0, 1}, {0, 0, 0}}, // flag
+            {{0, 0, 0}, {1, 1, 1}}, // gray
+            {{0, 0, 0}, {1, 0, 0}, {1, 1, 0}, {1, 1, 1}}, // hot
+            {{1, 0, 0}, {1, 1, 0}, {0, 1, 0}, {0, 1, 1}, {0, 0, 1}, {1, 0, 1}, {1, 0, 0}}, // hsv
+            {{0, 0, 0.5}, {0, 0, 1}, {0, 1, 1}, {1, 1, 0}, {1, 0, 0}, {0.5, 0, 0}}, // jet
+            {{0.2, 0.4, 0.8}, {0.9, 0.5, 0.1}, {0.3, 0.7, 0.3}, {0.8, 0.2, 0.3}, {0.5, 0.3, 0.7}}, // lines
+            {{0.2, 0.15, 0.55}, {0.1, 0.45, 0.85}, {0.1, 0.7, 0.7}, {0.6, 0.75, 0.3}, {1, 0.95, 0.1}}, // parula
+            {{0.1, 0, 0}, {0.75, 0.5, 0.5}, {0.9, 0.9, 0.7}, {1, 1, 1}}, // pink
+            {{1, 0, 0}, {1, 0.5, 0}, {1, 1, 0}, {0, 1, 0}, {0, 0, 1}, {0.7, 0, 1}}, // prism
+            {{1, 0, 1}, {1, 1, 0}}, // spring
+            {{0, 0.5, 0.4}, {1, 1, 0.4}}, // summer
+            {{1, 1, 1}, {1, 1, 1}}, // white
+            {{0, 0, 1}, {0, 1, 0.5}}, // winter
+        };
+        double[][] colors = all[which];
+        boolean repeat = which == MLQue.COLORCUBE || which == MLQue.FLAG || which == MLQue.LINES
+                || which == MLQue.PRISM;
+        double[][] map = new double[n][];
+        for (int i = 0; i < n; i++) {
+            double t = i * (colors.length - 1) / (double) Math.max(1, n - 1);
+            int k = Math.min((int) t, colors.length - 2);
+            map[i] = repeat ? colors[i % colors.length].clone() : new double[] {
+                colors[k][0] + (t - k) * (colors[k + 1][0] - colors[k][0]),
+                colors[k][1] + (t - k) * (colors[k + 1][1] - colors[k][1]),
+                colors[k][2] + (t - k) * (colors[k + 1][2] - colors[k][2])};
+        }
+        return map;
     }
 }

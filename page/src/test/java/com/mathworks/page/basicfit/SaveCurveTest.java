@@ -29,7 +29,7 @@ public class SaveCurveTest {
 
     @After
     public void close() {
-        dialog.closeSaveCurve();
+        onEdt(dialog::closeSaveCurve);
     }
 
     private void save(String fitName, String normName) {
