@@ -23,8 +23,8 @@ public class SaveCurveTest {
         host = new SaveHost();
         dialog = new SaveCurve(7, 2);
         fields = all(dialog, MWTextField.class);
-        waitFor("default names", () -> "fitA".equals(fields.get(0).getText()));
-        assertEquals("fitB", fields.get(1).getText());
+        waitFor("default names", () -> "fitA".equals(fields.get(0).getText())
+                && "fitB".equals(fields.get(1).getText()));
     }
 
     @After

@@ -17,8 +17,8 @@ public class SaveEquationTest {
         Matlab.WORKSPACE.put("fx", 0);
         SaveEquation dialog = new SaveEquation(5);
         List<MWTextField> fields = all(dialog, MWTextField.class);
-        waitFor("default names", () -> "resultsA".equals(fields.get(0).getText()));
-        assertEquals("resultsB", fields.get(1).getText());
+        waitFor("default names", () -> "resultsA".equals(fields.get(0).getText())
+                && "resultsB".equals(fields.get(1).getText()));
         fields.get(0).setText("x");
         fields.get(1).setText("fx");
         click(button(dialog, "OK"));

@@ -18,7 +18,8 @@ public class SaveStatisticsTest {
         Matlab.WORKSPACE.put("ys", 0);
         SaveStatistics dialog = new SaveStatistics(4);
         List<MWTextField> fields = all(dialog, MWTextField.class);
-        waitFor("default names", () -> "datastatsA".equals(fields.get(0).getText()));
+        waitFor("default names", () -> "datastatsA".equals(fields.get(0).getText())
+                && "datastatsB".equals(fields.get(1).getText()));
         fields.get(0).setText("xs");
         fields.get(1).setText("ys");
         click(button(dialog, "OK"));
