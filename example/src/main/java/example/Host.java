@@ -25,15 +25,16 @@ import javax.swing.SwingUtilities;
  */
 public class Host {
 
-    private static final double FIGURE = 1;
-    private static final double[] SERIES = {2, 3};
-    private static final String[] SERIES_NAMES = {"data 1", "data 2"};
+    static final double FIGURE = 1;
+    /** The figure's series, by handle, and their names; the dataStats job adds and deletes some. */
+    static double[] SERIES = {2, 3};
+    static String[] SERIES_NAMES = {"data 1", "data 2"};
     private static final String[] STATS = {"min", "max", "mean", "median", "std", "range"};
 
     /** x and y data of each series, by handle. */
-    private static final Map<Double, double[][]> DATA = new LinkedHashMap<>();
+    static final Map<Double, double[][]> DATA = new LinkedHashMap<>();
     /** The statistics lines plotted in the figure: "series x|y stat". */
-    private static final Map<String, Double> PLOTTED = new LinkedHashMap<>();
+    static final Map<String, Double> PLOTTED = new LinkedHashMap<>();
 
     public static void main(String[] args) {
         double[] x = new double[10];
@@ -64,7 +65,7 @@ public class Host {
                 new SaveStatistics(SERIES[0]);
                 break;
             case "dataStats":
-                DataStatistics.showDataStats(FIGURE);
+                DataStatsEvents.follow(DataStatistics.showDataStats(FIGURE));
                 break;
             case "colormap":
                 colormap();
@@ -188,7 +189,7 @@ public class Host {
     }
 
     /** The x and y statistics of a series as text, and which of them are plotted. */
-    private static Object[] update(double series) {
+    static Object[] update(double series) {
         double[][] d = DATA.get(series);
         String[][] text = new String[2][];
         double[][] plotted = new double[2][STATS.length - 1];

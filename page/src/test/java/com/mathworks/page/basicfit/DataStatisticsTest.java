@@ -20,8 +20,8 @@ import org.junit.Test;
 
 public class DataStatisticsTest {
     private final List<Object[]> calls = new CopyOnWriteArrayList<>();
-    /** Plotted statistics lines: [series 2 or 3][x 0 or y 1][row]. */
-    private final double[][][] plotted = new double[4][2][5];
+    /** Plotted statistics lines: [series 2 to 4][x 0 or y 1][row]. */
+    private final double[][][] plotted = new double[5][2][5];
 
     @Before
     public void host() {
@@ -111,6 +111,54 @@ public class DataStatisticsTest {
         check(box(table, 2, 3), false);
         settle();
         assertArrayEquals(new Object[] {"bfitplotdatastats", 3.0, "mean", "y", 0}, calls.get(calls.size() - 1));
+        onEdt(frame::dispose);
+    }
+
+    @Test
+    public void addedSeriesIsShownAndRemovingItShowsTheOneBefore() {
+        Frame frame = open(13);
+        DataStatistics ds = DataStatistics.showDataStats(13);
+        MWChoice choice = all(frame, MWChoice.class).get(0);
+        MWListbox table = all(frame, MWListbox.class).get(0);
+        Object[] c = update(4);
+        Matlab.whenMatlabReady(() -> ds.addData(new Object[] {2.0, 3.0, 4.0},
+                new String[] {"line A", "line B", "line C"}, 3,
+                (String[]) c[0], (String[]) c[1], (double[]) c[2], (double[]) c[3]));
+        settle();
+        assertEquals(3, choice.getItemCount());
+        assertEquals("line C", choice.getSelectedItem());
+        assertEquals("y4.1", table.getCellData(1, 2));
+
+        Object[] b = update(3);
+        Matlab.whenMatlabReady(() -> ds.removeData(new Object[] {2.0, 3.0}, new String[] {"line A", "line B"}, 2,
+                (String[]) b[0], (String[]) b[1], (double[]) b[2], (double[]) b[3]));
+        settle();
+        assertEquals(2, choice.getItemCount());
+        assertEquals("line B", choice.getSelectedItem());
+        assertEquals("x3.0", table.getCellData(0, 0));
+        assertTrue(box(table, 2, 3).getState());
+        // The shown series is the one a check plots on.
+        check(box(table, 0, 1), true);
+        settle();
+        assertArrayEquals(new Object[] {"bfitplotdatastats", 3.0, "min", "x", 1}, calls.get(calls.size() - 1));
+        onEdt(frame::dispose);
+    }
+
+    @Test
+    public void removingTheLastSeriesClearsAndDisablesTheWindow() {
+        Frame frame = open(14);
+        DataStatistics ds = DataStatistics.showDataStats(14);
+        MWListbox table = all(frame, MWListbox.class).get(0);
+        check(box(table, 1, 1), true);
+        settle();
+        Matlab.whenMatlabReady(() -> ds.removeData(new Object[0], new String[0], 0, null, null, null, null));
+        settle();
+        assertEquals(0, all(frame, MWChoice.class).get(0).getItemCount());
+        assertEquals("", table.getCellData(0, 0));
+        assertEquals("", table.getCellData(5, 2));
+        assertFalse(box(table, 1, 1).getState());
+        assertFalse(box(table, 1, 1).isEnabled());
+        assertFalse(button(frame, "Save to workspace...").isEnabled());
         onEdt(frame::dispose);
     }
 }
