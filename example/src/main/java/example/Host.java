@@ -70,6 +70,9 @@ public class Host {
             case "colormap":
                 colormap();
                 break;
+            case "panel":
+                PanelJobs.panel(args);
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }

@@ -28,6 +28,13 @@ public class Matlab {
 
     private static volatile Thread sHostThread;
 
+    /** The message of the last error a host function raised, as the built-in lasterr answers. */
+    private static volatile String sLastError = "";
+
+    static {
+        define("lasterr", (args, nargout) -> sLastError);
+    }
+
     private static final ExecutorService HOST = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "host");
         t.setDaemon(true);
@@ -57,6 +64,31 @@ public class Matlab {
     /** Queues work to run on the host thread once the host is ready. */
     public static void whenMatlabReady(Runnable r) {
         HOST.execute(r);
+    }
+
+    /** Queues work to run on the host thread once it has finished what is queued before. */
+    public static void whenMatlabIdle(Runnable r) {
+        HOST.execute(r);
+    }
+
+    /** Queues a request; the listener is told its answer, or that it failed, on the host thread. */
+    public void feval(String name, Object[] args, int nargout, MatlabListener listener) {
+        HOST.execute(() -> {
+            Object result = null;
+            Exception error = null;
+            try {
+                result = call(name, args, nargout);
+                if (result == null && !FUNCTIONS.containsKey(name)) {
+                    error = new IllegalStateException("no function " + name);
+                }
+            } catch (Exception e) {
+                System.out.println("host: error in " + name + ": " + e);
+                error = e;
+            }
+            if (listener != null) {
+                listener.matlabEvent(new MatlabEvent(result, error));
+            }
+        });
     }
 
     public static Object mtFeval(String name, Object[] args, int nargout) throws Exception {
@@ -95,7 +127,12 @@ public class Matlab {
             System.out.println("host: no function " + name);
             return null;
         }
-        return f.call(args, nargout);
+        try {
+            return f.call(args, nargout);
+        } catch (Exception e) {
+            sLastError = e.getMessage();
+            throw e;
+        }
     }
 
     private static String show(Object value) {

@@ -6,6 +6,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,7 +48,16 @@ public class UDDObject {
         fListeners.firePropertyChange(name, old, value);
     }
 
+    /** The names of the properties the object holds, in alphabetical order. */
+    public String[] getPropertyNames() {
+        return new TreeSet<>(fProperties.keySet()).toArray(new String[0]);
+    }
+
     public void addObjectPropertyChangeListener(String name, PropertyChangeListener listener) {
         fListeners.addPropertyChangeListener(name, listener);
+    }
+
+    public void removeObjectPropertyChangeListener(String name, PropertyChangeListener listener) {
+        fListeners.removePropertyChangeListener(name, listener);
     }
 }

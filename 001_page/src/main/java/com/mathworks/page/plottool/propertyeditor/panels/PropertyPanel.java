@@ -309,12 +309,12 @@ public class PropertyPanel extends MJPanel implements IPropertyPanel, Customizer
 
     // Creates the "additional buttons panel", which holds the Inspector button
     // Button is assumed to be the first added button
-    protected JPanel createButtonPanel() {
+    protected MJPanel createButtonPanel() {
         // The default has only the Inspector button.
         return createButtonPanel(false);
     }
 
-    protected JPanel createButtonPanel(boolean showRefreshButton)
+    protected MJPanel createButtonPanel(boolean showRefreshButton)
     {
         fOptionsBtn = createButton(PropertyEditorResources.getBundle().getString("button.inspector"), "InspectorButton");
         

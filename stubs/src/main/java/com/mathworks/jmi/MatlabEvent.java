@@ -1,0 +1,21 @@
+// Stand-in for the host's evaluation interface: the end of a request, with its answer or, when it
+// failed, the error.
+package com.mathworks.jmi;
+
+public class MatlabEvent {
+    private final Object fResult;
+    private final Exception fException;
+
+    public MatlabEvent(Object result, Exception exception) {
+        fResult = result;
+        fException = exception;
+    }
+
+    public Object getResult() {
+        return fResult;
+    }
+
+    public Exception getException() {
+        return fException;
+    }
+}

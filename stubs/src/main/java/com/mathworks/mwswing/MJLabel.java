@@ -1,0 +1,10 @@
+// Stand-in for the host's Swing library: a label.
+package com.mathworks.mwswing;
+
+import javax.swing.JLabel;
+
+public class MJLabel extends JLabel {
+    public MJLabel(String text) {
+        super(text);
+    }
+}

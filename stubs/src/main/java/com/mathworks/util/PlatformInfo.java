@@ -1,0 +1,14 @@
+// Stand-in for the host's utilities: which platform the program runs on.
+package com.mathworks.util;
+
+public class PlatformInfo {
+    private static final String OS = System.getProperty("os.name", "").toLowerCase();
+
+    public static boolean isMacintosh() {
+        return OS.startsWith("mac");
+    }
+
+    public static boolean isWindows() {
+        return OS.startsWith("windows");
+    }
+}
