@@ -73,6 +73,15 @@ public class Host {
             case "panel":
                 PanelJobs.panel(args);
                 break;
+            case "copyOptions":
+                PrefsJobs.copyOptions();
+                break;
+            case "figureStyle":
+                PrefsJobs.figureStyle();
+                break;
+            case "plotEditPrefs":
+                PrefsJobs.plotEditPrefs();
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }

@@ -4,6 +4,7 @@
 // from variable name to value.
 package com.mathworks.jmi;
 
+import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.mwt.message.MWLooper;
 
 import java.lang.reflect.Array;
@@ -33,6 +34,9 @@ public class Matlab {
 
     static {
         define("lasterr", (args, nargout) -> sLastError);
+        // Built-ins on graphics handles: get(handle, property).
+        define("get", (a, nargout) -> UDDObject.fromHandle(((Number) a[0]).doubleValue())
+                .getPropertyValue((String) a[1]));
     }
 
     private static final ExecutorService HOST = Executors.newSingleThreadExecutor(r -> {
@@ -93,6 +97,16 @@ public class Matlab {
 
     public static Object mtFeval(String name, Object[] args, int nargout) throws Exception {
         return onHostThread(() -> call(name, args, nargout));
+    }
+
+    /** A property of a graphics object, read on the host thread. */
+    public static Object mtGet(double handle, String property) throws Exception {
+        return mtFeval("get", new Object[] {handle, property}, 1);
+    }
+
+    /** Calls a host function on the host thread and waits for its answer. */
+    public Object feval(String name, Object[] args) throws Exception {
+        return mtFeval(name, args, 1);
     }
 
     /** Like mtFeval, and an error is also printed to the console. */

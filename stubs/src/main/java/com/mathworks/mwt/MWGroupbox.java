@@ -1,4 +1,5 @@
-// Stand-in for the host's window library: a panel framed by an etched line with a title.
+// Stand-in for the host's window library: a panel framed by an etched line with a title. Its
+// margins lie between the frame and the contents.
 package com.mathworks.mwt;
 
 import java.awt.Color;
@@ -8,14 +9,29 @@ import java.awt.Insets;
 
 public class MWGroupbox extends MWPanel {
     private final String fTitle;
+    private Insets fMargins = new Insets(4, 4, 4, 4);
 
     public MWGroupbox(String title) {
         fTitle = title;
     }
 
+    public MWGroupbox(String title, int margin) {
+        this(title);
+        fMargins = new Insets(margin, margin, margin, margin);
+    }
+
+    public Insets getMargins() {
+        return (Insets) fMargins.clone();
+    }
+
+    public void setMargins(Insets margins) {
+        fMargins = (Insets) margins.clone();
+        invalidate();
+    }
+
     public Insets getInsets() {
         int top = getFontMetrics(getFont()).getHeight();
-        return new Insets(top + 4, 8, 8, 8);
+        return new Insets(top + fMargins.top, 4 + fMargins.left, 4 + fMargins.bottom, 4 + fMargins.right);
     }
 
     public void paint(Graphics g) {

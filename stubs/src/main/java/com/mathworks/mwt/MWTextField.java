@@ -3,8 +3,25 @@ package com.mathworks.mwt;
 
 import com.mathworks.mwt.text.MWTextComponent;
 
+import java.awt.Dimension;
+
 public class MWTextField extends MWTextComponent {
+    /** The space below the text, in pixels, that the field starts with. */
+    private static final int DEFAULT_BOTTOM_MARGIN = 2;
+    private int fBottomMargin = DEFAULT_BOTTOM_MARGIN;
+
     public MWTextField(int columns) {
         super(columns);
+    }
+
+    public void setBottomMargin(int margin) {
+        fBottomMargin = margin;
+        invalidate();
+    }
+
+    public Dimension getPreferredSize() {
+        Dimension d = super.getPreferredSize();
+        d.height += fBottomMargin - DEFAULT_BOTTOM_MARGIN;
+        return d;
     }
 }

@@ -14,4 +14,20 @@ public class Prefs {
     public static void setIntegerPref(String key, int value) {
         STORE.putInt(key, value);
     }
+
+    public static boolean getBooleanPref(String key, boolean defaultValue) {
+        return STORE.getBoolean(key, defaultValue);
+    }
+
+    public static void setBooleanPref(String key, boolean value) {
+        STORE.putBoolean(key, value);
+    }
+
+    public static String getStringPref(String key, String defaultValue) {
+        return STORE.get(key, defaultValue);
+    }
+
+    public static void setStringPref(String key, String value) {
+        STORE.put(key, value);
+    }
 }

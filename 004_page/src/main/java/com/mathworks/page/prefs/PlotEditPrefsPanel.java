@@ -1,7 +1,11 @@
 package com.mathworks.page.prefs;
 
+import com.mathworks.mwt.MWCheckbox;
 import com.mathworks.mwt.MWPanel;
 import com.mathworks.services.Prefs;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 /**
  * PlotEditPrefsPanel is a helper class for setting and getting values
@@ -34,6 +38,23 @@ public class PlotEditPrefsPanel extends MWPanel {
     }
     
     private void initializePrefsPanel() {
+        final MWCheckbox immediateApply = new MWCheckbox("Apply changes immediately");
+        immediateApply.setState(getPropeditImmediateApply());
+        immediateApply.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                setPropeditImmediateApply(immediateApply.getState());
+            }
+        });
+        add(immediateApply);
+
+        final MWCheckbox undo = new MWCheckbox("Show undo button");
+        undo.setState(getPropeditUndo());
+        undo.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                setPropeditUndo(undo.getState());
+            }
+        });
+        add(undo);
     }
         
     /**

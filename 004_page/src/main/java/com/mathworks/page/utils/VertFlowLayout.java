@@ -12,7 +12,7 @@ import java.awt.Insets;
  * RIGHT or TRAILING at the right); with fill, every component takes the full width.
  */
 public class VertFlowLayout extends FlowLayout {
-    private final boolean fFill;
+    private boolean fFill;
 
     public VertFlowLayout() {
         this(LEADING, 5, 5, false);
@@ -28,6 +28,11 @@ public class VertFlowLayout extends FlowLayout {
 
     private VertFlowLayout(int align, int hgap, int vgap, boolean fill) {
         super(align, hgap, vgap);
+        fFill = fill;
+    }
+
+    /** With true, every component takes the full width. */
+    public void setMaximizeHorizontally(boolean fill) {
         fFill = fill;
     }
 

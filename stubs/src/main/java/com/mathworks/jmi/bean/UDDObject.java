@@ -1,5 +1,7 @@
 // Stand-in for the host's graphics objects: a bean of named properties with a type ("figure",
-// "axes", "surface" ...), a parent and children, and listeners on property changes.
+// "axes", "surface" ...), a parent and children, and listeners on property changes. Each object
+// has a handle, by which the host's functions find it: the root is 0, figures take the lowest
+// free whole number, other objects numbers with a fraction.
 package com.mathworks.jmi.bean;
 
 import java.beans.PropertyChangeListener;
@@ -11,6 +13,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UDDObject {
+    private static final Map<Double, UDDObject> HANDLES = new ConcurrentHashMap<>();
+    private static double sNextHandle = 100.0001;
+
+    /** The root of all graphics objects, handle 0; its CurrentFigure is the current figure. */
+    public static final UDDObject ROOT = new UDDObject("root", null);
+
+    private final double fHandle;
     private final String fType;
     private final UDDObject fParent;
     private final List<UDDObject> fChildren = new CopyOnWriteArrayList<>();
@@ -21,9 +30,29 @@ public class UDDObject {
     public UDDObject(String type, UDDObject parent) {
         fType = type;
         fParent = parent;
+        synchronized (HANDLES) {
+            double h = 0;
+            if (type.equals("figure")) {
+                for (h = 1; HANDLES.containsKey(h); h++) {
+                }
+            } else if (!type.equals("root")) {
+                h = sNextHandle++;
+            }
+            fHandle = h;
+            HANDLES.put(h, this);
+        }
         if (parent != null) {
             parent.fChildren.add(this);
         }
+    }
+
+    /** The object of a handle, or null if there is none. */
+    public static UDDObject fromHandle(double handle) {
+        return HANDLES.get(handle);
+    }
+
+    public double getHandle() {
+        return fHandle;
     }
 
     public String getType() {
