@@ -82,6 +82,18 @@ public class Host {
             case "plotEditPrefs":
                 PrefsJobs.plotEditPrefs();
                 break;
+            case "brushManager":
+                BrushJobs.brushManager();
+                break;
+            case "brushActions":
+                BrushJobs.brushActions();
+                break;
+            case "dragBrushed":
+                BrushJobs.dragBrushed();
+                break;
+            case "arrayBrushing":
+                BrushJobs.arrayBrushing();
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }

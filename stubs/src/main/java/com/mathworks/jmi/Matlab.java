@@ -8,6 +8,7 @@ import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.mwt.message.MWLooper;
 
 import java.lang.reflect.Array;
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -119,6 +120,11 @@ public class Matlab {
         }
     }
 
+    /** Evaluates the expression on the host thread through the host function eval. */
+    public void eval(String expression, MatlabListener listener) {
+        feval("eval", new Object[] {expression}, 0, listener);
+    }
+
     private static Object onHostThread(Callable<Object> request) throws Exception {
         if (Thread.currentThread() == sHostThread) {
             return request.call();
@@ -152,6 +158,9 @@ public class Matlab {
     private static String show(Object value) {
         if (value instanceof String) {
             return "'" + value + "'";
+        }
+        if (value instanceof Collection) {
+            value = ((Collection<?>) value).toArray();
         }
         if (value != null && value.getClass().isArray()) {
             StringBuilder s = new StringBuilder("[");

@@ -4,6 +4,9 @@ package com.mathworks.mwswing;
 import javax.swing.JLabel;
 
 public class MJLabel extends JLabel {
+    public MJLabel() {
+    }
+
     public MJLabel(String text) {
         super(text);
     }

@@ -20,6 +20,11 @@ public class Callback {
         fListeners.add(listener);
     }
 
+    /** Posts with no data. */
+    public void postCallback() {
+        postCallback(null);
+    }
+
     /** Hands the data to the host's listeners; with no listener it is only posted. */
     public void postCallback(final Object data) {
         Matlab.whenMatlabReady(() -> {

@@ -11,10 +11,10 @@ import com.mathworks.mwswing.MJAbstractAction;
 import com.mathworks.mwswing.MJPopupMenu;
 import com.mathworks.mwswing.MJToggleButton;
 import com.mathworks.mwswing.MJToolBar;
-import com.mathworks.mwswing.desk.DTClientAdapter;
-import com.mathworks.mwswing.desk.DTClientBase;
-import com.mathworks.mwswing.desk.DTClientEvent;
-import com.mathworks.mwswing.desk.DTClientProperty;
+import com.mathworks.widgets.desk.DTClientAdapter;
+import com.mathworks.widgets.desk.DTClientBase;
+import com.mathworks.widgets.desk.DTClientEvent;
+import com.mathworks.widgets.desk.DTClientProperty;
 import com.mathworks.page.datamgr.brushing.BrushingManager;
 import com.mathworks.widgets.spreadsheet.color.SingleColorTableModel;
 
@@ -94,11 +94,13 @@ public class ArrayEditorManager {
             return;
         }
 
-        // The action is enabled only when something is brushed. The step is skipped when nothing
-        // is stored under this key.
-        BrushRemoveAction action = (BrushRemoveAction)at.getClientProperty("brushcopy");
-        if (action != null) {
-            action.setEnabled(anyBrushed);
+        // The context menu's brushing actions are enabled only when something is brushed. The
+        // step is skipped before addContextMenus has stored them.
+        MJAbstractAction[] actions = (MJAbstractAction[])at.getClientProperty("brushcontextmenus");
+        if (actions != null) {
+            for (int i = 0; i < actions.length; i++) {
+                actions[i].setEnabled(anyBrushed);
+            }
         }
 
         SingleColorTableModel scoltm = (SingleColorTableModel)at.getClientProperty("colormodel");
