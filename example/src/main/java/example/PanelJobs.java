@@ -69,6 +69,7 @@ public class PanelJobs {
         UDDObject figure = new UDDObject("figure", null);
         UDDObject axes = new UDDObject("axes", figure);
         axes.setPropertyValue("YDir", "normal");
+        axes.setPropertyValue("DataAspectRatio", new double[] {1, 1, 1});
         axes.setPropertyValue("DataAspectRatioMode", "auto");
         UDDObject[] objects = {make(type, axes), make(type, axes)};
         differ(objects[1]);

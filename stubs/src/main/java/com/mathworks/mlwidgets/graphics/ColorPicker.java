@@ -79,8 +79,7 @@ public class ColorPicker extends JButton {
         JPanel swatches = new JPanel(new GridLayout(2, 8, 2, 2));
         for (Color c : COLORS) {
             JButton b = new JButton(new Swatch(c));
-            b.setToolTipText(String.format("[%.2g %.2g %.2g]", c.getRed() / 255.0, c.getGreen() / 255.0,
-                    c.getBlue() / 255.0));
+            b.setToolTipText("[" + num(c.getRed()) + " " + num(c.getGreen()) + " " + num(c.getBlue()) + "]");
             b.addActionListener(e -> {
                 menu.setVisible(false);
                 choose(c);
@@ -101,6 +100,11 @@ public class ColorPicker extends JButton {
             }
         }));
         return menu;
+    }
+
+    /** A color component as a fraction: 1, 0.5, 0.45 ... */
+    private static String num(int component) {
+        return component % 255 == 0 ? String.valueOf(component / 255) : String.format("%.2f", component / 255.0);
     }
 
     private static JMenuItem item(String text, ActionListener l) {
