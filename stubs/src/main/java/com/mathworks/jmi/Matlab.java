@@ -1,15 +1,22 @@
 // Stand-in for the host application's evaluation interface. The host's interpreter is not
 // rebuilt: every request runs, one at a time, on a single host thread, is printed as one line,
 // and is answered by a small Java function from the host-function table. The workspace is a map
-// from variable name to value.
+// from variable name to value. The built-ins get, set and ishandle read and write the graphics
+// objects of the handle table (jmi.bean.UDDObject); a handle argument may be a number, a double[],
+// an HGHandle, an object, or an array of these.
 package com.mathworks.jmi;
 
+import com.mathworks.hg.types.HGHandle;
 import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.mwt.message.MWLooper;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
@@ -33,11 +40,22 @@ public class Matlab {
     /** The message of the last error a host function raised, as the built-in lasterr answers. */
     private static volatile String sLastError = "";
 
+    /** Observers of workspace changes, with the event each registered for. */
+    private static final Map<CompletionObserver, Integer> OBSERVERS = new ConcurrentHashMap<>();
+
     static {
         define("lasterr", (args, nargout) -> sLastError);
-        // Built-ins on graphics handles: get(handle, property).
-        define("get", (a, nargout) -> UDDObject.fromHandle(((Number) a[0]).doubleValue())
-                .getPropertyValue((String) a[1]));
+        define("get", Matlab::get);
+        define("set", Matlab::set);
+        define("ishandle", (args, nargout) -> {
+            List<Object> handles = new ArrayList<>();
+            flatten(args[0], handles);
+            boolean[] valid = new boolean[handles.size()];
+            for (int i = 0; i < valid.length; i++) {
+                valid[i] = object(handles.get(i)) != null;
+            }
+            return valid;
+        });
     }
 
     private static final ExecutorService HOST = Executors.newSingleThreadExecutor(r -> {
@@ -136,7 +154,23 @@ public class Matlab {
         }
     }
 
+    /** The observer hears of each change the host's requests make to the workspace. */
+    public void registerInterest(int type, int event, CompletionObserver observer) {
+        OBSERVERS.put(observer, event);
+    }
+
     private static Object call(String name, Object[] args, int nargout) throws Exception {
+        Map<String, Object> before = new HashMap<>(WORKSPACE);
+        try {
+            return answer(name, args, nargout);
+        } finally {
+            if (!before.equals(WORKSPACE)) {
+                OBSERVERS.forEach((observer, event) -> observer.completed(event, null));
+            }
+        }
+    }
+
+    private static Object answer(String name, Object[] args, int nargout) throws Exception {
         StringBuilder line = new StringBuilder("host: ").append(name).append('(');
         for (int i = 0; args != null && i < args.length; i++) {
             line.append(i > 0 ? ", " : "").append(show(args[i]));
@@ -153,6 +187,141 @@ public class Matlab {
             sLastError = e.getMessage();
             throw e;
         }
+    }
+
+    /** get(h): all properties of each object; get(h, name): that property of each. */
+    private static Object get(Object[] args, int nargout) throws Exception {
+        UDDObject[] objects = objects(args[0]);
+        Object[] answers = new Object[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            if (args.length > 1) {
+                answers[i] = copy(properties(objects[i]).get(property(objects[i], (String) args[1])));
+            } else {
+                Map<String, Object> all = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                properties(objects[i]).forEach((n, v) -> all.put(n, copy(v)));
+                answers[i] = all;
+            }
+        }
+        return answers.length == 1 ? answers[0] : answers;
+    }
+
+    /**
+     * set(h): the values each property of each object may take (none for one that is not
+     * enumerated); set(h, name, value, ...): sets the properties of every object, in order. A
+     * text value of an enumerated property must be one of its values.
+     */
+    private static Object set(Object[] args, int nargout) throws Exception {
+        UDDObject[] objects = objects(args[0]);
+        if (args.length == 1) {
+            Object[] answers = new Object[objects.length];
+            for (int i = 0; i < objects.length; i++) {
+                Map<String, Object> options = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                for (String n : objects[i].getPropertyNames()) {
+                    options.put(n, objects[i].getPossibleValues(n));
+                }
+                answers[i] = options;
+            }
+            return answers.length == 1 ? answers[0] : answers;
+        }
+        for (UDDObject o : objects) {
+            for (int i = 1; i + 1 < args.length; i += 2) {
+                String n = property(o, (String) args[i]);
+                if (o.getPropertyValue(n) == null) {
+                    throw new Exception("The " + n + " property of the " + o.getType() + " class is read-only.");
+                }
+                Object value = args[i + 1];
+                String[] possible = o.getPossibleValues(n);
+                if (value instanceof String && possible.length > 0) {
+                    value = null;
+                    for (String p : possible) {
+                        if (p.equalsIgnoreCase((String) args[i + 1])) {
+                            value = p;
+                        }
+                    }
+                    if (value == null) {
+                        throw new Exception("Bad value '" + args[i + 1] + "' for the " + n + " property of the "
+                                + o.getType() + " class.");
+                    }
+                }
+                o.setPropertyValue(n, copy(value));
+            }
+        }
+        return null;
+    }
+
+    /** The object's stored properties with its type, parent and children, by name. */
+    private static Map<String, Object> properties(UDDObject o) {
+        Map<String, Object> all = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        for (String n : o.getPropertyNames()) {
+            all.put(n, o.getPropertyValue(n));
+        }
+        all.put("Type", o.getType());
+        all.put("Parent", o.getParent() == null ? new double[0] : new double[] {o.getParent().getHandle()});
+        UDDObject[] children = o.getChildren();
+        double[] handles = new double[children.length];
+        for (int i = 0; i < children.length; i++) {
+            handles[i] = children[i].getHandle();
+        }
+        all.put("Children", handles);
+        return all;
+    }
+
+    /** The object's own spelling of a property name given in any case. */
+    private static String property(UDDObject o, String name) throws Exception {
+        for (String n : properties(o).keySet()) {
+            if (n.equalsIgnoreCase(name)) {
+                return n;
+            }
+        }
+        throw new Exception("There is no " + name + " property on the " + o.getType() + " class.");
+    }
+
+    private static UDDObject[] objects(Object handles) throws Exception {
+        List<Object> all = new ArrayList<>();
+        flatten(handles, all);
+        UDDObject[] objects = new UDDObject[all.size()];
+        for (int i = 0; i < objects.length; i++) {
+            objects[i] = object(all.get(i));
+            if (objects[i] == null) {
+                throw new Exception("Invalid handle: " + show(all.get(i)));
+            }
+        }
+        return objects;
+    }
+
+    private static void flatten(Object value, List<Object> into) {
+        if (value != null && value.getClass().isArray()) {
+            for (int i = 0; i < Array.getLength(value); i++) {
+                flatten(Array.get(value, i), into);
+            }
+        } else {
+            into.add(value);
+        }
+    }
+
+    private static UDDObject object(Object handle) {
+        if (handle instanceof UDDObject) {
+            return (UDDObject) handle;
+        }
+        if (handle instanceof HGHandle) {
+            return UDDObject.fromHandle(((HGHandle) handle).getHandle());
+        }
+        return handle instanceof Number ? UDDObject.fromHandle(((Number) handle).doubleValue()) : null;
+    }
+
+    /** Values cross between the host and Java as copies, as they do in the host. */
+    private static Object copy(Object value) {
+        if (value instanceof Object[]) {
+            Object[] copy = ((Object[]) value).clone();
+            for (int i = 0; i < copy.length; i++) {
+                copy[i] = copy(copy[i]);
+            }
+            return copy;
+        }
+        if (value instanceof double[]) {
+            return ((double[]) value).clone();
+        }
+        return value;
     }
 
     private static String show(Object value) {

@@ -4,6 +4,9 @@ package com.mathworks.mwt;
 import java.awt.Frame;
 
 public class MWFrame extends Frame {
+    public MWFrame() {
+    }
+
     public MWFrame(String title) {
         super(title);
     }

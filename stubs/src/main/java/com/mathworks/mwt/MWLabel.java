@@ -7,4 +7,9 @@ public class MWLabel extends Label {
     public MWLabel(String text) {
         super(text);
     }
+
+    /** Alignment 0 left, 1 center, 2 right. */
+    public MWLabel(String text, int alignment) {
+        super(text, alignment);
+    }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the host's window library: a table of rows and columns with optional row and
 // column headers. A cell holds text, drawn by the table, or a component (a check box, a text
 // field) laid into the cell. A check box toggled by the user fires a ValueEvent for its cell;
-// components in a column whose style is not editable are disabled.
+// components in a column whose style is not editable are disabled. Unless selection is turned off
+// (mode 0), a click selects a row (with Control, adds or removes it when several may be selected),
+// and the item listeners hear of it; select does the same from code.
 package com.mathworks.mwt;
 
 import com.mathworks.mwt.table.Style;
@@ -16,13 +18,24 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.ItemSelectable;
 import java.awt.Panel;
+import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
-public class MWListbox extends Panel {
+public class MWListbox extends Panel implements ItemSelectable {
+
+    /** The table's data: its height is the number of rows. */
+    public class Data {
+        public int getHeight() {
+            return fRows.size();
+        }
+    }
 
     /** Header settings of the rows or of the columns. */
     public static class HeaderOptions {
@@ -49,7 +62,7 @@ public class MWListbox extends Panel {
 
     /** How cells may be selected: 0 none. */
     public static class SelectionOptions {
-        private int fMode;
+        private int fMode = 1;
 
         public void setMode(int mode) {
             fMode = mode;
@@ -72,10 +85,122 @@ public class MWListbox extends Panel {
     private int[] fWidths = new int[0];
     private int fExpandColumn = -1;
     private int fPreferredRows = 5;
+    private final TreeSet<Integer> fSelectedRows = new TreeSet<>();
+    private final List<ItemListener> fItemListeners = new ArrayList<>();
+    private boolean fMultiSelection;
 
     public MWListbox() {
         super(null);
         setBackground(Color.white);
+        addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent e) {
+                int row = (e.getY() - getInsets().top - headerHeight()) / getRowHeight(0);
+                if (fSelection.fMode == 0 || row < 0 || row >= fRows.size()) {
+                    return;
+                }
+                if (fMultiSelection && e.isControlDown() && fSelectedRows.contains(row)) {
+                    fSelectedRows.remove(row);
+                    fireItem(row, ItemEvent.DESELECTED);
+                } else {
+                    if (!(fMultiSelection && e.isControlDown())) {
+                        fSelectedRows.clear();
+                    }
+                    select(row, 0);
+                }
+                repaint();
+            }
+        });
+    }
+
+    public void setMultiSelection(boolean multiple) {
+        fMultiSelection = multiple;
+    }
+
+    public void addItemListener(ItemListener listener) {
+        fItemListeners.add(listener);
+    }
+
+    public void removeItemListener(ItemListener listener) {
+        fItemListeners.remove(listener);
+    }
+
+    public Object[] getSelectedObjects() {
+        List<Object> items = new ArrayList<>();
+        for (int row : fSelectedRows) {
+            items.add(getItem(row));
+        }
+        return items.toArray();
+    }
+
+    private void fireItem(int row, int state) {
+        ItemEvent event = new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, getItem(row), state);
+        for (ItemListener l : new ArrayList<>(fItemListeners)) {
+            l.itemStateChanged(event);
+        }
+    }
+
+    /** Selects the row (alone, unless several may be selected) and tells the item listeners. */
+    public void select(int row, int column) {
+        if (!fMultiSelection) {
+            fSelectedRows.clear();
+        }
+        fSelectedRows.add(row);
+        repaint();
+        fireItem(row, ItemEvent.SELECTED);
+    }
+
+    /** Selects the row alone, without telling the listeners. */
+    public void setSelectedIndex(int row) {
+        fSelectedRows.clear();
+        fSelectedRows.add(row);
+        repaint();
+    }
+
+    public void deselectAll() {
+        fSelectedRows.clear();
+        repaint();
+    }
+
+    /** The selected rows, in order. */
+    public int[] getSelectedRows() {
+        return fSelectedRows.stream().mapToInt(Integer::intValue).toArray();
+    }
+
+    public Data getData() {
+        return new Data();
+    }
+
+    public int getItemCount() {
+        return fRows.size();
+    }
+
+    /** The first cell of the row. */
+    public Object getItem(int row) {
+        return getCellData(row, 0);
+    }
+
+    public void removeItem(int row) {
+        for (Object cell : fRows.remove(row)) {
+            if (cell instanceof Component) {
+                remove((Component) cell);
+            }
+        }
+        TreeSet<Integer> selected = new TreeSet<>();
+        for (int r : fSelectedRows) {
+            if (r != row) {
+                selected.add(r > row ? r - 1 : r);
+            }
+        }
+        fSelectedRows.clear();
+        fSelectedRows.addAll(selected);
+        doLayout();
+        repaint();
+    }
+
+    public void removeAllItems() {
+        while (!fRows.isEmpty()) {
+            removeItem(fRows.size() - 1);
+        }
     }
 
     public void setColumnCount(int count) {
@@ -253,6 +378,10 @@ public class MWListbox extends Panel {
         g.setColor(Color.lightGray);
         g.fillRect(in.left, in.top, right - in.left, headerHeight());
         g.fillRect(in.left, in.top, headerWidth(), bottom - in.top);
+        g.setColor(new Color(184, 207, 229));
+        for (int r : fSelectedRows) {
+            g.fillRect(left, top + r * h, right - left, h);
+        }
         for (int c = 0, x = left; c < widths.length; x += widths[c], c++) {
             drawText(g, fColumnHeaders.get(c), x, in.top, widths[c], getCellStyle(-1, -1));
             for (int r = 0; r < fRows.size(); r++) {

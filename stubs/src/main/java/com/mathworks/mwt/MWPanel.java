@@ -3,9 +3,8 @@ package com.mathworks.mwt;
 
 import java.awt.Insets;
 import java.awt.LayoutManager;
-import java.awt.Panel;
 
-public class MWPanel extends Panel {
+public class MWPanel extends MWContainer {
     private Insets fInsets = new Insets(0, 0, 0, 0);
 
     public MWPanel() {

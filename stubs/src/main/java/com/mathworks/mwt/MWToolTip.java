@@ -1,5 +1,6 @@
 // Stand-in for the host's window library: a tip shown beside a component while the mouse rests
-// on it, at the given offset from the component's corner.
+// on it, at the given offset from the component's corner (below it by default). Its text may be
+// changed.
 package com.mathworks.mwt;
 
 import java.awt.Color;
@@ -14,10 +15,14 @@ import javax.swing.SwingUtilities;
 
 public class MWToolTip extends MouseAdapter {
     private final Component fComponent;
-    private final String fText;
+    private String fText;
     private final int fX;
     private final int fY;
     private Window fTip;
+
+    public MWToolTip(Component component, String text) {
+        this(component, text, 0, 0, 0, 0);
+    }
 
     public MWToolTip(Component component, String text, int x, int y, int width, int height) {
         fComponent = component;
@@ -25,6 +30,10 @@ public class MWToolTip extends MouseAdapter {
         fX = x + width;
         fY = y + height;
         component.addMouseListener(this);
+    }
+
+    public void setText(String text) {
+        fText = text;
     }
 
     public void mouseEntered(MouseEvent e) {

@@ -11,4 +11,9 @@ public class PlatformInfo {
     public static boolean isWindows() {
         return OS.startsWith("windows");
     }
+
+    /** 0 Macintosh, 1 Windows, 2 any other (Unix). */
+    public static int getPlatform() {
+        return isWindows() ? 1 : isMacintosh() ? 0 : 2;
+    }
 }

@@ -30,7 +30,7 @@ public class PropEditDialog extends PropertyEditor
         addPanel(panel);
     }
 
-    private void makeControls(MWPanel panel)
+    protected void makeControls(MWPanel panel)
     {
         // Action buttons sit along the bottom, and the edit group fills CENTER through addPanel.
         panel.setLayout(new BorderLayout(5, 5));

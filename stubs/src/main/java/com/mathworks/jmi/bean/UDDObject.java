@@ -1,7 +1,8 @@
 // Stand-in for the host's graphics objects: a bean of named properties with a type ("figure",
 // "axes", "surface" ...), a parent and children, and listeners on property changes. Each object
 // has a handle, by which the host's functions find it: the root is 0, figures take the lowest
-// free whole number, other objects numbers with a fraction.
+// free whole number, other objects numbers with a fraction. An enumerated property also holds the
+// values it may take.
 package com.mathworks.jmi.bean;
 
 import java.beans.PropertyChangeListener;
@@ -24,6 +25,7 @@ public class UDDObject {
     private final UDDObject fParent;
     private final List<UDDObject> fChildren = new CopyOnWriteArrayList<>();
     private final Map<String, Object> fProperties = new ConcurrentHashMap<>();
+    private final Map<String, String[]> fPossibleValues = new ConcurrentHashMap<>();
     private final PropertyChangeSupport fListeners = new PropertyChangeSupport(this);
 
     /** Creates an object of the type as the last child of the parent (null for none). */
@@ -82,11 +84,24 @@ public class UDDObject {
         return new TreeSet<>(fProperties.keySet()).toArray(new String[0]);
     }
 
+    /** The values an enumerated property may take; empty for any other property. */
+    public String[] getPossibleValues(String name) {
+        return fPossibleValues.getOrDefault(name, new String[0]).clone();
+    }
+
+    public void setPossibleValues(String name, String[] values) {
+        fPossibleValues.put(name, values.clone());
+    }
+
     public void addObjectPropertyChangeListener(String name, PropertyChangeListener listener) {
         fListeners.addPropertyChangeListener(name, listener);
     }
 
     public void removeObjectPropertyChangeListener(String name, PropertyChangeListener listener) {
         fListeners.removePropertyChangeListener(name, listener);
+    }
+
+    public String toString() {
+        return fType + " " + fHandle;
     }
 }
