@@ -51,6 +51,8 @@ public class ComboControl extends PropertyControl
                 return this;
             }
         });
+        // Moving through the open list with the keys chooses nothing until Enter.
+        fCombo.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
         fCombo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // An edited entry is also selected, which fires "comboBoxChanged" first.
