@@ -387,6 +387,7 @@ public class ArrayEditorManager {
                 addBrushingToolbarBtn(varName);
             }
         });
+        sArrayEditorCreateListenerExists = true;
 
         // do similar for existing editors
         Component[] clients = MatlabDesktopServices.getDesktop().getGroupMembers("Array Editor");
