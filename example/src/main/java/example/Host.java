@@ -94,6 +94,9 @@ public class Host {
             case "arrayBrushing":
                 BrushJobs.arrayBrushing();
                 break;
+            case "pageSetup":
+                PageSetupJobs.pageSetup();
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }

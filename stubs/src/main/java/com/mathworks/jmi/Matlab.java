@@ -338,6 +338,13 @@ public class Matlab {
             }
             return s.append(']').toString();
         }
+        if (value instanceof Map) {
+            StringBuilder s = new StringBuilder("{");
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                s.append(s.length() > 1 ? ", " : "").append(e.getKey()).append('=').append(show(e.getValue()));
+            }
+            return s.append('}').toString();
+        }
         return String.valueOf(value);
     }
 }

@@ -8,6 +8,16 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 
 public class MWChoice extends Choice {
+    /** Removes the item if the choice holds it; an item it does not hold is no error. */
+    public void remove(String item) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItem(i).equals(item)) {
+                remove(i);
+                return;
+            }
+        }
+    }
+
     public Dimension getPreferredSize() {
         Font font = getFont() != null ? getFont() : new Font(Font.DIALOG, Font.PLAIN, 12);
         FontMetrics fm = getFontMetrics(font);

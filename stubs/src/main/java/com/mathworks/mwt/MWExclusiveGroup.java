@@ -5,4 +5,7 @@ package com.mathworks.mwt;
 import java.awt.CheckboxGroup;
 
 public class MWExclusiveGroup extends CheckboxGroup {
+    public void setSelectedItem(MWCheckbox box) {
+        setSelectedCheckbox(box);
+    }
 }
