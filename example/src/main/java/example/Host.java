@@ -97,6 +97,12 @@ public class Host {
             case "pageSetup":
                 PageSetupJobs.pageSetup();
                 break;
+            case "textWidgets":
+                PropEditJobs.textWidgets();
+                break;
+            case "materialDialog":
+                PropEditJobs.materialDialog();
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }

@@ -38,8 +38,13 @@ public class PropertyEditor implements PropertyChangerBroker, MWCommandTarget
     public static final int OK = 3;
     public static final int APPLY = 4;
 
-    /** Tab panels live in this package, named after the object type: "text" uses TextPropEdit. */
-    private static final String PANEL_PACKAGE = "com.mathworks.page.propertyeditor.panels.hg.";
+    /**
+     * Tab panels are named after the object type, the inverse of PropEditTabPanel.getObjectType:
+     * "text" uses panels.hg.TextPropEdit, "pkg.name" uses panels.pkg.NamePropEdit or else
+     * pkg.NamePropEdit (so "basicfit.constline" finds basicfit.ConstlinePropEdit).
+     */
+    private static final String[] PANEL_PACKAGES = {"com.mathworks.page.propertyeditor.panels.",
+        "com.mathworks.page."};
 
     private static ResourceBundle fRes = ResourceBundle
             .getBundle("com.mathworks.page.propertyeditor.resources.RES_PropertyEditor");
@@ -209,17 +214,23 @@ public class PropertyEditor implements PropertyChangerBroker, MWCommandTarget
             }
             else
             {
-                String className = PANEL_PACKAGE + type.substring(0, 1).toUpperCase() + type.substring(1)
-                        + "PropEdit";
-                try
+                int dot = type.lastIndexOf('.');
+                String pack = dot < 0 ? "hg" : type.substring(0, dot);
+                String name = type.substring(dot + 1);
+                name = pack + "." + name.substring(0, 1).toUpperCase() + name.substring(1) + "PropEdit";
+                message = fRes.getString("nullpanel.message.no_panel") + type;
+                for(int i = 0; i < PANEL_PACKAGES.length; i++)
                 {
-                    return (PropEditTabPanel) Class.forName(className)
-                            .getConstructor(new Class[] {PropertyEnumChoices.class})
-                            .newInstance(new Object[] {choices});
-                }
-                catch(ClassNotFoundException e)
-                {
-                    message = fRes.getString("nullpanel.message.no_panel") + type;
+                    try
+                    {
+                        return (PropEditTabPanel) Class.forName(PANEL_PACKAGES[i] + name)
+                                .getConstructor(new Class[] {PropertyEnumChoices.class})
+                                .newInstance(new Object[] {choices});
+                    }
+                    catch(ClassNotFoundException e)
+                    {
+                        // try the next package
+                    }
                 }
             }
         }
@@ -296,8 +307,8 @@ public class PropertyEditor implements PropertyChangerBroker, MWCommandTarget
         else
             fActionQueue.dispatchActions(fBroker);
         setCommandEnabled(APPLY, false);
-        if(fSelected != null)
-            fSelected.initialize();
+        if(getSelectedPanel() != null)
+            getSelectedPanel().initialize();
     }
 
     public void insert(PropertyChanger changer)
@@ -307,8 +318,8 @@ public class PropertyEditor implements PropertyChangerBroker, MWCommandTarget
 
     public void initialize()
     {
-        if(fSelected != null)
-            fSelected.initialize();
+        if(getSelectedPanel() != null)
+            getSelectedPanel().initialize();
     }
 
     /** Shows the values in the pair in the shown panel, on the host thread. */
@@ -318,8 +329,8 @@ public class PropertyEditor implements PropertyChangerBroker, MWCommandTarget
         {
             public void run()
             {
-                if(fSelected != null)
-                    fSelected.initialize(values);
+                if(getSelectedPanel() != null)
+                    getSelectedPanel().initialize(values);
             }
         });
     }

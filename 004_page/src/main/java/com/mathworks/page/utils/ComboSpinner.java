@@ -66,7 +66,9 @@ public class ComboSpinner extends MWPanel {
             public void mousePressed(MouseEvent e) {
                 if (isEnabled()) {
                     double from = fField.getText().equals(MIXED) ? 0 : fValue;
-                    change(from + (e.getY() < fArrows.getHeight() / 2 ? fIncrement : -fIncrement));
+                    double to = from + (e.getY() < fArrows.getHeight() / 2 ? fIncrement : -fIncrement);
+                    // Steps of a tenth add up to 0.30000000000000004; ten decimals are kept.
+                    change(Math.rint(to * 1e10) / 1e10);
                 }
             }
         });

@@ -95,12 +95,12 @@ public abstract class HGPreview extends Canvas implements PropertyChanger {
                 double exponent = number("SpecularExponent", 10);
                 for (int step = 0; step < 20; step++) {
                     double t = step / 19.0;
-                    double shade = Math.min(1, ambient + diffuse * (1 - t));
-                    double spot = specular * Math.pow(1 - t, exponent / 2);
+                    double shade = Math.min(1, ambient + diffuse * t);
+                    double spot = specular * Math.pow(t, exponent / 2);
                     g.setColor(new Color(light(face.getRed(), shade, spot), light(face.getGreen(), shade, spot),
                             light(face.getBlue(), shade, spot)));
                     double inset = t * Math.min(w, h) / 2;
-                    g.fill(new RoundRectangle2D.Double(x + inset * 0.5, y + inset * 0.5, w - inset, h - inset,
+                    g.fill(new RoundRectangle2D.Double(x + inset * 0.3, y + inset * 0.3, w - inset, h - inset,
                             w * c[0], h * c[c.length - 1]));
                 }
             } else {

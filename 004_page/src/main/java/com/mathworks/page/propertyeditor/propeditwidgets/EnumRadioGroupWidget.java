@@ -7,6 +7,7 @@ import com.mathworks.page.utils.PropertyEnumChoices;
 
 import java.awt.CheckboxGroup;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -42,7 +43,7 @@ public class EnumRadioGroupWidget extends PropEditWidget implements ItemListener
     }
 
     public void setOrientation(int orientation) {
-        fGroup.setLayout(orientation == 2 ? new GridLayout(0, 1) : new GridLayout(1, 0));
+        fGroup.setLayout(orientation == 2 ? new GridLayout(0, 1) : new FlowLayout(FlowLayout.LEFT, 10, 0));
         fGroup.invalidate();
     }
 

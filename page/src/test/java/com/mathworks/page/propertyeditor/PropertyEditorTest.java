@@ -1,0 +1,35 @@
+package com.mathworks.page.propertyeditor;
+
+import static com.mathworks.page.Gui.*;
+import static org.junit.Assert.*;
+
+import com.mathworks.hg.types.HGHandle;
+import com.mathworks.jmi.bean.UDDObject;
+import com.mathworks.widgets.StyledTextLabel;
+
+import org.junit.Test;
+
+public class PropertyEditorTest {
+
+    private static HGHandle handle(UDDObject o) {
+        return new HGHandle(o.getHandle());
+    }
+
+    private static String message(PropertyEditor editor) {
+        return all(editor.getFrame(), StyledTextLabel.class).get(0).getText();
+    }
+
+    @Test
+    public void objectsWithoutATabPanelGetAMessageInTheSameWindow() {
+        UDDObject group = new UDDObject("hggroup", null);
+        UDDObject line = new UDDObject("line", null);
+        PropertyEditor editor = PropertyEditor.edit(new HGHandle[] {handle(group)}, true, true, null);
+        waitFor("the editor", () -> editor.getFrame().isShowing() && editor.getSelectedPanel() != null
+                && message(editor).equals("No editor for objects of type hggroup"));
+
+        assertSame(editor, PropertyEditor.edit(new HGHandle[] {handle(group), handle(line)}, true, false, null));
+        waitFor("the message", () -> message(editor).equals("The objects are of different types."));
+        click(button(editor.getFrame(), "Cancel"));
+        waitFor("the editor to close", () -> !editor.getFrame().isDisplayable());
+    }
+}
