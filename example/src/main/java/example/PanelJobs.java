@@ -53,6 +53,7 @@ public class PanelJobs {
         for (String[] p : panels) {
             PANELS.put(p[0], "com.mathworks.page.plottool.propertyeditor.panels." + p[1]);
         }
+        PANELS.putAll(PlotPanelJobs.PANELS);
     }
 
     /** Whether the host's objects use categorical values (the host's feature HGUsingMATLABClasses). */
@@ -67,12 +68,17 @@ public class PanelJobs {
         }
         defineHostFunctions(a.contains("mcos"));
         UDDObject figure = new UDDObject("figure", null);
-        UDDObject axes = new UDDObject("axes", figure);
+        UDDObject axes = UDDObject.create("axes", figure);
         axes.setPropertyValue("YDir", "normal");
         axes.setPropertyValue("DataAspectRatio", new double[] {1, 1, 1});
         axes.setPropertyValue("DataAspectRatioMode", "auto");
-        UDDObject[] objects = {make(type, axes), make(type, axes)};
-        differ(objects[1]);
+        UDDObject parent = PlotPanelJobs.parent(type, figure, axes);
+        UDDObject[] objects = {make(type, parent), make(type, parent)};
+        if (PlotPanelJobs.PANELS.containsKey(type)) {
+            PlotPanelJobs.differ(objects[1], type);
+        } else {
+            differ(objects[1]);
+        }
         for (int i = 0; i < objects.length; i++) {
             printChanges(objects[i], type + " " + (i + 1));
         }
@@ -103,6 +109,7 @@ public class PanelJobs {
      */
     static void defineHostFunctions(boolean categorical) {
         sCategorical = categorical;
+        PlotPanelJobs.defineHostFunctions(categorical);
         Matlab.define("feature", (args, nargout) ->
                 "HGUsingMATLABClasses".equals(args[0]) ? (sCategorical ? 1.0 : 0.0) : null);
         Matlab.define("ancestor", (args, nargout) -> {
@@ -137,6 +144,9 @@ public class PanelJobs {
 
     /** An object of the type as the host makes it, with the properties its panel edits. */
     static UDDObject make(String type, UDDObject parent) {
+        if (PlotPanelJobs.PANELS.containsKey(type)) {
+            return PlotPanelJobs.make(type, parent);
+        }
         UDDObject o = new UDDObject(type, parent);
         boolean scribe = !Arrays.asList("line", "patch", "text", "rectangle", "image", "surface").contains(type);
         if (!type.equals("legend") && !type.equals("image")) {

@@ -18,4 +18,9 @@ public class MatlabEvent {
     public Exception getException() {
         return fException;
     }
+
+    /** 0 when the request succeeded, 1 when it failed. */
+    public int getStatus() {
+        return fException == null ? 0 : 1;
+    }
 }

@@ -1,6 +1,7 @@
 package com.mathworks.page.plottool;
 
 import com.mathworks.jmi.Matlab;
+import com.mathworks.jmi.MatlabEvent;
 import com.mathworks.page.plottool.propertyeditor.PropertyEditorResources;
 
 import java.awt.Component;
@@ -27,6 +28,19 @@ public class ErrorHandler
             message = e.getMessage();
         }
         show(MessageFormat.format(PropertyEditorResources.getBundle().getString("error.matlab"), where, message), null);
+    }
+
+    /**
+     * Shows the error of a request that ended with the event, made at the given place.
+     */
+    public static void showMatlabError(String where, MatlabEvent event, Matlab matlab)
+    {
+        if (event.getException() == null || event.getException().getMessage() == null) {
+            showMatlabError(where, matlab);
+            return;
+        }
+        show(MessageFormat.format(PropertyEditorResources.getBundle().getString("error.matlab"), where,
+                event.getException().getMessage()), null);
     }
 
     /**

@@ -48,6 +48,18 @@ public class UDDObject {
         }
     }
 
+    /**
+     * Creates an object of the type as the host does: of the bean class the host has for that
+     * type (a class named after it, such as "axes"), or else a plain object.
+     */
+    public static UDDObject create(String type, UDDObject parent) {
+        try {
+            return (UDDObject) Class.forName(type).getConstructor(UDDObject.class).newInstance(parent);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return new UDDObject(type, parent);
+        }
+    }
+
     /** The object of a handle, or null if there is none. */
     public static UDDObject fromHandle(double handle) {
         return HANDLES.get(handle);

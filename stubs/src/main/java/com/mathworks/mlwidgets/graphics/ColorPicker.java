@@ -27,6 +27,7 @@ public class ColorPicker extends JButton {
     private static final int INTERP = 8;
     private static final int TEXTUREMAP = 16;
     public static final int MARKER = NONE | AUTO;
+    public static final int BARAREA = NONE | FLAT;
     public static final int SURFACE_AND_PATCH = NONE | FLAT | INTERP;
     public static final int SURFACE_FACECOLOR = NONE | FLAT | INTERP | TEXTUREMAP;
 

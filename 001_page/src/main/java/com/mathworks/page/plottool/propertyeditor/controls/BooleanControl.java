@@ -1,8 +1,12 @@
 package com.mathworks.page.plottool.propertyeditor.controls;
 
+import com.mathworks.util.CategoricalVariable;
+
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.Objects;
 
 import javax.swing.JCheckBox;
@@ -10,7 +14,7 @@ import javax.swing.event.CellEditorListener;
 
 /**
  * A check box for an on/off property: checked writes the true value, unchecked the false value
- * (by default the booleans; "on" and "off" are also read as such). Selected objects with
+ * (by default the booleans; "on" and "off" are also read as such, and a category as its number). Selected objects with
  * different values show unchecked.
  */
 public class BooleanControl extends PropertyControl
@@ -26,6 +30,13 @@ public class BooleanControl extends PropertyControl
         fCheckBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 fireEditingStopped();
+            }
+        });
+        // Tells listeners of "chkBoxSelected" each change of the box, by the user or shown.
+        fCheckBox.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                boolean selected = e.getStateChange() == ItemEvent.SELECTED;
+                firePropertyChange("chkBoxSelected", !selected, selected);
             }
         });
         add(fCheckBox, BorderLayout.CENTER);
@@ -44,6 +55,8 @@ public class BooleanControl extends PropertyControl
     public void setDisplayedValue(Object value)
     {
         fCheckBox.setSelected(Objects.deepEquals(value, fTrueValue)
+                || (value instanceof CategoricalVariable && fTrueValue instanceof Number
+                    && ((CategoricalVariable) value).getValue() == ((Number) fTrueValue).intValue())
                 || (value != null && value.toString().equalsIgnoreCase("on")));
     }
 

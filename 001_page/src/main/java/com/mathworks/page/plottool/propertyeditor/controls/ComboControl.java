@@ -212,6 +212,8 @@ public class ComboControl extends PropertyControl
             if (Objects.deepEquals(fValues[i], value)
                 || (value instanceof Number && fValues[i] instanceof Number
                     && ((Number) value).doubleValue() == ((Number) fValues[i]).doubleValue())
+                || (value instanceof CategoricalVariable && fValues[i] instanceof Number
+                    && ((CategoricalVariable) value).getValue() == ((Number) fValues[i]).intValue())
                 || ((value instanceof String || value instanceof CategoricalVariable)
                     && fLabels[i].equalsIgnoreCase(value.toString()))) {
                 return i;

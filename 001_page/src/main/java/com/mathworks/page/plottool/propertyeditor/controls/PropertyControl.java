@@ -9,6 +9,7 @@ import com.mathworks.page.plottool.propertyeditor.panels.IPropertyPanel;
 import com.mathworks.util.CategoricalVariable;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -19,6 +20,7 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
@@ -50,6 +52,10 @@ public abstract class PropertyControl extends MJPanel
     protected Class<?> fPropertyType;
     /** True while a value is being shown, so that showing it is not taken for an edit. */
     protected boolean fUpdating;
+    /** True while the property is not read from the objects (see setIgnoreGet). */
+    private boolean fIgnoreGet;
+    /** The tool tip that appendToolTipText adds to. */
+    private String fToolTip;
 
     private final Vector<CellEditorListener> fEditorListeners = new Vector<CellEditorListener>();
     private Object[] fListenedObjects = new Object[0];
@@ -139,6 +145,9 @@ public abstract class PropertyControl extends MJPanel
      */
     protected Object readValue(Object[] objects)
     {
+        if (fIgnoreGet) {
+            return fValue;
+        }
         if (objects.length == 0) {
             return null;
         }
@@ -211,6 +220,9 @@ public abstract class PropertyControl extends MJPanel
      */
     protected Object toPropertyValue(Object current, Object newValue)
     {
+        if (current instanceof CategoricalVariable && newValue instanceof Number) {
+            return new CategoricalVariable(((CategoricalVariable) current).getLabels(), ((Number) newValue).intValue());
+        }
         if (current instanceof CategoricalVariable && newValue instanceof String) {
             String[] labels = ((CategoricalVariable) current).getLabels();
             for (int i = 0; i < labels.length; i++) {
@@ -286,6 +298,83 @@ public abstract class PropertyControl extends MJPanel
     public void setWidth(int width)
     {
         setPreferredSize(new Dimension(width, getPreferredSize().height));
+    }
+
+    public void setMinimumWidth(int width)
+    {
+        setMinimumSize(new Dimension(width, getMinimumSize().height));
+    }
+
+    /**
+     * Enables or disables the components the user edits the value with.
+     */
+    public void setEditorEnabled(boolean enabled)
+    {
+        for (Component c : getComponents()) {
+            c.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Shows the tool tip the control had, followed by the text, over the control and its parts.
+     */
+    public void appendToolTipText(String text)
+    {
+        if (fToolTip == null) {
+            fToolTip = getToolTipText() == null ? "" : getToolTipText();
+        }
+        String tip = (fToolTip + text).trim();
+        setToolTipText(tip.isEmpty() ? null : tip);
+        for (Component c : getComponents()) {
+            if (c instanceof JComponent) {
+                ((JComponent) c).setToolTipText(getToolTipText());
+            }
+        }
+    }
+
+    /**
+     * While ignoring, the control no longer reads its property from the objects and keeps the
+     * value it holds; with clear, that value is dropped and nothing is shown.
+     */
+    public void setIgnoreGet(boolean ignore, boolean clear)
+    {
+        fIgnoreGet = ignore;
+        if (ignore && clear) {
+            onEdt(new Runnable() {
+                public void run() {
+                    setValue(null);
+                    initialize();
+                }
+            });
+        }
+    }
+
+    /**
+     * Whether a mode property's value (a category or name "auto", or 1 where the objects hold the
+     * numbers of their choices) is the automatic mode.
+     */
+    public static boolean isAutoMode(Object mode)
+    {
+        if (mode instanceof Number) {
+            return ((Number) mode).intValue() == 1;
+        }
+        return mode != null && mode.toString().equalsIgnoreCase("auto");
+    }
+
+    /**
+     * The automatic or manual mode in the form of a mode property that now holds current.
+     */
+    public static Object modeValue(Object current, boolean auto)
+    {
+        String name = auto ? "auto" : "manual";
+        if (current instanceof CategoricalVariable) {
+            CategoricalVariable c = (CategoricalVariable) current;
+            return new CategoricalVariable(c.getLabels(), c.findValueByLabel(name));
+        }
+        if (current instanceof Number) {
+            return auto ? 1 : 0;
+        }
+        return name;
     }
 
     protected static Icon loadIcon(String name)

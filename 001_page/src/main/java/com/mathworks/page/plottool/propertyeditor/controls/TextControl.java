@@ -69,6 +69,16 @@ public class TextControl extends PropertyControl
         add(fText, BorderLayout.CENTER);
     }
 
+    /**
+     * The number of lines a rich text control shows.
+     */
+    public void setRows(int rows)
+    {
+        if (fText instanceof JTextArea) {
+            ((JTextArea) fText).setRows(rows);
+        }
+    }
+
     private void textEntered()
     {
         if (!fText.getText().equals(fPrevText)) {

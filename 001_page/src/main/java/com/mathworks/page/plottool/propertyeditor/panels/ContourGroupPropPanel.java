@@ -180,6 +180,7 @@ public class ContourGroupPropPanel extends AbstractSeriesPropPanel {
         public void runOnAWTEventDispatchThread(Object o) {
             if (iLevelTextControl != null) {
                 iLevelTextControl.setValue(o);
+                iLevelTextControl.initialize();
             }
         }
 
