@@ -144,7 +144,7 @@ class PlotPanelJobs {
             o.setPropertyValue("Marker", PanelJobs.choice(PanelJobs.MARKERS, type.equals("scatter") ? 1 : 13));
             o.setPropertyValue("MarkerSize", 6.0);
             o.setPropertyValue("MarkerFaceColor", PanelJobs.named(0));
-            o.setPropertyValue("MarkerEdgeColor", PanelJobs.named(type.equals("scatter") ? 4 : 1));
+            o.setPropertyValue("MarkerEdgeColor", PanelJobs.named(4));
         }
         switch (type) {
             case "bar":
