@@ -103,6 +103,9 @@ public class Host {
             case "materialDialog":
                 PropEditJobs.materialDialog();
                 break;
+            case "propedit":
+                HgPanelJobs.propedit(args);
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }
@@ -450,7 +453,7 @@ public class Host {
      * A standard map of n colors, by the editor's map index. It ramps evenly through the map's
      * colors, except colorcube, flag, lines and prism, which repeat them entry by entry.
      */
-    private static double[][] standardMap(int which, int n) {
+    static double[][] standardMap(int which, int n) {
         double[][][] all = {
             {{1, 0, 0}, {1, 1, 0}}, // autumn
             {{0, 0, 0}, {0.3, 0.3, 0.42}, {0.65, 0.78, 0.78}, {1, 1, 1}}, // bone

@@ -70,6 +70,19 @@ class PrefsJobs {
             line.setPropertyValue("LineStyle", "-");
         }
         UDDObject.ROOT.setPropertyValue("CurrentFigure", new double[] {figure.getHandle()});
+        templateHost();
+        PrefsDialog.registerPanel("Figure Copy Template", FigureStyleOptions.class);
+        PrefsDialog.registerPanel("Copy Options", CopyOptions.class);
+        List<String> keys = new ArrayList<>(Arrays.asList(TEMPLATE_KEYS));
+        keys.addAll(Arrays.asList(COPY_KEYS));
+        open("Figure Copy Template", keys.toArray(new String[0]));
+    }
+
+    /**
+     * The host's part of the figure copy template: its pages hear when the current figure
+     * changes, and jpropeditutils applies the template to a figure and restores it.
+     */
+    static void templateHost() {
         UDDObject.ROOT.addObjectPropertyChangeListener("CurrentFigure", e -> {
             for (FigureStyleOptions page : TEMPLATE_PAGES) {
                 page.CurrentFigureChanged();
@@ -85,11 +98,6 @@ class PrefsJobs {
             System.out.println("host: " + TEMPLATE_PAGES.size() + " template page(s) follow the current figure");
             return null;
         });
-        PrefsDialog.registerPanel("Figure Copy Template", FigureStyleOptions.class);
-        PrefsDialog.registerPanel("Copy Options", CopyOptions.class);
-        List<String> keys = new ArrayList<>(Arrays.asList(TEMPLATE_KEYS));
-        keys.addAll(Arrays.asList(COPY_KEYS));
-        open("Figure Copy Template", keys.toArray(new String[0]));
     }
 
     /** Opens the preferences window at the page; prints the keys' stored values when it closes. */
@@ -108,7 +116,7 @@ class PrefsJobs {
      * japplyexpopts applies the stored template to a figure, keeping the values it replaces;
      * jrestorefig puts them back.
      */
-    private static Object jpropeditutils(Object[] a, int nargout) {
+    static Object jpropeditutils(Object[] a, int nargout) {
         double handle = ((double[]) a[1])[0];
         UDDObject figure = UDDObject.fromHandle(handle);
         if (a[0].equals("jrestorefig")) {
@@ -147,6 +155,9 @@ class PrefsJobs {
                             set(replaced, o, "LineStyle", styles[lines++ % styles.length]);
                         }
                     }
+                    continue;
+                }
+                if (o.getPropertyValue("FontSize") == null) {
                     continue;
                 }
                 if (Prefs.getBooleanPref("CopyOptions.TextSizeChange", false)) {

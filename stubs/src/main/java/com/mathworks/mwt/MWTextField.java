@@ -1,9 +1,12 @@
-// Stand-in for the host's window library: a one-line text field.
+// Stand-in for the host's window library: a one-line text field. Like the host's, it knows its
+// size before it is shown.
 package com.mathworks.mwt;
 
 import com.mathworks.mwt.text.MWTextComponent;
 
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
 
 public class MWTextField extends MWTextComponent {
     /** The space below the text, in pixels, that the field starts with. */
@@ -26,7 +29,7 @@ public class MWTextField extends MWTextComponent {
     }
 
     public Dimension getPreferredSize() {
-        Dimension d = super.getPreferredSize();
+        Dimension d = isDisplayable() ? super.getPreferredSize() : sizeOfColumns();
         d.height += fBottomMargin - DEFAULT_BOTTOM_MARGIN;
         return d;
     }
@@ -37,5 +40,11 @@ public class MWTextField extends MWTextComponent {
      */
     public void setBevelOn(boolean on) {
         fBevelOn = on;
+    }
+
+    /** The size the window system's field takes for its columns, in the field's font. */
+    private Dimension sizeOfColumns() {
+        FontMetrics m = getFontMetrics(getFont() != null ? getFont() : new Font(Font.DIALOG, Font.PLAIN, 12));
+        return new Dimension(m.charWidth('0') * Math.max(1, getColumns()) + 10, m.getHeight() + 14);
     }
 }

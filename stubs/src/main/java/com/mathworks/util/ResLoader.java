@@ -23,4 +23,8 @@ public class ResLoader {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** Images are read completely by loadImage, so none is pending. */
+    public void waitForPendingImages() {
+    }
 }

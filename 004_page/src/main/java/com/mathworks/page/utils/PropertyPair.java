@@ -173,6 +173,14 @@ public class PropertyPair {
         fValues = merged.fValues;
     }
 
+    /** Reads one property of the handles from the host, replacing the values held. */
+    public void mtPopulate(String property) throws Exception {
+        Object answer = MLEval.mtFeval("get", new Object[] {HGHandle.getHandlesAsDouble(fHandle), property}, 1);
+        Object[] all = fHandle.length == 1 ? new Object[] {answer} : (Object[]) answer;
+        fValues = new LinkedHashMap();
+        fValues.put(property, MatlabData.allEqual(all) ? all[0] : new Multiple(all));
+    }
+
     /** Sends one host set on all the handles for every property that has one value. */
     public void setProperties() {
         Vector args = new Vector();

@@ -11,7 +11,7 @@ import java.awt.LayoutManager;
 /**
  * A row of two parts: a prompt on the left and a control on the right. The prompts of the rows in
  * one container all take the width of the widest, so that the controls line up in a column. A row
- * without a prompt gives its control the whole width.
+ * without a prompt (isHasPrompt false, asked at each layout) gives its control the whole width.
  */
 public abstract class TwoPartWidget extends MWPanel {
     private static final int GAP = 5;
@@ -31,10 +31,10 @@ public abstract class TwoPartWidget extends MWPanel {
         return true;
     }
 
-    /** Puts the prompt, if the row has one, and the control into the row. */
+    /** Puts the prompt and the control into the row. */
     public void fillPanel() {
         removeAll();
-        fShownPrompt = isHasPrompt() ? getPrompt() : null;
+        fShownPrompt = getPrompt();
         fShownWidget = getWidget();
         if (fShownPrompt != null) {
             add(fShownPrompt);
@@ -45,13 +45,18 @@ public abstract class TwoPartWidget extends MWPanel {
         invalidate();
     }
 
+    /** The prompt the row shows, or null. */
+    private Component shownPrompt() {
+        return isHasPrompt() ? fShownPrompt : null;
+    }
+
     /** The width of the widest prompt among the rows of this row's container. */
     private int promptWidth() {
         int width = fShownPrompt.getPreferredSize().width;
         Container parent = getParent();
         for (int i = 0; parent != null && i < parent.getComponentCount(); i++) {
             Component c = parent.getComponent(i);
-            if (c instanceof TwoPartWidget && ((TwoPartWidget) c).fShownPrompt != null) {
+            if (c instanceof TwoPartWidget && ((TwoPartWidget) c).shownPrompt() != null) {
                 width = Math.max(width, ((TwoPartWidget) c).fShownPrompt.getPreferredSize().width);
             }
         }
@@ -78,7 +83,7 @@ public abstract class TwoPartWidget extends MWPanel {
             if (fShownWidget != null) {
                 d = preferred ? fShownWidget.getPreferredSize() : fShownWidget.getMinimumSize();
             }
-            if (fShownPrompt != null) {
+            if (shownPrompt() != null) {
                 d.width += promptWidth() + GAP;
                 d.height = Math.max(d.height, fShownPrompt.getPreferredSize().height);
             }
@@ -90,7 +95,9 @@ public abstract class TwoPartWidget extends MWPanel {
             Insets in = getInsets();
             int x = in.left;
             int h = getHeight() - in.top - in.bottom;
-            if (fShownPrompt != null) {
+            if (shownPrompt() == null && fShownPrompt != null) {
+                fShownPrompt.setBounds(0, 0, 0, 0);
+            } else if (fShownPrompt != null) {
                 int pw = promptWidth();
                 int ph = Math.min(h, fShownPrompt.getPreferredSize().height);
                 // A tall control (a text area, a list) keeps its prompt by its first line.

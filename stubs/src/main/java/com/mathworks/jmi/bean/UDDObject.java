@@ -65,6 +65,17 @@ public class UDDObject {
         return HANDLES.get(handle);
     }
 
+    /** Deletes the object and its children: their handles no longer find them. */
+    public void delete() {
+        for (UDDObject child : fChildren) {
+            child.delete();
+        }
+        HANDLES.remove(fHandle);
+        if (fParent != null) {
+            fParent.fChildren.remove(this);
+        }
+    }
+
     public double getHandle() {
         return fHandle;
     }
