@@ -106,6 +106,12 @@ public class Host {
             case "propedit":
                 HgPanelJobs.propedit(args);
                 break;
+            case "waitbar":
+                PlotToolJobs.waitbar();
+                break;
+            case "palette":
+                PlotToolJobs.palette();
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }

@@ -159,6 +159,10 @@ public class Matlab {
         OBSERVERS.put(observer, event);
     }
 
+    public void unregisterInterest(CompletionObserver observer) {
+        OBSERVERS.remove(observer);
+    }
+
     private static Object call(String name, Object[] args, int nargout) throws Exception {
         Map<String, Object> before = new HashMap<>(WORKSPACE);
         try {

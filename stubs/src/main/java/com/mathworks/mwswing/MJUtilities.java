@@ -1,6 +1,9 @@
 // Stand-in for the host's Swing library: utilities.
 package com.mathworks.mwswing;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+
 import javax.swing.SwingUtilities;
 
 public class MJUtilities {
@@ -11,5 +14,11 @@ public class MJUtilities {
         } else {
             SwingUtilities.invokeLater(r);
         }
+    }
+
+    /** The bounds of the main screen, in pixels. */
+    public static Rectangle getScreenBounds() {
+        return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
+                .getDefaultConfiguration().getBounds();
     }
 }

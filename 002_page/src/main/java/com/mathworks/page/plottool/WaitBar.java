@@ -90,7 +90,7 @@ public class WaitBar extends MJFrame {
         this.add(pnlWaitBar, BorderLayout.CENTER);
         
         pack();
-        setLocation(x, y);
+        setLocation(x - getWidth() / 2, y - getHeight() / 2);
 
         fMessages = new String[] {PropertyEditorResources.getBundle().getString("waitbar.msg1"),
             PropertyEditorResources.getBundle().getString("waitbar.msg2"),
@@ -225,14 +225,16 @@ public class WaitBar extends MJFrame {
     public static void close() {
         if (sInstance == null) return;
         
-        sInstance.clear();
+        final WaitBar bar = sInstance;
+        sInstance = null;
+        bar.clear();
         // Hiding must happen on the event thread.
         if (SwingUtilities.isEventDispatchThread()) { 
-            sInstance.setVisible(false);
+            bar.setVisible(false);
         } else {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    sInstance.setVisible(false);
+                    bar.setVisible(false);
                 }
             });
         }

@@ -16,4 +16,8 @@ public class PlotSignature {
     public PlotArgDescriptor[] getArgs() {
         return fArgs.clone();
     }
+
+    public String getCommand() {
+        return fCommand;
+    }
 }

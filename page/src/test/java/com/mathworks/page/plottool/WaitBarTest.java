@@ -1,0 +1,90 @@
+package com.mathworks.page.plottool;
+
+import static com.mathworks.page.Gui.*;
+import static org.junit.Assert.*;
+
+import com.mathworks.jmi.bean.UDDObject;
+import com.mathworks.mwswing.MJUtilities;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class WaitBarTest {
+    private static final double[] POSITION = {100, 120, 300, 200};
+
+    private final UDDObject fFigure = new UDDObject("figure", null);
+
+    @After
+    public void closeBar() {
+        WaitBar.close();
+        waitFor("no wait bar", () -> bars().isEmpty());
+        settle();
+    }
+
+    private static List<WaitBar> bars() {
+        List<WaitBar> showing = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof WaitBar && w.isShowing()) {
+                showing.add((WaitBar) w);
+            }
+        }
+        return showing;
+    }
+
+    private Object closeRequest() {
+        return fFigure.getPropertyValue("CloseRequestFcn");
+    }
+
+    @Test
+    public void opensCentredOnThePositionWithoutCloseRequestAndRestoresItOnClose() {
+        fFigure.setPropertyValue("CloseRequestFcn", "closereq");
+        WaitBar.open(POSITION, fFigure);
+        waitFor("the wait bar", () -> bars().size() == 1);
+        assertEquals("", closeRequest());
+        Rectangle bounds = bars().get(0).getBounds();
+        assertEquals(100 + 150, bounds.getCenterX(), 1);
+        assertEquals(MJUtilities.getScreenBounds().height - (120 + 100), bounds.getCenterY(), 1);
+        WaitBar.close();
+        waitFor("the bar to close", () -> bars().isEmpty());
+        waitFor("the close request", () -> "closereq".equals(closeRequest()));
+    }
+
+    @Test
+    public void keepsACloseRequestOtherThanTheDefault() {
+        fFigure.setPropertyValue("CloseRequestFcn", "myclose");
+        WaitBar.open(POSITION, fFigure);
+        waitFor("the wait bar", () -> bars().size() == 1);
+        assertEquals("myclose", closeRequest());
+        WaitBar.close();
+        settle();
+        assertEquals("myclose", closeRequest());
+
+        fFigure.setPropertyValue("CloseRequestFcn", "closereq");
+        WaitBar.open(POSITION, fFigure);
+        waitFor("the second wait bar", () -> bars().size() == 1);
+        fFigure.setPropertyValue("CloseRequestFcn", "set meanwhile");
+        WaitBar.close();
+        settle();
+        assertEquals("set meanwhile", closeRequest());
+    }
+
+    @Test
+    public void opensOneBarAtATimeAndClosingItsWindowRestoresTheCloseRequest() {
+        fFigure.setPropertyValue("CloseRequestFcn", "closereq");
+        WaitBar.open(POSITION, fFigure);
+        waitFor("the wait bar", () -> bars().size() == 1);
+        WaitBar.open(new double[] {0, 0, 50, 50}, fFigure);
+        settle();
+        assertEquals(1, bars().size());
+        WaitBar bar = bars().get(0);
+        onEdt(() -> bar.dispatchEvent(new WindowEvent(bar, WindowEvent.WINDOW_CLOSING)));
+        waitFor("the close request", () -> "closereq".equals(closeRequest()));
+        assertFalse(bar.isShowing());
+    }
+}
