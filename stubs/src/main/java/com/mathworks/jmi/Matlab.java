@@ -80,6 +80,10 @@ public class Matlab {
         FUNCTIONS.put(name, function);
     }
 
+    static boolean isHostThread() {
+        return Thread.currentThread() == sHostThread;
+    }
+
     public static boolean isMatlabAvailable() {
         return true;
     }

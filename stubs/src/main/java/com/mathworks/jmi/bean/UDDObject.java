@@ -2,7 +2,9 @@
 // "axes", "surface" ...), a parent and children, and listeners on property changes. Each object
 // has a handle, by which the host's functions find it: the root is 0, figures take the lowest
 // free whole number, other objects numbers with a fraction. An enumerated property also holds the
-// values it may take.
+// values it may take. An object tells its event listeners (UDDListener) when a child is added
+// ("ObjectChildAdded") or removed ("ObjectChildRemoved"), and when it is deleted
+// ("ObjectBeingDestroyed"); a deleted object is no longer valid.
 package com.mathworks.jmi.bean;
 
 import java.beans.PropertyChangeListener;
@@ -27,6 +29,7 @@ public class UDDObject {
     private final Map<String, Object> fProperties = new ConcurrentHashMap<>();
     private final Map<String, String[]> fPossibleValues = new ConcurrentHashMap<>();
     private final PropertyChangeSupport fListeners = new PropertyChangeSupport(this);
+    private final List<UDDListener> fEventListeners = new CopyOnWriteArrayList<>();
 
     /** Creates an object of the type as the last child of the parent (null for none). */
     public UDDObject(String type, UDDObject parent) {
@@ -45,6 +48,7 @@ public class UDDObject {
         }
         if (parent != null) {
             parent.fChildren.add(this);
+            parent.fireEvent("ObjectChildAdded", this);
         }
     }
 
@@ -63,17 +67,6 @@ public class UDDObject {
     /** The object of a handle, or null if there is none. */
     public static UDDObject fromHandle(double handle) {
         return HANDLES.get(handle);
-    }
-
-    /** Deletes the object and its children: their handles no longer find them. */
-    public void delete() {
-        for (UDDObject child : fChildren) {
-            child.delete();
-        }
-        HANDLES.remove(fHandle);
-        if (fParent != null) {
-            fParent.fChildren.remove(this);
-        }
     }
 
     public double getHandle() {
@@ -122,6 +115,41 @@ public class UDDObject {
 
     public void removeObjectPropertyChangeListener(String name, PropertyChangeListener listener) {
         fListeners.removePropertyChangeListener(name, listener);
+    }
+
+    /** Whether the object still exists: it has not been deleted. */
+    public boolean isValid() {
+        return HANDLES.get(fHandle) == this;
+    }
+
+    /**
+     * Deletes the object and its children, as the host's delete does: each is told that it is
+     * being destroyed, leaves its parent, and its handle no longer finds it.
+     */
+    public void delete() {
+        for (UDDObject child : getChildren()) {
+            child.delete();
+        }
+        fireEvent("ObjectBeingDestroyed", this);
+        HANDLES.remove(fHandle, this);
+        if (fParent != null) {
+            fParent.fChildren.remove(this);
+            fParent.fireEvent("ObjectChildRemoved", this);
+        }
+    }
+
+    void addEventListener(UDDListener listener) {
+        fEventListeners.add(listener);
+    }
+
+    void removeEventListener(UDDListener listener) {
+        fEventListeners.remove(listener);
+    }
+
+    private void fireEvent(String event, UDDObject about) {
+        for (UDDListener l : fEventListeners) {
+            l.eventFired(event, about);
+        }
     }
 
     public String toString() {

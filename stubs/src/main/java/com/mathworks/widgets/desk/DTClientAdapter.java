@@ -5,6 +5,33 @@ public class DTClientAdapter implements DTClientListener {
     public void clientOpened(DTClientEvent event) {
     }
 
+    public void clientActivating(DTClientEvent event) {
+    }
+
     public void clientActivated(DTClientEvent event) {
+    }
+
+    public void clientDeactivated(DTClientEvent event) {
+    }
+
+    public void clientDocking(DTClientEvent event) {
+    }
+
+    public void clientDocked(DTClientEvent event) {
+    }
+
+    public void clientUndocking(DTClientEvent event) {
+    }
+
+    public void clientUndocked(DTClientEvent event) {
+    }
+
+    public void clientRelocated(DTClientEvent event) {
+    }
+
+    public void clientClosing(DTClientEvent event) {
+    }
+
+    public void clientClosed(DTClientEvent event) {
     }
 }
