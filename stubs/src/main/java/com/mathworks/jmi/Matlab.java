@@ -8,6 +8,7 @@ package com.mathworks.jmi;
 
 import com.mathworks.hg.types.HGHandle;
 import com.mathworks.jmi.bean.UDDObject;
+import com.mathworks.jmi.types.MLArrayRef;
 import com.mathworks.mwt.message.MWLooper;
 
 import java.lang.reflect.Array;
@@ -338,6 +339,9 @@ public class Matlab {
         }
         if (value instanceof Collection) {
             value = ((Collection<?>) value).toArray();
+        }
+        if (value instanceof MLArrayRef) {
+            value = ((MLArrayRef) value).getData();
         }
         if (value != null && value.getClass().isArray()) {
             StringBuilder s = new StringBuilder("[");

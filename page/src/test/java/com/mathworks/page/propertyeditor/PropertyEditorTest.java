@@ -7,6 +7,8 @@ import com.mathworks.hg.types.HGHandle;
 import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.widgets.StyledTextLabel;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class PropertyEditorTest {
@@ -16,7 +18,9 @@ public class PropertyEditorTest {
     }
 
     private static String message(PropertyEditor editor) {
-        return all(editor.getFrame(), StyledTextLabel.class).get(0).getText();
+        // The window is empty for a moment while a new panel takes the old one's place.
+        List<StyledTextLabel> labels = all(editor.getFrame(), StyledTextLabel.class);
+        return labels.isEmpty() ? "" : labels.get(0).getText();
     }
 
     @Test
