@@ -112,6 +112,15 @@ public class Host {
             case "palette":
                 PlotToolJobs.palette();
                 break;
+            case "linkedPlot":
+                LinkedPlotJobs.linkedPlot();
+                break;
+            case "undo":
+                LinkedPlotJobs.undo();
+                break;
+            case "infoBar":
+                LinkedPlotJobs.infoBar();
+                break;
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
         }

@@ -148,6 +148,21 @@ public class Matlab {
         feval("eval", new Object[] {expression}, 0, listener);
     }
 
+    /** Like eval; what the expression prints goes to the host's console. */
+    public void evalConsoleOutput(String expression, MatlabListener listener) {
+        eval(expression, listener);
+    }
+
+    /** Evaluates the expression on the host thread; nobody is told its answer. */
+    public void evalNoOutput(String expression) {
+        eval(expression, null);
+    }
+
+    /** The execution part of an event's status: 0 when the request succeeded. */
+    public static int getExecutionStatus(int status) {
+        return status;
+    }
+
     private static Object onHostThread(Callable<Object> request) throws Exception {
         if (Thread.currentThread() == sHostThread) {
             return request.call();

@@ -8,6 +8,12 @@ public class PlatformInfo {
         return OS.startsWith("mac");
     }
 
+    /** A Macintosh with an Intel processor. */
+    public static boolean isIntelMac() {
+        String arch = System.getProperty("os.arch", "");
+        return isMacintosh() && (arch.equals("x86_64") || arch.equals("i386"));
+    }
+
     public static boolean isWindows() {
         return OS.startsWith("windows");
     }

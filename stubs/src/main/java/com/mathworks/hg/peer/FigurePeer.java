@@ -2,7 +2,8 @@
 // "figure") and its axis component, which draws the figure's axes and their lines. An axes is
 // placed by its normalized Position [left bottom width height] and scaled by XLim and YLim; a
 // line draws its XData and YData in its Color, broken at NaN, with the points flagged in its
-// BrushData (a boolean[]) as red squares.
+// BrushData (a boolean[]) as red squares. Above the axis component sit the children added to the
+// figure's top; banners added to the figure's panel container lie over the figure's content.
 package com.mathworks.hg.peer;
 
 import com.mathworks.jmi.bean.UDDObject;
@@ -11,10 +12,16 @@ import com.mathworks.mwswing.MJFrame;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.LayoutManager;
 import java.awt.Rectangle;
 
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class FigurePeer {
     private final UDDObject fFigure;
@@ -29,12 +36,46 @@ public class FigurePeer {
             }
         }
     };
+    /** The axis component with the children added at the figure's top, stacked. */
+    private final JPanel fFigurePanel = new JPanel(new BorderLayout());
+    private final JPanel fTop = new JPanel();
+    /** Holds the figure panel; what else is added here lies over it (index 0 on top). */
+    private final JPanel fPanelContainer = new JPanel(new LayoutManager() {
+        public void addLayoutComponent(String name, Component c) {
+        }
+
+        public void removeLayoutComponent(Component c) {
+        }
+
+        public Dimension preferredLayoutSize(Container parent) {
+            return fFigurePanel.getPreferredSize();
+        }
+
+        public Dimension minimumLayoutSize(Container parent) {
+            return fFigurePanel.getMinimumSize();
+        }
+
+        /** Every child gets the whole container; a banner places itself instead. */
+        public void layoutContainer(Container parent) {
+            for (Component c : parent.getComponents()) {
+                c.setBounds(0, 0, parent.getWidth(), parent.getHeight());
+            }
+        }
+    }) {
+        public boolean isOptimizedDrawingEnabled() {
+            return false;
+        }
+    };
 
     /** Makes the figure's window and shows it; call on the event thread. */
     public FigurePeer(UDDObject figure) {
         fFigure = figure;
         MJFrame frame = new MJFrame(String.valueOf(figure.getPropertyValue("Name")));
-        frame.getContentPane().add(fAxisComponent, BorderLayout.CENTER);
+        fTop.setLayout(new BoxLayout(fTop, BoxLayout.Y_AXIS));
+        fFigurePanel.add(fTop, BorderLayout.NORTH);
+        fFigurePanel.add(fAxisComponent, BorderLayout.CENTER);
+        fPanelContainer.add(fFigurePanel);
+        frame.getContentPane().add(fPanelContainer, BorderLayout.CENTER);
         for (UDDObject axes : figure.getChildren()) {
             for (UDDObject line : axes.getChildren()) {
                 for (String p : new String[] {"XData", "YData", "BrushData"}) {
@@ -48,6 +89,34 @@ public class FigurePeer {
 
     public Component getAxisComponent() {
         return fAxisComponent;
+    }
+
+    /** The container of the figure's content, where banners are added over it. */
+    public Container getFigurePanelContainer() {
+        return fPanelContainer;
+    }
+
+    /** Lays the figure's window out again after children were added or removed. */
+    public void validateFigure() {
+        fPanelContainer.revalidate();
+        fPanelContainer.repaint();
+    }
+
+    /**
+     * Adds a component to the figure beside its axes, at a side of BorderLayout; those added to
+     * the top are stacked below each other in the order added. Done on the event thread.
+     */
+    public void addchild(Component child, Object where) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(() -> addchild(child, where));
+            return;
+        }
+        if (BorderLayout.NORTH.equals(where)) {
+            fTop.add(child);
+        } else {
+            fFigurePanel.add(child, where);
+        }
+        validateFigure();
     }
 
     /** The axes' box in pixels of the axis component. */

@@ -7,7 +7,7 @@ import com.mathworks.jmi.MatlabListener;
 import com.mathworks.mwswing.MJLabel;
 import com.mathworks.mwswing.MJPanel;
 import com.mathworks.mwswing.MJSpinner;
-import com.mathworks.mwswing.desk.DTTitleButton;
+import com.mathworks.widgets.desk.DTTitleButton;
 import com.mathworks.page.datamgr.utils.ArrayEditorManager;
 
 import java.awt.BorderLayout;
@@ -200,6 +200,7 @@ public class LivePlotPanel extends MJPanel {
     		fLegendPanel.remove(fErrorLabel);
     		fEditLabel.setText("<html><font color = blue><u>edit linkage...</u></font></html>");
     	}
+    	fLegendPanel.repaint();
     }
     
     /**
