@@ -15,11 +15,6 @@ public class MatlabEvent {
         return fResult;
     }
 
-    /** 0 when the request succeeded, 1 when it failed. */
-    public int getStatus() {
-        return fException == null ? 0 : 1;
-    }
-
     public Exception getException() {
         return fException;
     }
