@@ -1,7 +1,9 @@
 // Stand-in for the host's data-transfer library: one workspace variable being dragged, by name.
 package com.mathworks.widgets.datatransfer;
 
-public class SimpleVariableDefinition {
+import java.io.Serializable;
+
+public class SimpleVariableDefinition implements Serializable {
     private final String fVariable;
 
     public SimpleVariableDefinition(String variable) {
