@@ -4,9 +4,12 @@ import com.mathworks.hg.peer.FigurePeer;
 import com.mathworks.jmi.Matlab;
 import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.mwswing.MJUtilities;
+import com.mathworks.page.plottool.SelectionManager;
 import com.mathworks.page.plottool.WaitBar;
 import com.mathworks.page.plottool.figurepalette.VarsPalettePage;
+import com.mathworks.util.CategoricalVariable;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -24,7 +27,8 @@ import javax.swing.Timer;
  * The wait bar and the variables palette beside a figure window. "waitbar": the host opens the
  * wait bar on the figure and closes it once its messages have run; "palette": the workspace's
  * variables in the palette, whose Plot action (double-click or Enter) has the host plot them in
- * the figure. The host prints the figure's close request as it changes and what it evaluates;
+ * the figure; variables dragged onto the figure's canvas are plotted there through the figure's
+ * selection manager. The host prints the figure's close request as it changes and what it evaluates;
  * closing the figure's window runs its close request.
  */
 class PlotToolJobs {
@@ -62,7 +66,11 @@ class PlotToolJobs {
         Matlab.WORKSPACE.put("z", z);
         Matlab.WORKSPACE.put("title", "Two curves");
         Matlab.define("eval", (a, n) -> evaluate((String) a[0]));
+        Matlab.define("javaGetHandles", (a, n) -> new Object[] {UDDObject.fromHandle(((Number) a[0]).doubleValue())});
+        Matlab.define("javaAddLsnrsToFigure", (a, n) -> null);
+        Matlab.define("plottoolfunc", PlotToolJobs::plottoolfunc);
         figure();
+        Matlab.whenMatlabReady(() -> SelectionManager.createSelectionManager(sFigure.getHandle()));
         SwingUtilities.invokeLater(() -> {
             JFrame palette = new JFrame("Figure Palette");
             palette.add(new VarsPalettePage());
@@ -76,12 +84,14 @@ class PlotToolJobs {
         sFigure = new UDDObject("figure", UDDObject.ROOT);
         sFigure.setPropertyValue("Name", "Figure 1");
         sFigure.setPropertyValue("CloseRequestFcn", "closereq");
+        sFigure.setPropertyValue("HandleVisibility", new CategoricalVariable(new String[] {"on", "callback", "off"}, 0));
         sFigure.addObjectPropertyChangeListener("CloseRequestFcn", e -> System.out.println(
                 "host: figure 1 CloseRequestFcn = '" + e.getNewValue() + "'"));
         sAxes = new UDDObject("axes", sFigure);
         sAxes.setPropertyValue("Position", new double[] {0.13, 0.11, 0.775, 0.815});
         sAxes.setPropertyValue("XLim", new double[] {0, 1});
         sAxes.setPropertyValue("YLim", new double[] {0, 1});
+        sAxes.setPropertyValue("View", new double[] {0, 90});
         try {
             SwingUtilities.invokeAndWait(() -> {
                 sPeer = new FigurePeer(sFigure);
@@ -98,18 +108,55 @@ class PlotToolJobs {
         }
     }
 
-    /** Runs the figure's close request: closereq closes its window, an empty one does nothing. */
+    /**
+     * Runs the figure's close request: closereq deletes the figure and closes its window, an empty
+     * one does nothing.
+     */
     private static void closeRequest() {
         Object request = sFigure.getPropertyValue("CloseRequestFcn");
         System.out.println("host: figure 1 close request '" + request + "'");
         if ("closereq".equals(request)) {
+            sFigure.delete();
             SwingUtilities.invokeLater(() -> SwingUtilities.getWindowAncestor(sPeer.getAxisComponent()).dispose());
         }
     }
 
     /**
-     * The commands the palette sends: plot(...) draws lines in the figure's axes (added to those
-     * it has), other plot commands are only reported; clear removes variables, and "b = a; clear
+     * The figure's selection manager asks for its canvas and, for a drop, to make the axes under
+     * the point current: the answer is the axes and whether it shows a 3-D view. The stand-in has
+     * no plot manager and no selection of its own to report.
+     */
+    private static Object plottoolfunc(Object[] args, int nargout) {
+        switch ((String) args[0]) {
+            case "getAxisComponent":
+                return sPeer.getAxisComponent();
+            case "getPlotManager":
+            case "addFigureSelectionManagerListeners":
+                return null;
+            case "prepareAxesForDnD": {
+                double[] point = (double[]) args[2];
+                Component canvas = sPeer.getAxisComponent();
+                UDDObject current = null;
+                for (UDDObject axes : ((UDDObject) args[1]).getChildren()) {
+                    double[] p = (double[]) axes.getPropertyValue("Position");
+                    double x = point[0] / canvas.getWidth();
+                    double y = 1 - point[1] / canvas.getHeight();
+                    if (current == null || x >= p[0] && x <= p[0] + p[2] && y >= p[1] && y <= p[1] + p[3]) {
+                        current = axes;
+                    }
+                }
+                ((UDDObject) args[1]).setPropertyValue("CurrentAxes", current);
+                double[] view = (double[]) current.getPropertyValue("View");
+                return new Object[] {current, new boolean[] {view[1] != 90}};
+            }
+            default:
+                throw new IllegalArgumentException("plottoolfunc has no command " + args[0] + ".");
+        }
+    }
+
+    /**
+     * The commands the palette sends: plot(...) draws lines in the figure's axes in place of those
+     * it has, other plot commands are only reported; clear removes variables, and "b = a; clear
      * a" renames one.
      */
     private static Object evaluate(String command) {
@@ -145,6 +192,9 @@ class PlotToolJobs {
         if (xs != null && xs[0].length != ys[0].length) {
             throw new IllegalArgumentException("Vectors must be the same length.");
         }
+        for (UDDObject old : sAxes.getChildren()) {
+            old.delete();
+        }
         for (int i = 0; i < ys.length; i++) {
             double[] x = xs != null ? xs[Math.min(i, xs.length - 1)] : new double[ys[i].length];
             for (int k = 0; xs == null && k < x.length; k++) {
@@ -157,7 +207,7 @@ class PlotToolJobs {
         }
         fit("XData", "XLim");
         fit("YData", "YLim");
-        System.out.println("host: figure 1 plots " + ys.length + " line(s), " + sAxes.getChildren().length + " in all");
+        System.out.println("host: figure 1 plots " + ys.length + " line(s)");
         SwingUtilities.invokeLater(() -> sPeer.getAxisComponent().repaint());
         return null;
     }
