@@ -70,8 +70,8 @@ public class Host {
             case "colormap":
                 colormap();
                 break;
-            case "panel":
-                PanelJobs.panel(args);
+            case "plottools":
+                PlotToolsJob.plottools();
                 break;
             case "copyOptions":
                 PrefsJobs.copyOptions();

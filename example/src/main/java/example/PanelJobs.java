@@ -4,24 +4,15 @@ import com.mathworks.hg.types.HGColor;
 import com.mathworks.hg.types.HGMeshColor;
 import com.mathworks.jmi.Matlab;
 import com.mathworks.jmi.bean.UDDObject;
-import com.mathworks.page.plottool.PropertyEditor;
-import com.mathworks.page.plottool.propertyeditor.panels.PropertyPanel;
 import com.mathworks.util.CategoricalVariable;
 
 import java.awt.Color;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 /**
- * The job "panel": the host holds a figure with an axes and two objects of the type named, and
- * shows the property panel of that type on the first (or, given "2", on both), the way the plot
- * tools' property editor does. With "mcos" the host's objects hold categorical values and plain
- * RGB colors; otherwise the numbers of their choices and the host's color types.
+ * The plot tools' objects as the host makes them, with the properties their panels edit, and the
+ * host functions the panels call. With categorical values the host's objects hold categories and
+ * plain RGB colors; otherwise the numbers of their choices and the host's color types.
  */
 public class PanelJobs {
 
@@ -39,70 +30,8 @@ public class PanelJobs {
     static final String[] LOCATIONS = {"North", "South", "East", "West", "NorthEast", "NorthWest", "SouthEast",
         "SouthWest", "Best", "none"};
 
-    /** The panel of each type. */
-    static final Map<String, String> PANELS = new LinkedHashMap<>();
-
-    static {
-        String[][] panels = {
-            {"line", "LinePropPanel"}, {"patch", "PatchPropPanel"}, {"arrow", "ArrowPropPanel"},
-            {"doublearrow", "DoubleArrowPropPanel"}, {"textarrow", "TextArrowPropPanel"}, {"text", "TextPropPanel"},
-            {"textbox", "TextboxPropPanel"}, {"scribeline", "ScribeLinePropPanel"},
-            {"scriberect", "ScribeRectPropPanel"}, {"scribeellipse", "ScribeEllipsePropPanel"},
-            {"rectangle", "RectanglePropPanel"}, {"legend", "LegendPropPanel"}, {"image", "ImagePropPanel"},
-            {"surface", "SurfacePropPanel"}};
-        for (String[] p : panels) {
-            PANELS.put(p[0], "com.mathworks.page.plottool.propertyeditor.panels." + p[1]);
-        }
-        PANELS.putAll(PlotPanelJobs.PANELS);
-    }
-
     /** Whether the host's objects use categorical values (the host's feature HGUsingMATLABClasses). */
     private static boolean sCategorical;
-
-    public static void panel(String[] args) {
-        List<String> a = Arrays.asList(args);
-        String type = args.length > 1 ? args[1] : "";
-        if (!PANELS.containsKey(type)) {
-            System.out.println("panel types: " + String.join(" ", PANELS.keySet()) + "  [2] [mcos]");
-            return;
-        }
-        defineHostFunctions(a.contains("mcos"));
-        UDDObject figure = new UDDObject("figure", null);
-        UDDObject axes = UDDObject.create("axes", figure);
-        axes.setPropertyValue("YDir", "normal");
-        axes.setPropertyValue("DataAspectRatio", new double[] {1, 1, 1});
-        axes.setPropertyValue("DataAspectRatioMode", "auto");
-        UDDObject parent = PlotPanelJobs.parent(type, figure, axes);
-        UDDObject[] objects = {make(type, parent), make(type, parent)};
-        if (PlotPanelJobs.PANELS.containsKey(type)) {
-            PlotPanelJobs.differ(objects[1], type);
-        } else {
-            differ(objects[1]);
-        }
-        for (int i = 0; i < objects.length; i++) {
-            printChanges(objects[i], type + " " + (i + 1));
-        }
-        printChanges(axes, "axes");
-        Object[] shown = a.contains("2") ? objects : new Object[] {objects[0]};
-        SwingUtilities.invokeLater(() -> {
-            PropertyPanel panel = newPanel(type);
-            panel.setPropertyEditor(new PropertyEditor());
-            panel.setObject(shown);
-            JFrame frame = new JFrame("Property Editor - " + type);
-            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            frame.add(panel);
-            frame.pack();
-            frame.setVisible(true);
-        });
-    }
-
-    static PropertyPanel newPanel(String type) {
-        try {
-            return (PropertyPanel) Class.forName(PANELS.get(type)).getConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /**
      * The host functions the panels call: feature, ancestor and axis.
@@ -144,7 +73,7 @@ public class PanelJobs {
 
     /** An object of the type as the host makes it, with the properties its panel edits. */
     static UDDObject make(String type, UDDObject parent) {
-        if (PlotPanelJobs.PANELS.containsKey(type)) {
+        if (PlotPanelJobs.TYPES.containsKey(type)) {
             return PlotPanelJobs.make(type, parent);
         }
         UDDObject o = new UDDObject(type, parent);
@@ -235,20 +164,6 @@ public class PanelJobs {
             o.setPropertyValue("Position", new double[] {0.3, 0.3, 0.2, 0.2});
         }
         return o;
-    }
-
-    /** Gives the second object another value of a property its panel shows. */
-    static void differ(UDDObject o) {
-        switch (o.getType()) {
-            case "legend":
-                o.setPropertyValue("Location", sCategorical ? new CategoricalVariable(LOCATIONS, 3) : "West");
-                break;
-            case "image":
-                o.setPropertyValue("CDataMapping", choice(MAPPINGS, 1));
-                break;
-            default:
-                o.setPropertyValue("LineWidth", 2.0);
-        }
     }
 
     private static void text(UDDObject o, String colorProperty) {

@@ -11,15 +11,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The panel job's axes, figure and data series: the objects as the host makes them, the host
+ * The plot tools' axes, figure and data series: the objects as the host makes them, the host
  * functions their panels call, and what the host does when some of their properties change (an
  * automatic mode set again recomputes its value). Modes hold "auto" and "manual" as categories,
  * or where the objects hold the numbers of their choices, 1 and 0.
  */
 class PlotPanelJobs {
 
-    /** The panel of each type, and the host's type of its objects. */
-    static final Map<String, String> PANELS = new LinkedHashMap<>();
+    /** The host's type of the objects of each kind. */
     static final Map<String, String> TYPES = new LinkedHashMap<>();
 
     static {
@@ -30,7 +29,6 @@ class PlotPanelJobs {
             {"surfacechart", "SurfaceChartPropPanel", "surface"}, {"stem", "StemSeriesPropPanel", "stemseries"},
             {"stairs", "StairSeriesPropPanel", "stairseries"}};
         for (String[] p : panels) {
-            PANELS.put(p[0], "com.mathworks.page.plottool.propertyeditor.panels." + p[1]);
             TYPES.put(p[0], p[2]);
         }
     }
@@ -46,11 +44,6 @@ class PlotPanelJobs {
     private static final Map<String, String> WARNINGS = new LinkedHashMap<>();
 
     private static boolean sCategorical;
-
-    /** The parent of the objects of the type: none for figures, the figure for axes. */
-    static UDDObject parent(String type, UDDObject figure, UDDObject axes) {
-        return type.equals("figure") ? null : type.equals("axes") ? figure : axes;
-    }
 
     /**
      * The host functions these panels call: javaGetHandles, warning, drawnow, plottoolfunc and
@@ -90,7 +83,7 @@ class PlotPanelJobs {
      * listener; plottoolfunc('doRefreshData', objects) sets each data property from the workspace
      * variable its data source names.
      */
-    private static Object plottoolfunc(Object[] args, int nargout) {
+    static Object plottoolfunc(Object[] args, int nargout) {
         switch ((String) args[0]) {
             case "addEventListener":
                 return new Object[] {args[1], args[2], args[3]};
@@ -189,27 +182,6 @@ class PlotPanelJobs {
                 o.setPropertyValue("Color", PanelJobs.color(0.85, 0.325, 0.098, false));
         }
         return o;
-    }
-
-    /** Gives the second object another value of a property its panel shows. */
-    static void differ(UDDObject o, String type) {
-        switch (type) {
-            case "figure":
-                o.setPropertyValue("Name", "Results");
-                break;
-            case "axes":
-                o.setPropertyValue("XLim", new double[] {0, 20});
-                o.setPropertyValue("XLimMode", mode(false));
-                break;
-            case "bar":
-                o.setPropertyValue("BarWidth", 0.6);
-                break;
-            case "scatter":
-                o.setPropertyValue("MarkerSize", 8.0);
-                break;
-            default:
-                o.setPropertyValue("LineWidth", 2.0);
-        }
     }
 
     /** The variables the series are plotted from: x, y1, y2 (the host's), z, u, v, w, s, c. */
@@ -313,7 +285,7 @@ class PlotPanelJobs {
         }
     }
 
-    private static void limits(UDDObject a, String x) {
+    static void limits(UDDObject a, String x) {
         if (!isAuto(a.getPropertyValue(x + "LimMode"))) {
             return;
         }

@@ -137,6 +137,11 @@ public class PlotBrowser extends AbstractPlotTool implements MatlabSelectionList
         });
     }
 
+    /** A closed browser lets go of its figure, and takes it again when it opens. */
+    protected void plotToolClosed() {
+        setFigure(null);
+    }
+
     /**
      * Selects the entries of the selected objects.
      */

@@ -113,6 +113,11 @@ public class UDDObject {
         fListeners.addPropertyChangeListener(name, listener);
     }
 
+    /** Listens to changes of every property of the object. */
+    public void addObjectPropertyChangeListener(PropertyChangeListener listener) {
+        fListeners.addPropertyChangeListener(listener);
+    }
+
     public void removeObjectPropertyChangeListener(String name, PropertyChangeListener listener) {
         fListeners.removePropertyChangeListener(name, listener);
     }

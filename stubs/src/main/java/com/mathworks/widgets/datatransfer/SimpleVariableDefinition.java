@@ -1,4 +1,5 @@
 // Stand-in for the host's data-transfer library: one workspace variable being dragged, by name.
+// A drag passes it on as a serialized copy.
 package com.mathworks.widgets.datatransfer;
 
 import java.io.Serializable;

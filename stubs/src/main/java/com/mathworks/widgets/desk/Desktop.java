@@ -3,9 +3,10 @@
 // or docked at a side (a BorderLayout position) of its group's window, where each side holds its
 // clients as tabs with a close button. The listeners of a group hear when a client opens, docks,
 // is activated or deactivated, is closing and has closed. A client is activated when its own
-// window is, or when the user presses the mouse in it where it is docked; a client docked in the
-// middle (a document, such as a figure) is activated when it opens. The group's last activated
-// client is its selected document.
+// window is, or when the user presses the mouse in it where it is docked. Clients in windows of
+// their own and clients docked in the middle are documents (such as figures; the others are
+// tools): a document docked in the middle is activated when it opens, and the group's last
+// activated document is its selected one.
 package com.mathworks.widgets.desk;
 
 import com.mathworks.mwswing.MJFrame;
@@ -40,6 +41,9 @@ public class Desktop {
     private final Map<Component, MJFrame> fFrames = new LinkedHashMap<>();
     private final Map<Component, Boolean> fDocked = new LinkedHashMap<>();
     private final Map<String, Component> fSelected = new LinkedHashMap<>();
+    /** The client of each group that was activated last, document or tool. */
+    private final Map<String, Component> fActive = new LinkedHashMap<>();
+    private final Map<Component, Boolean> fDocuments = new LinkedHashMap<>();
     private final Map<String, MJFrame> fGroupFrames = new LinkedHashMap<>();
 
     public Desktop() {
@@ -63,7 +67,7 @@ public class Desktop {
             return;
         }
         final MJFrame frame = new MJFrame(title);
-        register(client, title, group, frame, false);
+        register(client, title, group, frame, false, true);
         JComponent toolBar = (JComponent) client.getClientProperty(DTClientProperty.TOOL_BAR);
         if (toolBar != null) {
             frame.getContentPane().add(toolBar, BorderLayout.NORTH);
@@ -121,7 +125,7 @@ public class Desktop {
             tabs = new JTabbedPane();
             frame.getContentPane().add(tabs, side);
         }
-        register(client, title, group, frame, true);
+        register(client, title, group, frame, true, BorderLayout.CENTER.equals(side));
         tabs.addTab(title, client);
         JPanel tab = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
         tab.setOpaque(false);
@@ -132,7 +136,9 @@ public class Desktop {
         close.addActionListener(e -> closeClient(client));
         tab.add(close);
         tabs.setTabComponentAt(tabs.indexOfComponent(client), tab);
+        // Room for the panels the tools show later, which may be larger than their first.
         frame.pack();
+        frame.setSize(Math.max(frame.getWidth(), 1000), Math.max(frame.getHeight(), 700));
         frame.setVisible(true);
         fire(group, DTClientListener::clientOpened, client);
         fire(group, DTClientListener::clientDocked, client);
@@ -142,20 +148,27 @@ public class Desktop {
     }
 
     private synchronized void register(DTClientBase client, String title, String group, MJFrame frame,
-                                       boolean docked) {
+                                       boolean docked, boolean document) {
         fGroups.computeIfAbsent(group, g -> new ArrayList<>()).add(client);
         fTitles.put(client, title);
         fFrames.put(client, frame);
         fDocked.put(client, docked);
+        fDocuments.put(client, document);
         client.setParentDesktop(this);
     }
 
-    /** Makes the client the selected one of its group, telling the group's listeners. */
+    /**
+     * Makes the client the active one of its group, and its selected document if it is one,
+     * telling the group's listeners.
+     */
     private void activate(Component client) {
         String group = groupOf(client);
         Component previous;
         synchronized (this) {
-            previous = fSelected.put(group, client);
+            previous = fActive.put(group, client);
+            if (fDocuments.get(client)) {
+                fSelected.put(group, client);
+            }
         }
         if (previous != client) {
             if (previous != null && hasClient(previous)) {
@@ -187,9 +200,9 @@ public class Desktop {
             fTitles.remove(client);
             frame = fFrames.remove(client);
             docked = fDocked.remove(client);
-            if (fSelected.get(group) == client) {
-                fSelected.remove(group);
-            }
+            fDocuments.remove(client);
+            fSelected.remove(group, client);
+            fActive.remove(group, client);
         }
         if (docked) {
             java.awt.Container tabs = client.getParent();
@@ -250,7 +263,7 @@ public class Desktop {
         return Boolean.TRUE.equals(fDocked.get(client));
     }
 
-    /** The group's last activated client, or null. */
+    /** The group's last activated document, or null. */
     public synchronized Component getLastDocumentSelectedInGroup(String group) {
         return fSelected.get(group);
     }
