@@ -1,17 +1,23 @@
 package example;
 
 import com.mathworks.hg.peer.FigurePeer;
+import com.mathworks.hg.types.HGColor;
+import com.mathworks.hg.types.HGMeshColor;
 import com.mathworks.jmi.Matlab;
 import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.mwswing.MJFrame;
 import com.mathworks.mwswing.MJLabel;
 import com.mathworks.mwswing.MJPanel;
+import com.mathworks.page.datamgr.linkedplots.DataSourceDialog;
+import com.mathworks.page.datamgr.linkedplots.DataSourceDialog.SourceDialogTableEntry;
 import com.mathworks.page.datamgr.linkedplots.LivePlotPanel;
 import com.mathworks.page.datamgr.utils.AnimatedFigureBanner;
 import com.mathworks.page.datamgr.utils.CloseableLivePlotBar;
 import com.mathworks.page.datamgr.utils.FigureInfoBar;
 import com.mathworks.page.datamgr.utils.UndoManager;
 import com.mathworks.page.datamgr.utils.WorkspaceListener;
+import com.mathworks.page.plottool.plotbrowser.ChartObjectProxyFactory;
+import com.mathworks.page.plottool.plotbrowser.ChartObjectProxyFactory.SeriesProxy;
 import com.mathworks.services.Prefs;
 
 import java.awt.BorderLayout;
@@ -24,6 +30,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +54,7 @@ class LinkedPlotJobs {
     private static final List<UDDObject> LINES = new ArrayList<>();
     private static FigurePeer sPeer;
     private static LivePlotPanel sPanel;
+    private static DataSourceDialog sDialog;
 
     /** The host's eval, and the host functions that the expressions of these jobs call. */
     private static void define() {
@@ -203,7 +211,7 @@ class LinkedPlotJobs {
         axes.setPropertyValue("XLim", new double[] {0, 11});
         axes.setPropertyValue("YLim", new double[] {0, 25});
         String[] sources = {"y1", "y2"};
-        double[][] colors = {{0, 0.45, 0.74}, {0.85, 0.33, 0.1}};
+        Color[] colors = {new Color(0, 114, 189), new Color(217, 83, 25)};
         for (int i = 0; i < sources.length; i++) {
             UDDObject line = new UDDObject("line", axes);
             line.setPropertyValue("DisplayName", "data " + (i + 1));
@@ -211,7 +219,13 @@ class LinkedPlotJobs {
             line.setPropertyValue("YDataSource", sources[i]);
             line.setPropertyValue("XData", ((double[]) Matlab.WORKSPACE.get("x")).clone());
             line.setPropertyValue("YData", ((double[]) Matlab.WORKSPACE.get(sources[i])).clone());
-            line.setPropertyValue("Color", colors[i]);
+            line.setPropertyValue("Color", new HGColor(colors[i]));
+            line.setPropertyValue("LineStyle", 0);
+            line.setPropertyValue("LineWidth", 1.0);
+            // The second line marks its points with circles.
+            line.setPropertyValue("Marker", i == 0 ? 13 : 1);
+            line.setPropertyValue("MarkerFaceColor", new HGMeshColor(0));
+            line.setPropertyValue("MarkerEdgeColor", new HGMeshColor(4));
             LINES.add(line);
         }
         FigurePeer peer = new FigurePeer(figure);
@@ -241,7 +255,7 @@ class LinkedPlotJobs {
             names[i] = line.getPropertyValue("DisplayName") + ": " + line.getPropertyValue("YDataSource")
                     + " vs. " + line.getPropertyValue("XDataSource");
             classes[i] = "graph2d.lineseries";
-            double[] c = (double[]) line.getPropertyValue("Color");
+            float[] c = HGColor.getColor((HGColor) line.getPropertyValue("Color")).getRGBColorComponents(null);
             for (int j = 0; j < 3; j++) {
                 rgb[j][i] = c[j];
             }
@@ -255,12 +269,95 @@ class LinkedPlotJobs {
     }
 
     /**
+     * The data sources dialog's requests: none opens it on the figure's lines; "edit" checks a
+     * source typed for a line, which must name a workspace vector as long as the line's data, and
+     * answers the line's name; "ok" gives the lines the dialog's names and sources and plots them
+     * from their new sources; "cancel" changes nothing.
+     */
+    private static Object sourceDialogBuilder(Object[] a, int nargout) throws Exception {
+        if (a == null || a.length == 0) {
+            openSourceDialog();
+            return null;
+        }
+        if (a[1].equals("edit")) {
+            UDDObject line = LINES.get((Integer) a[2]);
+            double[] data = (double[]) line.getPropertyValue("XYZ".charAt((Integer) a[3] - 2) + "Data");
+            Object value = Matlab.WORKSPACE.get(a[4]);
+            if (data == null || !(value instanceof double[]) || ((double[]) value).length != data.length) {
+                throw new Exception("'" + a[4] + "' is not a vector of " + (data == null ? 0 : data.length) + " values");
+            }
+            return line.getPropertyValue("DisplayName");
+        }
+        if (a[1].equals("ok")) {
+            Object[][] table = ((DataSourceDialog) a[2]).getTableData();
+            for (int i = 0; i < table.length; i++) {
+                UDDObject line = LINES.get(i);
+                line.setPropertyValue("DisplayName", table[i][1]);
+                for (int j = 0; j < 3; j++) {
+                    String axis = String.valueOf("XYZ".charAt(j));
+                    Object value = Matlab.WORKSPACE.get(table[i][j + 2]);
+                    if (line.getPropertyValue(axis + "Data") != null && value instanceof double[]) {
+                        line.setPropertyValue(axis + "DataSource", table[i][j + 2]);
+                        line.setPropertyValue(axis + "Data", ((double[]) value).clone());
+                    }
+                }
+                System.out.println("host: " + table[i][1] + " plots " + line.getPropertyValue("YDataSource")
+                        + " against " + line.getPropertyValue("XDataSource"));
+            }
+            showLinkedLines();
+        }
+        return null;
+    }
+
+    /** The dialog on the figure's lines, their names and the sources each could take. */
+    private static void openSourceDialog() {
+        int k = LINES.size();
+        SeriesProxy[] proxies = ChartObjectProxyFactory.createSeriesProxyArray(k);
+        String[] names = new String[k];
+        SourceDialogTableEntry[][] sources = new SourceDialogTableEntry[k][3];
+        for (int i = 0; i < k; i++) {
+            UDDObject line = LINES.get(i);
+            proxies[i] = ChartObjectProxyFactory.createSeriesProxy(line, "graph2d.lineseries");
+            for (String p : new String[] {"DisplayName", "XDataSource", "YDataSource", "ZDataSource", "Color",
+                "LineStyle", "LineWidth", "Marker", "MarkerFaceColor", "MarkerEdgeColor"}) {
+                ChartObjectProxyFactory.updateProperty(proxies[i], p);
+            }
+            names[i] = (String) line.getPropertyValue("DisplayName");
+            for (int j = 0; j < 3; j++) {
+                String axis = String.valueOf("XYZ".charAt(j));
+                double[] data = (double[]) line.getPropertyValue(axis + "Data");
+                TreeSet<String> fitting = new TreeSet<>();
+                for (String name : Matlab.WORKSPACE.keySet()) {
+                    Object v = Matlab.WORKSPACE.get(name);
+                    if (data != null && v instanceof double[] && ((double[]) v).length == data.length) {
+                        fitting.add(name);
+                    }
+                }
+                sources[i][j] = new SourceDialogTableEntry(fitting.toArray(new String[0]));
+                Object source = line.getPropertyValue(axis + "DataSource");
+                sources[i][j].setCurrentValue(source == null ? "" : (String) source);
+            }
+        }
+        SwingUtilities.invokeLater(() -> {
+            if (sDialog == null) {
+                sDialog = new DataSourceDialog(LINES.get(0).getParent().getParent(), sPeer, "Data Sources",
+                        "Variables the graphics plot:", proxies, names, sources);
+                sDialog.setVisible(true);
+            } else {
+                sDialog.initialize(proxies, names, sources);
+            }
+        });
+    }
+
+    /**
      * Figure 1 with linked lines: the tip bar about the new tools and the linked-plot panel on
-     * top. Standard input's "clear" clears the lines' variables, which leaves them unlinked;
-     * "create linkage" then has the host put the plotted data back in the variables.
+     * top. "Edit linkage" opens the data sources dialog. Standard input's "clear" clears the
+     * lines' variables, which leaves them unlinked; "create linkage" then has the host put the
+     * plotted data back in the variables.
      */
     static void linkedPlot() {
         define();
+        Matlab.define("datamanager.sourceDialogBuilder", LinkedPlotJobs::sourceDialogBuilder);
         Matlab.define("datamanager.linkagecallback", (a, n) -> {
             boolean created = false;
             for (UDDObject line : LINES) {

@@ -352,6 +352,9 @@ public class Matlab {
         if (value instanceof String) {
             return "'" + value + "'";
         }
+        if (value instanceof java.awt.Component) {
+            return value.getClass().getSimpleName();
+        }
         if (value instanceof Collection) {
             value = ((Collection<?>) value).toArray();
         }

@@ -4,6 +4,9 @@ package com.mathworks.mwswing;
 import javax.swing.JComboBox;
 
 public class MJComboBox extends JComboBox {
+    public MJComboBox() {
+    }
+
     public MJComboBox(Object[] items) {
         super(items);
     }
