@@ -97,9 +97,6 @@ public class Host {
             case "pageSetup":
                 PageSetupJobs.pageSetup();
                 break;
-            case "textWidgets":
-                PropEditJobs.textWidgets();
-                break;
             case "materialDialog":
                 PropEditJobs.materialDialog();
                 break;

@@ -4,8 +4,6 @@ import com.mathworks.hg.types.HGHandle;
 import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.page.propertyeditor.PropEditDialog;
 import com.mathworks.page.propertyeditor.PropEditGroup;
-import com.mathworks.page.propertyeditor.propeditwidgets.ColorComboboxWidget;
-import com.mathworks.page.propertyeditor.propeditwidgets.EditfieldWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.EnumComboboxWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.MaterialComboboxWidget;
 import com.mathworks.page.utils.HGPreview;
@@ -14,28 +12,12 @@ import com.mathworks.page.utils.PropertyEnumChoices;
 import java.util.Arrays;
 
 /**
- * Jobs of the first-generation property editor's widgets on the host's objects, each in a
- * property edit dialog: "textWidgets" edits a text's String and Color, "materialDialog" a
- * surface's material (its "Custom material..." opens the material editor) and lighting, with a
- * preview. The dialog's Apply and OK send the changes to the host; the host prints each property
- * that changes.
+ * Job of the first-generation property editor's widgets on the host's objects, in a property
+ * edit dialog: "materialDialog" edits a surface's material (its "Custom material..." opens the
+ * material editor) and lighting, with a preview. The dialog's Apply and OK send the changes to
+ * the host; the host prints each property that changes.
  */
 public class PropEditJobs {
-
-    public static void textWidgets() {
-        UDDObject axes = new UDDObject("axes", new UDDObject("figure", UDDObject.ROOT));
-        UDDObject text = new UDDObject("text", axes);
-        text.setPropertyValue("String", "Hello");
-        text.setPropertyValue("Color", new double[] {0, 0, 1});
-        text.setPropertyValue("FontSize", 10.0);
-        text.setPossibleValues("Color", new String[] {"none"});
-        PropEditGroup group = new PropEditGroup() {
-        };
-        group.setLabel("Text");
-        group.add(new EditfieldWidget("String"));
-        group.add(new ColorComboboxWidget("Color", choices(text)));
-        open(group, text, "Text");
-    }
 
     public static void materialDialog() {
         UDDObject axes = new UDDObject("axes", new UDDObject("figure", UDDObject.ROOT));
