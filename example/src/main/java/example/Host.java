@@ -71,7 +71,7 @@ public class Host {
                 colormap();
                 break;
             case "plottools":
-                PlotToolsJob.plottools();
+                PlotToolsJob.plottools(args);
                 break;
             case "copyOptions":
                 PrefsJobs.copyOptions();

@@ -105,6 +105,7 @@ public class PanelJobs {
                 } else {
                     o.setPropertyValue("FaceColor", named(1));
                     o.setPropertyValue("EdgeColor", color(0, 0, 0, true));
+                    o.setPropertyValue("ZData", new double[][] {{1, 2}, {3, 4}});
                 }
                 break;
             case "arrow":

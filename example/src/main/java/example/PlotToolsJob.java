@@ -38,7 +38,10 @@ import javax.swing.SwingUtilities;
  * (shift-click adds or removes one; a click beside the objects selects the axes, outside them
  * the figure) and tells the selection to the figure's selection managers. Variables dropped on the
  * figure, or plotted from the palette, are plotted in its axes. Closing the figure's tab deletes
- * the figure. The host prints each property that changes.
+ * the figure. The host prints each property that changes. A type named after the job's name puts
+ * one object of that type (two, differing in line width, with "2") in the axes and selects it;
+ * with "mcos" these objects hold categorical values (the figure's own keep the numbers of their
+ * choices, which the plot browser reads).
  */
 class PlotToolsJob {
 
@@ -56,7 +59,16 @@ class PlotToolsJob {
         CLASSES.put("contourgroup", "specgraph.contourgroup");
         CLASSES.put("quivergroup", "specgraph.quivergroup");
         CLASSES.put("scattergroup", "specgraph.scattergroup");
+        for (String scribe : new String[] {"arrow", "doublearrow", "textarrow", "textbox", "legend"}) {
+            CLASSES.put(scribe, "scribe." + scribe);
+        }
+        CLASSES.put("scribeline", "scribe.line");
+        CLASSES.put("scriberect", "scribe.scriberect");
+        CLASSES.put("scribeellipse", "scribe.scribeellipse");
     }
+
+    /** Objects whose class is not that of their type: a plain surface among surface plots. */
+    private static final Map<UDDObject, String> OWN_CLASSES = new LinkedHashMap<>();
 
     /** The selection manager of each figure, by figure number. */
     private static final Map<Double, SelectionManager> MANAGERS = new LinkedHashMap<>();
@@ -69,11 +81,14 @@ class PlotToolsJob {
     private static FigurePeer sPeer;
     private static final UDDObject PLOT_MANAGER = new UDDObject("plotmgr", null);
 
-    static void plottools() {
+    static void plottools(String[] args) {
+        List<String> options = Arrays.asList(args);
         PanelJobs.defineHostFunctions(false);
+        figure();
+        PanelJobs.defineHostFunctions(options.contains("mcos"));
         Matlab.define("class", (a, n) -> {
             String type = ((UDDObject) a[0]).getType();
-            return CLASSES.getOrDefault(type, type);
+            return OWN_CLASSES.getOrDefault(a[0], CLASSES.getOrDefault(type, type));
         });
         Matlab.define("plottoolfunc", PlotToolsJob::plottoolfunc);
         Matlab.define("javaAddLsnrsToFigure", (a, n) -> {
@@ -97,7 +112,6 @@ class PlotToolsJob {
             || a[0].getClass().isArray() && java.lang.reflect.Array.getLength(a[0]) == 0});
         Matlab.define("eval", (a, n) -> plot((String) a[0]));
 
-        figure();
         SelectionManager manager = SelectionManager.createSelectionManager(sFigure.getHandle());
         MANAGERS.put(sFigure.getHandle(), manager);
         Desktop desktop = MatlabDesktopServices.getDesktop();
@@ -117,7 +131,28 @@ class PlotToolsJob {
             desktop.addClient(palette, "Figure Palette", "Figures", BorderLayout.WEST);
             desktop.addClient(new PlotBrowser(), "Plot Browser", "Figures", BorderLayout.EAST);
             desktop.addClient(new PropertyEditor(), "Property Editor", "Figures", BorderLayout.SOUTH);
+            if (args.length > 1 && !args[1].equals("mcos")) {
+                Matlab.whenMatlabReady(() -> select(add(args[1], options.contains("2") ? 2 : 1)));
+            }
         });
+    }
+
+    /** Objects of the type, made as the panel jobs make them, in the figure's axes. */
+    private static List<Object> add(String type, int count) {
+        UDDObject axes = UDDObject.fromHandle((Double) sFigure.getPropertyValue("CurrentAxes"));
+        List<Object> objects = new ArrayList<>();
+        for (int i = 1; i <= count; i++) {
+            UDDObject o = PanelJobs.make(type, axes);
+            if (type.equals("surface")) {
+                OWN_CLASSES.put(o, "surface");
+            }
+            if (i == 2 && o.getPropertyValue("LineWidth") != null) {
+                o.setPropertyValue("LineWidth", 2.0);
+            }
+            PanelJobs.printChanges(o, type + " " + i);
+            objects.add(o);
+        }
+        return objects;
     }
 
     /** Figure 1 docked in the desktop, its objects made as the panel jobs make them. */
