@@ -119,7 +119,9 @@ public class Host {
                 LinkedPlotJobs.infoBar();
                 break;
             default:
-                System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap");
+                System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap plottools"
+                        + " copyOptions figureStyle plotEditPrefs brushManager brushActions dragBrushed"
+                        + " arrayBrushing pageSetup materialDialog propedit waitbar palette linkedPlot undo infoBar");
         }
     }
 

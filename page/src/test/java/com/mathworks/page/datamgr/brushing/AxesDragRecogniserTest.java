@@ -26,7 +26,6 @@ public class AxesDragRecogniserTest {
             frame.getContentPane().add(axis, BorderLayout.CENTER);
             frame.getContentPane().add(target, BorderLayout.SOUTH);
             frame.pack();
-            frame.setLocation(100, 100);
             frame.setVisible(true);
         });
         waitFor("the window", axis::isShowing);
