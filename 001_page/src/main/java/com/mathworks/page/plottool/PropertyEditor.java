@@ -97,8 +97,9 @@ public class PropertyEditor extends AbstractPlotTool implements MatlabSelectionL
     }
 
     /**
-     * Whether the host's graphics objects are MATLAB classes, whose enumerated properties hold
-     * categorical values; otherwise they hold the numbers of their choices. The host answers.
+     * Whether the host's graphics objects are classes of its language, whose enumerated
+     * properties hold categorical values; otherwise they hold the numbers of their choices. The
+     * host answers.
      */
     public static boolean isHGUsingMATLABClasses()
     {

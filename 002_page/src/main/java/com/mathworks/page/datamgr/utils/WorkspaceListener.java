@@ -3,8 +3,8 @@ package com.mathworks.page.datamgr.utils;
 import com.mathworks.hg.util.Callback;
 
 /**
- * Tells the data manager in MATLAB that workspace variables have changed, so that what shows
- * them (linked plots, brushing) is brought up to date. One shared instance; MATLAB listens to
+ * Tells the host's data manager that workspace variables have changed, so that what shows
+ * them (linked plots, brushing) is brought up to date. One shared instance; the host listens to
  * its callback.
  */
 public class WorkspaceListener {

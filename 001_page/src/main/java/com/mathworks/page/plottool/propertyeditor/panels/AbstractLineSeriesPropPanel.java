@@ -13,14 +13,14 @@ import java.awt.GridBagConstraints;
 /**
  * Base of the panels of line series (stem, stairs): the appearance area has a row of line style,
  * width and color, and a row of marker, size, face and edge color. Where the host's objects use
- * MATLAB classes, the subclass makes the line-style and marker controls.
+ * categorical values, the subclass makes the line-style and marker controls.
  */
 public abstract class AbstractLineSeriesPropPanel extends AbstractSeriesPropPanel {
 
-    /** The line-style control used when the host's objects use MATLAB classes. */
+    /** The line-style control used when the host's objects use categorical values. */
     protected abstract ComboControl createMCOSLineStyleControl();
 
-    /** The marker control used when the host's objects use MATLAB classes. */
+    /** The marker control used when the host's objects use categorical values. */
     protected abstract ComboControl createMCOSMarkerStyleControl();
 
     @Override
