@@ -104,10 +104,7 @@ public class Host {
                 HgPanelJobs.propedit(args);
                 break;
             case "waitbar":
-                PlotToolJobs.waitbar();
-                break;
-            case "palette":
-                PlotToolJobs.palette();
+                WaitBarJob.waitbar();
                 break;
             case "linkedPlot":
                 LinkedPlotJobs.linkedPlot();
@@ -121,7 +118,7 @@ public class Host {
             default:
                 System.out.println("jobs: saveCurve saveEquation saveStatistics dataStats colormap plottools"
                         + " copyOptions figureStyle plotEditPrefs brushManager brushActions dragBrushed"
-                        + " arrayBrushing pageSetup materialDialog propedit waitbar palette linkedPlot undo infoBar");
+                        + " arrayBrushing pageSetup materialDialog propedit waitbar linkedPlot undo infoBar");
         }
     }
 

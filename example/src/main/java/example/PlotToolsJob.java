@@ -46,6 +46,7 @@ import javax.swing.SwingUtilities;
 class PlotToolsJob {
 
     private static final Pattern CALL = Pattern.compile("(\\w+)\\(([\\w,]*)\\)");
+    private static final Pattern RENAME = Pattern.compile("(\\w+) = (\\w+); clear \\2");
 
     /** The host's class of the objects of each type; other objects' class is their type. */
     private static final Map<String, String> CLASSES = new LinkedHashMap<>();
@@ -110,7 +111,7 @@ class PlotToolsJob {
         Matlab.define("java", (a, n) -> a[0]);
         Matlab.define("isempty", (a, n) -> new boolean[] {a[0] == null
             || a[0].getClass().isArray() && java.lang.reflect.Array.getLength(a[0]) == 0});
-        Matlab.define("eval", (a, n) -> plot((String) a[0]));
+        Matlab.define("eval", (a, n) -> evaluate((String) a[0]));
 
         SelectionManager manager = SelectionManager.createSelectionManager(sFigure.getHandle());
         MANAGERS.put(sFigure.getHandle(), manager);
@@ -294,6 +295,22 @@ class PlotToolsJob {
             default:
                 return PlotPanelJobs.plottoolfunc(a, nargout);
         }
+    }
+
+    /**
+     * The commands the palette sends: "b = a; clear a" renames a variable, clear removes
+     * variables, the others plot.
+     */
+    private static Object evaluate(String command) {
+        Matcher m = RENAME.matcher(command);
+        if (m.matches()) {
+            Matlab.WORKSPACE.put(m.group(1), Matlab.WORKSPACE.remove(m.group(2)));
+        } else if (command.startsWith("clear ")) {
+            Matlab.WORKSPACE.keySet().removeAll(Arrays.asList(command.substring(6).trim().split(" +")));
+        } else {
+            plot(command);
+        }
+        return null;
     }
 
     /**
