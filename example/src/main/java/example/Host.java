@@ -221,9 +221,13 @@ public class Host {
         return new Object[] {exists[0], exists[1], ""};
     }
 
-    private static String show(Object value) {
+    /** A value as the host prints it. */
+    static String show(Object value) {
         if (value instanceof double[]) {
             return Arrays.toString((double[]) value);
+        }
+        if (value instanceof Object[]) {
+            return Arrays.deepToString((Object[]) value);
         }
         if (value instanceof Map) {
             StringBuilder s = new StringBuilder("{");

@@ -201,17 +201,7 @@ public class PanelJobs {
     static void printChanges(UDDObject o, String name) {
         for (String p : o.getPropertyNames()) {
             o.addObjectPropertyChangeListener(p, e -> System.out.println(
-                    "host: " + name + " " + p + " = " + show(e.getNewValue())));
+                    "host: " + name + " " + p + " = " + Host.show(e.getNewValue())));
         }
-    }
-
-    private static String show(Object value) {
-        if (value instanceof double[]) {
-            return Arrays.toString((double[]) value);
-        }
-        if (value instanceof Object[]) {
-            return Arrays.deepToString((Object[]) value);
-        }
-        return String.valueOf(value);
     }
 }
