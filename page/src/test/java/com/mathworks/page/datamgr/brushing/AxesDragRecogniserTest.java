@@ -7,6 +7,10 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDragEvent;
+import java.awt.dnd.DragSourceListener;
 import java.awt.event.InputEvent;
 
 import javax.swing.JFrame;
@@ -29,6 +33,15 @@ public class AxesDragRecogniserTest {
             frame.setVisible(true);
         });
         waitFor("the window", axis::isShowing);
+        // The field answers the pointer's arrival some time after it; released before that
+        // answer, the drop is refused.
+        boolean[] accepted = {false};
+        DragSourceListener arrival = new DragSourceAdapter() {
+            public void dragEnter(DragSourceDragEvent e) {
+                accepted[0] = true;
+            }
+        };
+        DragSource.getDefaultDragSource().addDragSourceListener(arrival);
         Robot robot = new Robot();
         Point from = axis.getLocationOnScreen();
         robot.mouseMove(from.x + 50, from.y + 50);
@@ -42,8 +55,10 @@ public class AxesDragRecogniserTest {
             robot.mouseMove(from.x + 50 + (to.x + 10 - from.x - 50) * i / 20, from.y + 50 + (to.y + 5 - from.y - 50) * i / 20);
             robot.delay(30);
         }
+        waitFor("the field to take the drag", () -> accepted[0]);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         waitFor("the drop", () -> "y([2 3])".equals(target.getText()));
+        DragSource.getDefaultDragSource().removeDragSourceListener(arrival);
         onEdt(frame::dispose);
     }
 }
