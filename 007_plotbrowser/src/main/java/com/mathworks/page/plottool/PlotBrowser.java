@@ -114,11 +114,12 @@ public class PlotBrowser extends AbstractPlotTool implements MatlabSelectionList
     protected void respondToDifferentFigure() {
         final SelectionManager manager = fSelectionMgr;
         stopListening();
+        // Set before listing, so an object added or removed from now on lists the figure again.
+        fListenedMgr = manager;
         final Object[] items = listItems(manager.getFigureHandle());
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 showItems(items);
-                fListenedMgr = manager;
                 manager.addMatlabSelectionListener(PlotBrowser.this);
             }
         });

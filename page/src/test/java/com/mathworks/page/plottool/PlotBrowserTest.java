@@ -11,9 +11,11 @@ import com.mathworks.page.plottool.plotbrowser.ChartObjectProxyFactory.OneDimSer
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JList;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +63,29 @@ public class PlotBrowserTest {
         Matlab.whenMatlabReady(() -> {
             UDDObject added = new UDDObject("patch", host.axes);
             added.setPropertyValue("DisplayName", "added");
+        });
+        waitFor("the added series", () -> shown().equals("[Axes, y1, y2, y3, added]"));
+    }
+
+    @Test
+    public void listsAnObjectAddedBeforeTheListingShows() throws InterruptedException {
+        waitFor("the list", () -> list.getModel().getSize() == 4);
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch added = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            held.countDown();
+            try {
+                added.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        held.await();
+        Matlab.whenMatlabReady(() -> {
+            browser.respondToDifferentFigure();
+            new UDDObject("patch", host.axes).setPropertyValue("DisplayName", "added");
+            // After the browser has answered the addition, which it queued on the host thread.
+            Matlab.whenMatlabIdle(added::countDown);
         });
         waitFor("the added series", () -> shown().equals("[Axes, y1, y2, y3, added]"));
     }

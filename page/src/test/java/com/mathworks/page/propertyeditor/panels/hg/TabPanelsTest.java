@@ -9,7 +9,6 @@ import com.mathworks.jmi.types.MLArrayRef;
 import com.mathworks.mwt.MWCombobox;
 import com.mathworks.mwt.MWStatusBar;
 import com.mathworks.page.propertyeditor.PropertyEditor;
-import com.mathworks.widgets.StyledTextLabel;
 
 import java.awt.Frame;
 import java.awt.TextArea;
@@ -28,6 +27,8 @@ public class TabPanelsTest {
     }
 
     private static final String[] LINE_STYLES = {"-", "--", ":", "-.", "none"};
+    private static final String[] MARKERS = {"+", "o", "*", ".", "x", "square", "diamond", "v", "^", ">", "<",
+        "pentagram", "hexagram", "none"};
 
     @Test
     public void textsWithDifferentSizesShowThemMixedAndAllTakeATypedRotation() {
@@ -47,6 +48,28 @@ public class TabPanelsTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(45.0, texts[i].getPropertyValue("Rotation"));
             assertEquals(10.0 + i, texts[i].getPropertyValue("FontSize"));
+        }
+        close(editor);
+    }
+
+    @Test
+    public void twoLinesShowTheirDataAndADifferingWidthMixedAndBothTakeAChosenMarker() {
+        UDDObject axes = axes();
+        MLArrayRef x = new MLArrayRef(new double[] {1, 2, 3});
+        UDDObject[] lines = new UDDObject[2];
+        for (int i = 0; i < 2; i++) {
+            lines[i] = object("line", axes, "XData", x, "LineWidth", 0.5 + i,
+                    "LineStyle", choice("-", LINE_STYLES), "Marker", choice("none", MARKERS));
+        }
+        PropertyEditor editor = open(lines);
+        assertEquals("[1 2 3]", control(editor.getFrame(), "XData", MWCombobox.class).getText());
+        assertEquals("-- mixed values --", control(editor.getFrame(), "LineWidth", MWCombobox.class).getText());
+
+        choose(editor, "Marker", "Circle");
+        apply(editor);
+        for (int i = 0; i < 2; i++) {
+            assertEquals("o", lines[i].getPropertyValue("Marker"));
+            assertEquals(0.5 + i, lines[i].getPropertyValue("LineWidth"));
         }
         close(editor);
     }
@@ -173,8 +196,7 @@ public class TabPanelsTest {
 
         press(editor, "LineHandle");
         Frame other = otherEditor(editor);
-        waitFor("the line's type", () -> all(other, StyledTextLabel.class).stream()
-                .anyMatch(l -> l.getText().endsWith("type line")));
+        assertEquals("Property Editor - Line", other.getTitle());
         other.dispose();
         close(editor);
     }
