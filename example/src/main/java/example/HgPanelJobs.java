@@ -209,7 +209,8 @@ public class HgPanelJobs {
         String[] names = {"PlotBoxAspectRatio", "DataAspectRatio", "CameraPosition", "CameraTarget",
             "CameraUpVector", "CameraViewAngle"};
         for (int i = 0; i < names.length; i++) {
-            axes.setPropertyValue(names[i], vectors[i].length == 1 ? (Object) vectors[i][0] : vectors[i]);
+            // The view angle too is an array (of one), as the Viewpoint tab's spinner reads it.
+            axes.setPropertyValue(names[i], vectors[i]);
             put(axes, names[i] + "Mode", "auto", "auto", "manual");
         }
         axes.setPropertyValue("AmbientLightColor", new double[] {1, 1, 1});

@@ -4,8 +4,11 @@ import com.mathworks.jmi.Matlab;
 import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.util.CategoricalVariable;
 
+import java.time.temporal.Temporal;
+import java.time.temporal.TemporalAmount;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,8 +49,8 @@ class PlotPanelJobs {
     private static boolean sCategorical;
 
     /**
-     * The host functions these panels call: javaGetHandles, warning, drawnow, plottoolfunc and
-     * exportsetupdlg.
+     * The host functions these panels call: javaGetHandles, warning, drawnow, plottoolfunc,
+     * exportsetupdlg and hasDatetimeDurationLines.
      */
     static void defineHostFunctions(boolean categorical) {
         sCategorical = categorical;
@@ -66,6 +69,18 @@ class PlotPanelJobs {
             return new Object[] {new String[] {"identifier", "state"}, new Object[] {new Object[] {args[1], previous}}};
         });
         Matlab.define("drawnow", (args, nargout) -> null);
+        Matlab.define("matlab.graphics.internal.plottools.hasDatetimeDurationLines", (args, nargout) -> {
+            // 'XTimePlotData' asks of the axes' children's XData, 'YTimePlotData' of their YData.
+            String data = ((String) args[1]).charAt(0) + "Data";
+            for (UDDObject child : ((UDDObject) args[0]).getChildren()) {
+                Object value = child.getPropertyValue(data);
+                if (value instanceof Object[] && Arrays.stream((Object[]) value)
+                        .anyMatch(v -> v instanceof Temporal || v instanceof TemporalAmount || v instanceof Date)) {
+                    return new boolean[] {true};
+                }
+            }
+            return new boolean[] {false};
+        });
         Matlab.define("plottoolfunc", PlotPanelJobs::plottoolfunc);
         Matlab.define("exportsetupdlg", (args, nargout) -> {
             for (Object o : args) {

@@ -20,6 +20,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -180,6 +182,16 @@ public class PSTabPaper extends PSPanel implements ItemListener
             PageSetupDialog.fRsrc.getString("spin.width"), 1, Integer.MAX_VALUE, "width");
         fHeight = new PaperSizeSpinMetaControl(fPI, fPaperTypes,
             PageSetupDialog.fRsrc.getString("spin.height"), 1, Integer.MAX_VALUE, "height");
+        // After a typed size is written to the paper, the preview shows the new paper.
+        ActionListener sizeListener = new ActionListener()
+        {
+            public void actionPerformed(ActionEvent evt)
+            {
+                fSizer.initialize(fPI);
+            }
+        };
+        fWidth.addActionListener(sizeListener);
+        fHeight.addActionListener(sizeListener);
 
         panel.add(fWidth, gcons);
         gcons.gridy += 1;
