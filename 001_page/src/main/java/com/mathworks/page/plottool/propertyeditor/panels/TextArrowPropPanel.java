@@ -113,7 +113,7 @@ public class TextArrowPropPanel extends PropertyPanel
             ColorControl edgeColorCtrl = 
                 new ColorControl("TextEdgeColor", 
                                  this,
-                                 ColorPicker.NO_OPTIONS,
+                                 ColorPicker.NONE,
                                  ColorPicker.TEXT_ICON,
                                  PropertyEditorResources.getBundle().getString("ColorControl.caption.edgecolor"), OBJ_NAME);
             

@@ -47,14 +47,14 @@ public class TextPropPanel extends PropertyPanel
         ColorControl edgeColorCtrl = 
             new ColorControl("EdgeColor", 
                              this,
-                             ColorPicker.NO_OPTIONS,
+                             ColorPicker.NONE,
                              ColorPicker.LINE_ICON,
                              PropertyEditorResources.getBundle().getString("ColorControl.caption.edgecolor"), OBJ_NAME);
         
         ColorControl backgroundColorCtrl = 
             new ColorControl("BackgroundColor", 
                              this, 
-                             ColorPicker.NO_OPTIONS,
+                             ColorPicker.NONE,
                              ColorPicker.FILL_ICON,
                              PropertyEditorResources.getBundle().getString("ColorControl.caption.background"), OBJ_NAME);
         

@@ -47,8 +47,7 @@ public class TextboxPropPanel extends PropertyPanel
             
         SizeControl lineWidthCtrl = new SizeControl("LineWidth", this, OBJ_NAME);
 
-        // Unlike TextPropPanel, which passes NO_OPTIONS, both colour controls here pass
-        // ColorPicker.NONE.
+        // As in TextPropPanel, both colour controls pass ColorPicker.NONE.
         ColorControl edgeColorCtrl = 
             new ColorControl("EdgeColor", 
                              this,

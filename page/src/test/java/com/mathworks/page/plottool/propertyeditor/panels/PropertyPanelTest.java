@@ -89,10 +89,16 @@ public class PropertyPanelTest {
 
     @Test
     public void text() {
-        UDDObject text = object("text", "HorizontalAlignment", 0);
+        UDDObject text = object("text", "HorizontalAlignment", 0,
+                "EdgeColor", new HGColor(Color.black), "BackgroundColor", new HGColor(Color.white));
         TextPropPanel panel = host(false).show(TextPropPanel::new, text);
         click(control(panel, "HorizontalAlignment", RadioControl.class), "right");
         waitValue(text, "HorizontalAlignment", 2);
+        // A coloured edge and background go back to none.
+        pickColor(control(panel, "EdgeColor", ColorControl.class), "none");
+        waitValue(text, "EdgeColor", "none");
+        pickColor(control(panel, "BackgroundColor", ColorControl.class), "none");
+        waitValue(text, "BackgroundColor", "none");
     }
 
     @Test
