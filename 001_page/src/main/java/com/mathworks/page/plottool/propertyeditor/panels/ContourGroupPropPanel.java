@@ -158,6 +158,13 @@ public class ContourGroupPropPanel extends AbstractSeriesPropPanel {
         controlGBC.gridx = 3;
         contentPanel.add(fillCC, controlGBC);
 
+        controlGBC.gridy = 2;
+        labelGBC.gridy = 2;
+        labelGBC.gridx = 0;
+        contentPanel.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.textstep")), labelGBC);
+        controlGBC.gridx = 1;
+        contentPanel.add(textStepCC, controlGBC);
+
     }
 
     /**

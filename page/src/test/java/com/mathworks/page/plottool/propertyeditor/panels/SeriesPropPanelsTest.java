@@ -48,7 +48,6 @@ public class SeriesPropPanelsTest {
         contour.setPropertyValue("TextStepMode", 0);
         ContourGroupPropPanel panel = show(ContourGroupPropPanel::new, contour);
         assertEquals("z", text(panel, "ContourSeries.ZDataSource"));
-        // The text step combo is registered with the panel but not laid out in it.
         JComboBox<?> step = part(panel, "ContourGroup.TextStep", JComboBox.class);
         assertEquals("2.0", step.getSelectedItem());
         choose(panel, "ContourGroup.TextStep", 0);
