@@ -7,6 +7,7 @@ import com.mathworks.jmi.mdt.MatlabEventQueue;
 import com.mathworks.mwswing.MJButton;
 import com.mathworks.mwswing.MJLabel;
 import com.mathworks.mwswing.MJPanel;
+import com.mathworks.page.plottool.ErrorHandler;
 import com.mathworks.page.plottool.PropertyEditor;
 import com.mathworks.page.plottool.propertyeditor.PropertyEditorResources;
 import com.mathworks.page.plottool.propertyeditor.controls.CategoricalVariableComboControl;
@@ -62,20 +63,17 @@ public class ImagePropPanel extends PropertyPanel {
         axisImageButton.addActionListener(new AxisCommandAction("image"));//$NON-NLS-1$
         axisImageButton.setName("axisImageBtn"); //$NON-NLS-1$
 
-        final JButton axisNormalButton = new MJButton("axis normal");//$NON-NLS-1$
-        final JButton axisNormalButton2 = new MJButton(PropertyEditorResources.getBundle().getString("button.axisnormal"));//$NON-NLS-1$
+        final JButton axisNormalButton = new MJButton(PropertyEditorResources.getBundle().getString("button.axisnormal"));//$NON-NLS-1$
         axisNormalButton.setToolTipText(PropertyEditorResources.getBundle().getString("tooltip.axisnormal"));//$NON-NLS-1$
         axisNormalButton.addActionListener(new AxisCommandAction("normal"));//$NON-NLS-1$
         axisNormalButton.setName("axisNormalBtn");//$NON-NLS-1$
 
-        final JButton axisIJButton = new MJButton("axis ij");//$NON-NLS-1$
-        final JButton axisIJButton2 = new MJButton(PropertyEditorResources.getBundle().getString("button.axisij"));//$NON-NLS-1$
+        final JButton axisIJButton = new MJButton(PropertyEditorResources.getBundle().getString("button.axisij"));//$NON-NLS-1$
         axisIJButton.setToolTipText(PropertyEditorResources.getBundle().getString("tooltip.axisij"));//$NON-NLS-1$
         axisIJButton.addActionListener(new AxisCommandAction("ij"));//$NON-NLS-1$
         axisIJButton.setName("axisIJBtn");//$NON-NLS-1$
 
-        final JButton axisXYButton = new MJButton("axis xy");//$NON-NLS-1$
-        final JButton axisXYButton2 = new MJButton(PropertyEditorResources.getBundle().getString("button.axisxy"));//$NON-NLS-1$
+        final JButton axisXYButton = new MJButton(PropertyEditorResources.getBundle().getString("button.axisxy"));//$NON-NLS-1$
         axisXYButton.setToolTipText(PropertyEditorResources.getBundle().getString("tooltip.axisxy"));//$NON-NLS-1$
         axisXYButton.addActionListener(new AxisCommandAction("xy"));//$NON-NLS-1$
         axisXYButton.setName("axisXYBtn");//$NON-NLS-1$
@@ -186,6 +184,7 @@ public class ImagePropPanel extends PropertyPanel {
                             }
                         } catch ( Exception ex ){
                             assert DebugUtils.warning(ex.getMessage());
+                            ErrorHandler.showJavaException("ImagePropPanel.AxisCommandAction", ex);//$NON-NLS-1$
                         }
                         return null;
                     }
