@@ -50,7 +50,7 @@ class PlotPanelJobs {
 
     /**
      * The host functions these panels call: javaGetHandles, warning, drawnow, plottoolfunc,
-     * exportsetupdlg and hasDatetimeDurationLines.
+     * delete (of a listener plottoolfunc answered), exportsetupdlg and hasDatetimeDurationLines.
      */
     static void defineHostFunctions(boolean categorical) {
         sCategorical = categorical;
@@ -82,6 +82,7 @@ class PlotPanelJobs {
             return new boolean[] {false};
         });
         Matlab.define("plottoolfunc", PlotPanelJobs::plottoolfunc);
+        Matlab.define("delete", (args, nargout) -> null);
         Matlab.define("exportsetupdlg", (args, nargout) -> {
             for (Object o : args) {
                 if (!(o instanceof UDDObject) || !((UDDObject) o).getType().equals("figure")) {

@@ -332,6 +332,12 @@ public class AxesPropPanel extends PropertyPanel {
             // Text objects are fetched once MATLAB is idle. The reset listener makes the same
             // runnable run again whenever the axes are reset.
             Matlab.whenMatlabIdle(doTextSubPanelSetup);
+            // The previous objects' listener is deleted first, so listeners do not pile up.
+            if (fAxesResetListener != null) {
+                try {
+                    Matlab.mtFeval("delete", new Object[]{fAxesResetListener}, 0);
+                } catch (Exception e) { /* do nothing */ }
+            }
             fAxesResetListener = addResetListener(toSet, doTextSubPanelSetup);
         }
 
