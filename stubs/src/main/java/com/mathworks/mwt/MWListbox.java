@@ -1,9 +1,9 @@
 // Stand-in for the host's window library: a table of rows and columns with optional row and
 // column headers. A cell holds text, drawn by the table, or a component (a check box, a text
-// field) laid into the cell. A check box toggled by the user fires a ValueEvent for its cell;
-// components in a column whose style is not editable are disabled. Unless selection is turned off
-// (mode 0), a click selects a row (with Control, adds or removes it when several may be selected),
-// and the item listeners hear of it; select does the same from code.
+// field) laid into the cell. A check box toggled or a text field edited by the user fires a
+// ValueEvent for its cell; components in a column whose style is not editable are disabled. Unless
+// selection is turned off (mode 0), a click selects a row (with Control, adds or removes it when
+// several may be selected), and the item listeners hear of it; select does the same from code.
 package com.mathworks.mwt;
 
 import com.mathworks.mwt.table.Style;
@@ -18,10 +18,13 @@ import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.ItemSelectable;
 import java.awt.Panel;
+import java.awt.TextComponent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.TextEvent;
+import java.awt.event.TextListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -295,6 +298,9 @@ public class MWListbox extends Panel implements ItemSelectable {
             if (c instanceof ItemSelectable) {
                 ((ItemSelectable) c).addItemListener(new CellListener(row, column));
             }
+            if (c instanceof TextComponent) {
+                ((TextComponent) c).addTextListener(new CellListener(row, column));
+            }
             add(c);
             doLayout();
         }
@@ -425,8 +431,8 @@ public class MWListbox extends Panel implements ItemSelectable {
         g.drawString(s, tx, y + m.top + 2 + fm.getAscent());
     }
 
-    /** Turns a cell component's item event into a value event for its cell. */
-    private class CellListener implements ItemListener {
+    /** Turns a cell component's item or text event into a value event for its cell. */
+    private class CellListener implements ItemListener, TextListener {
         private final int fRow;
         private final int fColumn;
 
@@ -440,6 +446,10 @@ public class MWListbox extends Panel implements ItemSelectable {
             for (ValueListener l : new ArrayList<>(fValueListeners)) {
                 l.valueChanged(event);
             }
+        }
+
+        public void textValueChanged(TextEvent e) {
+            itemStateChanged(null);
         }
     }
 }

@@ -696,6 +696,11 @@ public class DataStatistics extends MWPanel {
                 int state = 0;
                 String xy = new String();
 
+                // Row 5 holds the range text fields, which have no checkbox and no plot.
+                if (row == NUM_LISTBOX_ENTRIES-1) {
+                    return;
+                }
+
                 // Grab the state of the checkbox listed in the event.
                 MWCheckbox cellx = (MWCheckbox)owner.fStatsTable.getCellData(row, COL_XCHECKS);
                 MWCheckbox celly = (MWCheckbox)owner.fStatsTable.getCellData(row, COL_YCHECKS);
@@ -724,6 +729,7 @@ public class DataStatistics extends MWPanel {
 
                 else {
                     System.out.println("An unaccounted for state in value listener");
+                    return;
                 }
 		if (Matlab.isMatlabAvailable()) {
                     Matlab.whenMatlabReady(new plotDataStats(row, xy, state));

@@ -112,9 +112,11 @@ public class COFigureRegistry {
             // Remove handle from list's handle
             int handleIndex = sCOClass.indexOf(this);
 
-            // Remove handle & class
-            sHandles.removeElementAt(handleIndex);
-            sCOClass.removeElementAt(handleIndex);
+            // Remove handle & class, unless the entry was dropped before
+            if (handleIndex != -1) {
+                sHandles.removeElementAt(handleIndex);
+                sCOClass.removeElementAt(handleIndex);
+            }
         }
     }
 

@@ -201,7 +201,7 @@ private class ChecksListener implements ItemListener {
 
 				fTextSizeIncrease.setState(true);
 				fTextSizeIncrease.setEnabled(true);
-				fTextSizeIncreasePoints.setEnabled(true);
+				fTextSizeIncreasePoints.setEnabled(false);
 				fTextSizeIncreasePoints.repaint();
 
 				fTextSizeIncreaseEdit.setEnabled(true);

@@ -8,8 +8,10 @@ import com.mathworks.mwt.MWCheckbox;
 import com.mathworks.mwt.MWChoice;
 import com.mathworks.mwt.MWFrame;
 import com.mathworks.mwt.MWListbox;
+import com.mathworks.mwt.MWTextField;
 
 import java.awt.Frame;
+import java.awt.event.TextEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,6 +97,25 @@ public class DataStatisticsTest {
         for (Frame f : Frame.getFrames()) {
             assertFalse(f.getTitle(), f.isShowing());
         }
+    }
+
+    @Test
+    public void typingInARangeFieldPlotsNothing() {
+        Frame frame = open(15);
+        MWListbox table = all(frame, MWListbox.class).get(0);
+        MWTextField range = (MWTextField) table.getCellData(5, 1);
+        int before = calls.size();
+        onEdt(() -> {
+            range.setText("5");
+            range.dispatchEvent(new TextEvent(range, TextEvent.TEXT_VALUE_CHANGED));
+        });
+        settle();
+        assertEquals(before, calls.size());
+        // The checkboxes still plot.
+        check(box(table, 4, 1), true);
+        settle();
+        assertArrayEquals(new Object[] {"bfitplotdatastats", 2.0, "std", "x", 1}, calls.get(calls.size() - 1));
+        onEdt(frame::dispose);
     }
 
     @Test

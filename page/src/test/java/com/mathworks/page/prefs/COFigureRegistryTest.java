@@ -53,4 +53,17 @@ public class COFigureRegistryTest {
         COFigureRegistry.removeObsoleteListeners(other);
         assertNull(COFigureRegistry.GetCOFigRegEntry(924));
     }
+
+    @Test
+    public void aDroppedEntryKeptByItsCallerLosesItsNextListenerQuietly() {
+        COListener listener = state -> { };
+        COFigureRegistry dropped = COFigureRegistry.CreateCOFigRegEntry(931);
+        dropped.addCOFigRegListener(listener);
+        dropped.removeCOFigRegListener(listener);
+        COFigureRegistry current = COFigureRegistry.CreateCOFigRegEntry(931);
+        current.addCOFigRegListener(listener);
+        dropped.addCOFigRegListener(listener);
+        dropped.removeCOFigRegListener(listener);
+        assertSame(current, COFigureRegistry.GetCOFigRegEntry(931));
+    }
 }

@@ -54,12 +54,12 @@ class SpinMetaControl
     private ActionListener fActionListener;
 
     /**
-     * Static, so it is shared by every instance. A pattern applied by one control (in setUnits or
-     * the constructor) changes the formatting of all of them.
+     * One per control, so a pattern applied by one control (in setUnits or the constructor)
+     * changes the formatting of that control alone.
      */
-    private static DecimalFormat fDecimalFormat;
+    private DecimalFormat fDecimalFormat;
 
-    static {
+    {
         // US English gives '.' as the decimal separator, the same one that new Double(text) parses
         // back.
         fDecimalFormat = (DecimalFormat) NumberFormat.getInstance(new java.util.Locale("en", "US"));
@@ -391,7 +391,6 @@ class SpinMetaControl
         fUnits = 0;
         fTag = name;
 
-        // This resets the shared format, undoing a pattern another instance set through setUnits.
         fDecimalFormat.applyPattern("###0.00");  // set decimal output format.
 
         fSpinLabel = new MWLabel(text);

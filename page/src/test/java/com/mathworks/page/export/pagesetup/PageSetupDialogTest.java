@@ -118,6 +118,19 @@ public class PageSetupDialogTest {
     }
 
     @Test
+    public void aSecondDialogLeavesTheFirstItsUnitsDecimals() {
+        open(8.5, 11, "portrait");
+        choose("PaperUnits", "points");
+        PageSetupDialog first = dialog;
+        open(8.5, 11, "portrait");
+        PageSetupDialog second = dialog;
+        dialog = first;
+        type("width", "600");
+        assertEquals("600 x 792", size());
+        onEdt(() -> second.getOwner().dispose());
+    }
+
+    @Test
     public void thePaperTypeIsFoundBySizeWithinATenthOfAnInch() {
         open(11.05, 8.45, "landscape");
         assertEquals("usletter", paperType());
