@@ -52,7 +52,7 @@ public class SelectionManager {
     private volatile Object figureHandleProxy = null;
     private volatile Component fCanvas;
     private volatile Object fPlotMgr;
-    private static volatile Matlab matlab;
+    private volatile Matlab matlab;
     private volatile Object[] selectedObjs = new Object[0];
     private final Hashtable customPanelObjsLookUp = new Hashtable();
     private volatile Vector allSelectedObjs = new Vector();
@@ -62,12 +62,12 @@ public class SelectionManager {
     private volatile UDDListener fCloseListener;
     
     /**
-     * The Matlab instance is static, so every manager shares the one created last. When MATLAB is
-     * not available no initialization runs, and the handle, canvas and plot manager stay null.
+     * Each manager has its own Matlab instance. When MATLAB is not available no initialization
+     * runs, and the handle, canvas and plot manager stay null.
      */
     public static SelectionManager createSelectionManager(Object figure) {
         SelectionManager mgr = new SelectionManager(figure);
-        matlab = new Matlab();
+        mgr.matlab = new Matlab();
         if (Matlab.isMatlabAvailable()) {
             // Off the event dispatch thread the blocking mtFeval calls run inline. On it,
             // initialization is deferred until MATLAB is ready.
@@ -176,7 +176,6 @@ public class SelectionManager {
                                 0);
                     } catch (Exception e) {
                         ErrorHandler.showMatlabError("selectObjs",matlab);
-                        return;
                     }
                     
                     --outstandingMatlabSelectionCount;
@@ -201,7 +200,7 @@ public class SelectionManager {
         listeners.add(lsnr);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                lsnr.selectionChanged( createMatlabSelectionEvent(allSelectedObjs) );
+                lsnr.selectionChanged( createMatlabSelectionEvent(getSelectedObjects()) );
             }
         });
     }
@@ -540,14 +539,18 @@ public class SelectionManager {
                                             assert handleVisibility != null;
                                             if (handleVisibility instanceof CategoricalVariable) {
                                                 CategoricalVariable catVariable = (CategoricalVariable) handleVisibility;
-                                                catVariable.setValue(catVariable.findValueByLabel("on"));
-                                                uddobj.setPropertyValue("HandleVisibility", handleVisibility);
+                                                // A new value, so the saved one still holds the setting to restore.
+                                                uddobj.setPropertyValue("HandleVisibility", new CategoricalVariable(catVariable.getLabels(), catVariable.findValueByLabel("on")));
                                             } else
                                                 uddobj.setPropertyValue("HandleVisibility", 0);
-                                            MatlabMCR.mtEval(finalCommand);
-                                            uddobj.setPropertyValue("HandleVisibility", handleVisibility);
+                                            try {
+                                                MatlabMCR.mtEval(finalCommand);
+                                            } finally {
+                                                uddobj.setPropertyValue("HandleVisibility", handleVisibility);
+                                            }
                                         } catch (Exception ex) {
                                             assert DebugUtils.warning(ex.getMessage());
+                                            ErrorHandler.showJavaException("SelectionManager.DropListener.drop", ex);
                                         }
                                         return null;
                                     }
@@ -677,7 +680,7 @@ public class SelectionManager {
         Object[] newObjs = objs;
         
         for (int i = 0; i < objs.length; i++)
-            if (objs[i].equals(purgeObj)) {
+            if (objs[i] != null && objs[i].equals(purgeObj)) {
                 objectFoundInArray = true;
                 break;
             }

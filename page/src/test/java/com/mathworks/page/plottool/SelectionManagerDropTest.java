@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.mathworks.jmi.Matlab;
 import com.mathworks.jmi.bean.UDDObject;
+import com.mathworks.util.CategoricalVariable;
 import com.mathworks.widgets.datatransfer.MLDataFlavor;
 import com.mathworks.widgets.datatransfer.SimpleVariableDefinition;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 public class SelectionManagerDropTest {
     private final List<String> fRequests = new CopyOnWriteArrayList<>();
     private final JPanel fCanvas = new JPanel();
+    private final UDDObject fFigure = new UDDObject("figure", null);
     private volatile boolean fPretty;
     private DropTarget fTarget;
 
@@ -36,19 +38,18 @@ public class SelectionManagerDropTest {
         Matlab.WORKSPACE.put("dv", new double[] {1, 2, 3});
         Matlab.WORKSPACE.put("dm", new double[][] {{1, 2}, {3, 4}});
         Matlab.WORKSPACE.put("ds", "text");
-        UDDObject figure = new UDDObject("figure", null);
-        figure.setPropertyValue("HandleVisibility", "off");
+        fFigure.setPropertyValue("HandleVisibility", "off");
         Matlab.define("javaGetHandles", (a, n) -> new Object[] {UDDObject.fromHandle(((Number) a[0]).doubleValue())});
         Matlab.define("javaAddLsnrsToFigure", (a, n) -> null);
-        Matlab.define("eval", (a, n) -> fRequests.add(a[0] + " " + figure.getPropertyValue("HandleVisibility")));
+        Matlab.define("eval", (a, n) -> fRequests.add(a[0] + " " + fFigure.getPropertyValue("HandleVisibility")));
         Matlab.define("plottoolfunc", (a, n) -> {
             if (a[0].equals("prepareAxesForDnD")) {
                 fRequests.add("prepare " + Arrays.toString((double[]) a[2]));
                 return new Object[] {null, new boolean[] {fPretty}};
             }
-            return a[0].equals("getAxisComponent") ? fCanvas : null;
+            return a[0].equals("getAxisComponent") ? (a[1] == fFigure ? fCanvas : new JPanel()) : null;
         });
-        SelectionManager.createSelectionManager(figure.getHandle());
+        SelectionManager.createSelectionManager(fFigure.getHandle());
         fTarget = fCanvas.getDropTarget();
     }
 
@@ -115,5 +116,25 @@ public class SelectionManagerDropTest {
         assertTrue(drop(10, 20, "ds"));
         waitFor("the plot", () -> fRequests.size() == 2);
         assertEquals(List.of("prepare [10.0, 20.0]", "surf(dm) 0"), fRequests);
+    }
+
+    @Test
+    public void aFigureHiddenByCategoryIsShownForThePlotAndHiddenAgain() {
+        fFigure.setPropertyValue("HandleVisibility", new CategoricalVariable(new String[] {"on", "callback", "off"}, 2));
+        drop(200, 100, "dv");
+        waitFor("the plot", () -> fRequests.size() == 2);
+        assertEquals("plot(dv) on", fRequests.get(1));
+        assertEquals("off", fFigure.getPropertyValue("HandleVisibility").toString());
+    }
+
+    @Test
+    public void dropStillPlotsAfterAnotherFiguresManagerEnds() {
+        UDDObject other = new UDDObject("figure", null);
+        SelectionManager.createSelectionManager(other.getHandle());
+        Matlab.whenMatlabReady(other::delete);
+        settle();
+        assertFalse(drop(200, 100, "dv"));
+        waitFor("the plot", () -> fRequests.size() == 2);
+        assertEquals("plot(dv) 0", fRequests.get(1));
     }
 }

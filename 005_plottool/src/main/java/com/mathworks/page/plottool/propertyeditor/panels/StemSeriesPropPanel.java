@@ -14,8 +14,8 @@ public class StemSeriesPropPanel extends AbstractLineSeriesPropPanel {
     @Override
     protected PlotSignature getPlotSignature() {
         // The signature is built in place instead of being looked up in PlotMetadata. X is
-        // optional, Y and Z are required, and only Z is DEPENDENT. Each argument carries the same
-        // {1} array.
+        // optional, Y is required and DEPENDENT, and Z (a three-dimensional stem's) is optional.
+        // Each argument carries the same {1} array.
         return new PlotSignature(
                 "Stem",
                 "stem",
@@ -32,13 +32,13 @@ public class StemSeriesPropPanel extends AbstractLineSeriesPropPanel {
                                 "Y",
                                 PlotWidgetsResources.getBundle().getString("PlotMetadata.ydatasource"),
                                 PlotArgDescriptor.RequiredType.REQUIRED,
-                                PlotArgDescriptor.DependentType.INDEPENDENT,
+                                PlotArgDescriptor.DependentType.DEPENDENT,
                                 new int[] {1}),
                         new PlotArgDescriptor(
                                 "Z",
                                 "Z",
                                 PlotWidgetsResources.getBundle().getString("PlotMetadata.zdatasource"),
-                                PlotArgDescriptor.RequiredType.REQUIRED,
+                                PlotArgDescriptor.RequiredType.OPTIONAL,
                                 PlotArgDescriptor.DependentType.DEPENDENT,
                                 new int[] {1}),
                 });

@@ -89,13 +89,21 @@ public class SeriesPropPanelsTest {
     @Test
     public void stemPanelSetsACategoricalLineStyleByItsNumber() {
         host(true);
-        UDDObject stem = series("stemseries", "Y", "Z");
+        UDDObject stem = series("stemseries", "Y");
         stem.setPropertyValue("LineStyle", new CategoricalVariable(new String[] {"-", "--", ":", "-.", "none"}, 0));
         StemSeriesPropPanel panel = show(StemSeriesPropPanel::new, stem);
-        assertEquals("z", text(panel, "StemSeries.ZDataSource"));
+        assertEquals("y", text(panel, "StemSeries.YDataSource"));
         assertEquals(0, part(panel, "StemSeries.LineStyle", JComboBox.class).getSelectedIndex());
         choose(panel, "StemSeries.LineStyle", 1);
         assertEquals("--", stem.getPropertyValue("LineStyle").toString());
+    }
+
+    @Test
+    public void stemPanelOfATwoDimensionalSeriesAsksForNoZDataSource() {
+        host(false);
+        StemSeriesPropPanel panel = show(StemSeriesPropPanel::new, series("stemseries", "X", "Y"));
+        assertNotNull(control(panel, "StemSeries.YDataSource"));
+        assertNull(control(panel, "StemSeries.ZDataSource"));
     }
 
     @Test
