@@ -43,6 +43,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.text.MessageFormat;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Vector;
 
@@ -298,7 +299,7 @@ public class AxesPropPanel extends PropertyPanel {
         if (showZControls) {
             fTabbedPane.insertTab(
                     MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), "Z"),
-                    null, fSubPanels.get(2), null, 2);
+                    null, SwingUtilities.getAncestorOfClass(JScrollPane.class, fSubPanels.get(2)), null, 2);
         } else {
             fTabbedPane.removeTabAt(2);
         }
@@ -769,9 +770,9 @@ public class AxesPropPanel extends PropertyPanel {
             Object zColor = BeanManager.getPropertyValue(obj, zcolorXprop);
 
             final Object toSet;
-            // One color is shown only when the X, Y and Z getters return the same object.
-            // Otherwise null is shown.
-            if (xColor == yColor && xColor == zColor) {
+            // One color is shown only when the X, Y and Z colors are equal. Otherwise null is
+            // shown.
+            if (Objects.deepEquals(xColor, yColor) && Objects.deepEquals(xColor, zColor)) {
                 toSet = xColor;
             } else {
                 toSet = null;

@@ -35,6 +35,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyDescriptor;
 import java.text.MessageFormat;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -288,7 +289,7 @@ public class AxesPropPanel extends PropertyPanel
         if (showIt)
         {
             fTabbedPane.insertTab(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), PropertyEditorResources.getBundle().getString("axis.Z")),
-                                  null, (Component)fSubPanels.get(2), null, 2);
+                                  null, SwingUtilities.getAncestorOfClass(JScrollPane.class, (Component)fSubPanels.get(2)), null, 2);
         }
         else
         {
@@ -727,7 +728,7 @@ public class AxesPropPanel extends PropertyPanel
             final Object valueY = BeanManager.getPropertyValue(bean, yColorPD);
             final Object valueZ = BeanManager.getPropertyValue(bean, zColorPD);
 
-            final Object toSet = (valueX == valueY && valueX == valueZ) ? valueX : null;
+            final Object toSet = (Objects.deepEquals(valueX, valueY) && Objects.deepEquals(valueX, valueZ)) ? valueX : null;
             // setValue must run on the event dispatch thread. Off that thread it is queued, so the
             // initialize() call below runs before the value is set.
             if (SwingUtilities.isEventDispatchThread()) {

@@ -5,8 +5,10 @@ import static com.mathworks.page.plottool.propertyeditor.panels.Panels.*;
 import static org.junit.Assert.*;
 
 import com.mathworks.jmi.bean.UDDObject;
+import com.mathworks.mlwidgets.graphics.ColorPicker;
 import com.mathworks.util.CategoricalVariable;
 
+import java.awt.Color;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.Arrays;
@@ -58,6 +60,18 @@ public class AxesPropPanelTest {
         UDDObject text = UDDObject.fromHandle((Double) a.getPropertyValue("Title"));
         assertEquals("New", text.getPropertyValue("String"));
         assertEquals("[warning off, drawnow update, warning on]", CALLS.toString());
+    }
+
+    @Test
+    public void theAxisColorShowsTheColorTheThreeAxesShare() {
+        host(false);
+        UDDObject a = axes(1);
+        for (String axis : new String[] {"X", "Y", "Z"}) {
+            a.setPropertyValue(axis + "Color", new double[] {0, 0, 1});
+        }
+        AxesPropPanel panel = show(AxesPropPanel::new, a);
+        ColorPicker picker = part(panel, "Axes.XColor", ColorPicker.class);
+        assertEquals(Color.blue, picker.getValue());
     }
 
     @Test
