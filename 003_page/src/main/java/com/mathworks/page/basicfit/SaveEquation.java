@@ -322,6 +322,8 @@ public class SaveEquation extends MWPanel {
         }
         catch (Exception err) {
           System.out.println("call to bfitsaveresults failed");
+          MWAlert a = new MWAlert(owner.fWindow, fRes.getString("frame.basic_fitting"),
+                                  "call to bfitsaveresults failed", 1);
         }
       }
     }

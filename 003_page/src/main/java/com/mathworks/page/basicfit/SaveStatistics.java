@@ -219,6 +219,8 @@ public class SaveStatistics extends MWPanel {
        }
        catch ( Exception e ) {
 	 System.out.println("call to bfitsavedatastats failed");
+	 MWAlert alert = new MWAlert(fStatistics.fWindow, fRes.getString("frame.title"),
+				   "call to bfitsavedatastats failed", 1);
        }
      }
    }

@@ -60,12 +60,12 @@ public class AnimatedFigureBanner {
     private void animate() {
         // Both banners return a new Point, so changes take effect only through setVertex.
         Point thePoint = fHostPanel.getVertex();
-        int theState = thePoint.y + fIncrement;   
+        int theState = Math.max(-fHostPanel.getH(), Math.min(0, thePoint.y + fIncrement));
 
-        // y must stay between -getH() and 0. A step that would leave that range stops the timer
-        // without moving. E.g. with height 6, opening goes -6, -4, -2, 0, and the next step of 2
-        // stops it.
-        if ( (theState < -fHostPanel.getH()) || (theState > 0)) {
+        // y must stay between -getH() and 0: a step is cut short at that bound, and a step that
+        // cannot move any more stops the timer. E.g. with height 5, opening goes -5, -3, -1, 0,
+        // and the next step stops it.
+        if (theState == thePoint.y) {
             fAnimationTimer.stop();
         }
         else {
