@@ -34,14 +34,15 @@ public abstract class PropEditGroup extends PropEditPanel implements PropertyCha
             PropertyPair values = new PropertyPair(getHandle());
             try
             {
-                // Population must finish before initialize; if either throws, the exception is
-                // dropped and nothing is reported.
+                // Population must finish before initialize; if either throws, its message goes to
+                // the broker's status line.
                 values.mtPopulate();
                 initialize(values);
             }
             catch(Exception e)
             {
-
+                if(getBroker() != null)
+                    setStatusText(String.valueOf(e.getMessage()));
             }
         }
     }
@@ -63,11 +64,13 @@ public abstract class PropEditGroup extends PropEditPanel implements PropertyCha
     public PropEditGroup(HGHandle[] handles)
     {
         this();
+        setHandle(handles);
     }
 
     public PropEditGroup(PropertyChanger broker, HGHandle[] handles)
     {
         this();
+        setHandle(handles);
     }
 
     public PropEditGroup(PropertyChanger broker)

@@ -163,7 +163,8 @@ public abstract class PropEditTabPanel extends PropEditGroup
         {
             addPanel(TAB_INFO, new LoadingPanel(this));
         }
-        // If population fails, debug values stand in so the default tab can still initialize.
+        // If population fails, the failure goes to the editor, which shows its message in place of
+        // the panel; only the message panel itself takes debug values and goes on.
         PropertyPair values = new PropertyPair(enums.getHandle());
         try
         {
@@ -171,6 +172,8 @@ public abstract class PropEditTabPanel extends PropEditGroup
         }
         catch(Exception e)
         {
+            if(!(this instanceof PropEditNullTabPanel))
+                throw new IllegalStateException(e.getMessage());
             values = debug_PropertyPair();
         }
         fTabPanel.selectPanel(defaultIndex);

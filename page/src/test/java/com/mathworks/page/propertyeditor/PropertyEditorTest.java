@@ -36,4 +36,21 @@ public class PropertyEditorTest {
         click(button(editor.getFrame(), "Cancel"));
         waitFor("the editor to close", () -> !editor.getFrame().isDisplayable());
     }
+
+    @Test
+    public void anObjectWhoseValuesCannotBeReadGetsTheErrorInPlaceOfItsPanel() {
+        // The host deletes the light once the editor has read its type and choices.
+        UDDObject light = new UDDObject("light", null) {
+            public String[] getPossibleValues(String name) {
+                delete();
+                return super.getPossibleValues(name);
+            }
+        };
+        light.setPropertyValue("Position", new double[] {1, 0, 1});
+        PropertyEditor editor = PropertyEditor.edit(new HGHandle[] {handle(light)}, true, true, null);
+        waitFor("the message", () -> editor.getFrame().isShowing()
+                && message(editor).endsWith("Invalid handle: " + light.getHandle()));
+        click(button(editor.getFrame(), "Cancel"));
+        waitFor("the editor to close", () -> !editor.getFrame().isDisplayable());
+    }
 }

@@ -104,8 +104,11 @@ public class DoubleVecSpinnerWidget extends PropEditWidget implements ActionList
     public DoubleVecSpinnerWidget(String propname, int vecsize)
     {
 	super(propname);
-	makeControls(vecsize);
-	fillPanel();
+	// With AUTO_VEC_SIZE the spinners are made by the first initialize, one per value.
+	if (vecsize != AUTO_VEC_SIZE) {
+	    makeControls(vecsize);
+	    fillPanel();
+	}
     }
 
     public void makeControls(int vecsize)
@@ -313,6 +316,7 @@ public class DoubleVecSpinnerWidget extends PropEditWidget implements ActionList
 		data = new double[1];
 	    }
 	    makeControls(data.length);
+	    fillPanel();
 	}
 	// Extra values are ignored. Extra spinners keep their values.
 	for(int i = 0; i < data.length && i < fControl.length; i++) {
@@ -348,6 +352,8 @@ public class DoubleVecSpinnerWidget extends PropEditWidget implements ActionList
 
     public void initializeMultiple(Object[] datas)
     {
+	// An auto-sized widget first makes its spinners from the first selection's value.
+	if (fControl == null) initialize(datas[0]);
 	// Each spinner compares its element across all selections. Inputs {1,2} and {1,3} show 1, then
 	// mixed. A non-double[] entry or a too-short array also shows mixed.
 	for(int i = 0; i < fControl.length ; i++) {

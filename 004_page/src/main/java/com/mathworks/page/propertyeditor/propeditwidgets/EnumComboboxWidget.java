@@ -393,11 +393,12 @@ public class EnumComboboxWidget extends PropEditWidget
      */
     protected void initializeNotRecognized(Object value)
     {
-    	// The unknown value is appended without a divider and selected as the last item. Each such
-    	// call grows the list by one.
+    	// The unknown value is appended without a divider and selected as the last item, which
+    	// becomes the last accepted text. Each such call grows the list by one.
     	fEnumInfo.appendEnumValues(new Object[]{ value }, false);
     	fControl.setItems(fEnumInfo.getEnumNames());
     	fControl.selectItem (fEnumInfo.size () - 1);
+    	fControl.fPreviousString = fControl.getText();
     }
     
     /**

@@ -152,7 +152,7 @@ public class MaterialComboboxWidget extends EnumComboboxWidget
 		for (int i = 0; i < PROPERTY_NAMES.length; i++) {
 			if (aValueSet.containsProperty( PROPERTY_NAMES[i]) ) {
 				if (aValueSet.isMultiple( PROPERTY_NAMES[i]) ) {
-					fPreviousMaterial = MATERIAL_MIXED;
+					fPreviousMaterial = (double[]) MATERIAL_MIXED.clone();
 					lToolTip = fRes.getString("material.tooltip.mixed");
 					lDidInit = true;
 					break;
@@ -272,8 +272,8 @@ public class MaterialComboboxWidget extends EnumComboboxWidget
 	private double[] validateMaterial( double[] aMaterial )
 	{
 		// Clamps each entry, e.g. "2 0.5 0.5 0 1" becomes {1, 0.5, 0.5, 1, 1}. Missing trailing
-		// entries stay 0 and extra entries are dropped.
-		double[] lMarray = new double[fPreviousMaterial.length];
+		// entries take their minimum and extra entries are dropped.
+		double[] lMarray = (double[]) MIN_VALUES.clone();
 
 		for (int i = 0; i < aMaterial.length && i < lMarray.length; i++) {
 			if (aMaterial[i] < MIN_VALUES[i]) {

@@ -657,7 +657,8 @@ public abstract class PropEditWidget extends TwoPartWidget implements PropertyCh
             if ((input.charAt(endpos) >= 'A') && (input.charAt(endpos) <= 'Z')) {
                 output += CatName(input, startpos, endpos);
                 startpos = endpos; 
-            } else if (endpos == length - 1) {
+            }
+            if (endpos == length - 1) {
                 output += CatName(input, startpos, endpos+1);
             }
         }

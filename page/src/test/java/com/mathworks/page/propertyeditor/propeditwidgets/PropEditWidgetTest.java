@@ -11,6 +11,7 @@ import com.mathworks.mwt.MWPopupList;
 import com.mathworks.mwt.MWTextField;
 import com.mathworks.page.propertyeditor.PropEditDialog;
 import com.mathworks.page.propertyeditor.PropEditGroup;
+import com.mathworks.page.utils.ComboSpinner;
 import com.mathworks.page.utils.PropertyEnumChoices;
 
 import java.awt.Color;
@@ -19,6 +20,7 @@ import java.awt.MenuItem;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JColorChooser;
 import javax.swing.SwingUtilities;
@@ -108,5 +110,47 @@ public class PropEditWidgetTest {
         waitFor("the dialog to close", () -> !second.isShowing());
         click(button(fDialog.getFrame(), "Apply"));
         waitFor("the text to turn green", () -> Arrays.equals(color(), new double[] {0, 1, 0}));
+    }
+
+    @Test
+    public void aGroupMadeWithTheTextsHandlesShowsItsString() throws Exception {
+        fText = new UDDObject("text", new UDDObject("axes", new UDDObject("figure", UDDObject.ROOT)));
+        fText.setPropertyValue("String", "Hello");
+        EditfieldWidget field = new EditfieldWidget("String");
+        PropEditGroup group = new PropEditGroup(new HGHandle[] {new HGHandle(fText.getHandle())}) {
+        };
+        group.add(field);
+        fDialog = new PropEditDialog(group);
+        fDialog.insert(group);
+        group.initialize();
+        MWTextField text = (MWTextField) field.getWidget();
+        waitFor("the text's string", () -> text.getText().equals("Hello"));
+    }
+
+    @Test
+    public void aVectorWithoutASizeGetsASpinnerPerValueAndOkSendsTheEditedVector() throws Exception {
+        fText = new UDDObject("text", new UDDObject("axes", new UDDObject("figure", UDDObject.ROOT)));
+        fText.setPropertyValue("Position", new double[] {1, 2, 3});
+        DoubleVecSpinnerWidget position = new DoubleVecSpinnerWidget("Position");
+        PropEditGroup group = new PropEditGroup() {
+        };
+        group.add(position);
+        group.setHandle(new HGHandle(fText.getHandle()));
+        fDialog = new PropEditDialog(group);
+        fDialog.insert(group);
+        group.initialize();
+        settle();
+        List<ComboSpinner> spinners = all(position, ComboSpinner.class);
+        assertEquals(3, spinners.size());
+        assertEquals("3", spinners.get(2).getText());
+
+        MWTextField z = all(spinners.get(2), MWTextField.class).get(0);
+        onEdt(() -> {
+            z.setText("5");
+            z.dispatchEvent(new ActionEvent(z, ActionEvent.ACTION_PERFORMED, "5"));
+        });
+        click(button(fDialog.getFrame(), "OK"));
+        waitFor("the text to move", () -> Arrays.equals((double[]) fText.getPropertyValue("Position"),
+                new double[] {1, 2, 5}));
     }
 }

@@ -207,8 +207,12 @@ public class FigurePropEdit extends PropEditTabPanel {
         public void enableCOButtons(){
 
             hDouble = HGHandle.getHandlesAsDouble(fLastHandle);
+            COFigureRegistry previous = fCOFigReg;
             //create a java COFigureReg
             fCOFigReg = COFigureRegistry.CreateCOFigRegEntry(hDouble[0]);
+            // stop listening to the entry of the figure shown before
+            if(previous != null && previous != fCOFigReg)
+                previous.removeCOFigRegListener(this);
             //call matlab to create a figure deleted listener.
             try{
                 // A failure here is only printed; button setup still goes on.
@@ -230,8 +234,8 @@ public class FigurePropEdit extends PropEditTabPanel {
                 return;
             }
 
-            // Keeps COChanged receiving state changes until FigureRemoved takes this tab off the
-            // entry.
+            // Keeps COChanged receiving state changes until FigureRemoved, or another figure shown
+            // here, takes this tab off the entry.
             fCOFigReg.addCOFigRegListener(this);
 
 
@@ -241,6 +245,7 @@ public class FigurePropEdit extends PropEditTabPanel {
                 fStyleUndoPresentation.setEnabled(false);
                 fRestoreEnableState = false;
             } else {
+                fStyleApplyPresentation.setEnabled(true);
                 fStyleUndoPresentation.setEnabled(true);
                 //if we're here then we need to restore the figure
                 fRestoreEnableState = true;

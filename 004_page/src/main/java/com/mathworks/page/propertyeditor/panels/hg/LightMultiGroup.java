@@ -240,9 +240,9 @@ public class LightMultiGroup extends PropEditGroup
         HGHandle[] parents = info.getHandle();
         int count = parents.length;
         for (int i = 0; i < count; i++) {
-            // The single info object is re-targeted at each handle in turn, then cached and sent.
-            // After the loop it holds the last handle.
-            info.setHandle(parents[i]);
+            // Each handle gets its own copy of the values, which is cached and sent.
+            PropertyPair lightInfo = new PropertyPair(parents[i]);
+            lightInfo.put(info);
 
             // put the new property pair in the hashtable for the handle
             if (fLightProperties.containsKey(parents[i])) {
@@ -254,7 +254,7 @@ public class LightMultiGroup extends PropEditGroup
                 try {
                     // Merges the new values into the cached pair. If this throws, the cached pair
                     // is stored back unchanged.
-                    props.put(info);
+                    props.put(lightInfo);
                 }
                 catch (Exception e) {}
 
@@ -262,11 +262,11 @@ public class LightMultiGroup extends PropEditGroup
             }
             else {
                 // store the panel's properties for this handle
-                fLightProperties.put(parents[i], info);
+                fLightProperties.put(parents[i], lightInfo);
             }
 
             // send the light property changes back to the library
-            super.propertyChanged(info);
+            super.propertyChanged(lightInfo);
         }
     }
 

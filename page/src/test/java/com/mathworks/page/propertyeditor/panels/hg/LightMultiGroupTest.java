@@ -5,8 +5,13 @@ import static com.mathworks.page.propertyeditor.panels.hg.HgHost.*;
 import static org.junit.Assert.*;
 
 import com.mathworks.jmi.bean.UDDObject;
+import com.mathworks.mwt.MWCombobox;
 import com.mathworks.mwt.MWListbox;
+import com.mathworks.mwt.MWPopupList;
 import com.mathworks.page.propertyeditor.PropertyEditor;
+
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,5 +50,33 @@ public class LightMultiGroupTest {
         apply(editor);
         assertNull(UDDObject.fromHandle(first.getHandle()));
         assertNull(UDDObject.fromHandle(added.getHandle()));
+    }
+
+    @Test
+    public void aColorChosenForTwoSelectedLightsReachesBoth() {
+        UDDObject axes = axes("AmbientLightColor", new double[] {1, 1, 1});
+        UDDObject[] lights = new UDDObject[2];
+        for (int i = 0; i < 2; i++) {
+            lights[i] = object("light", axes, "Position", new double[] {1, 0, 1}, "Color", new double[] {1, 1, 1});
+        }
+        PropertyEditor editor = open(axes);
+        LightMultiGroup group = all(editor.getFrame(), LightMultiGroup.class).get(0);
+        MWListbox list = all(group, MWListbox.class).get(0);
+        onEdt(() -> list.select(1, 0));
+        settle();
+        assertEquals(2, list.getSelectedRows().length);
+
+        MWPopupList colors = (MWPopupList) control(group, "Color", MWCombobox.class).getPopupForQE();
+        for (int i = 0; i < colors.getItemCount(); i++) {
+            MenuItem item = colors.getItem(i);
+            if (item.getLabel().equals("Red")) {
+                onEdt(() -> item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, "Red")));
+            }
+        }
+        settle();
+        apply(editor);
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(new double[] {1, 0, 0}, (double[]) lights[i].getPropertyValue("Color"), 0);
+        }
     }
 }

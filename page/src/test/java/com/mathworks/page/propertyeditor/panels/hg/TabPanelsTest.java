@@ -220,6 +220,25 @@ public class TabPanelsTest {
         close(editor);
     }
 
+    @Test
+    public void twoSurfacesOfDifferentMaterialsShowThemMixedAgainAfterAMaterialWasChosenForBoth() {
+        UDDObject axes = axes();
+        UDDObject[] surfaces = new UDDObject[2];
+        for (int i = 0; i < 2; i++) {
+            surfaces[i] = object("surface", axes, "AmbientStrength", 0.3 + 0.1 * i, "DiffuseStrength", 0.6,
+                    "SpecularStrength", 0.9, "SpecularExponent", 10.0, "SpecularColorReflectance", 1.0);
+        }
+        PropertyEditor editor = open(surfaces);
+        assertEquals("-- mixed values --", control(editor.getFrame(), "Material", MWCombobox.class).getText());
+        choose(editor, "Material", "Shiny");
+        assertEquals("Shiny", control(editor.getFrame(), "Material", MWCombobox.class).getText());
+        close(editor);
+
+        editor = open(surfaces);
+        assertEquals("-- mixed values --", control(editor.getFrame(), "Material", MWCombobox.class).getText());
+        close(editor);
+    }
+
     private static String status(PropertyEditor editor) {
         return all(editor.getFrame(), MWStatusBar.class).get(0).getText();
     }
