@@ -218,23 +218,37 @@ public class WaitBar extends MJFrame {
      * @param fig Figure the waitbar is to appear on (to control the close function)
      */
     static void utOpen(int x, int y, Object fig) {
+        // Two opens off the event thread both queue a creation before either has run.
+        if (sInstance != null) return;
         sInstance = new WaitBar(x, y, fig);
         sInstance.start();
     }
 
     public static void close() {
-        if (sInstance == null) return;
+        if (sInstance == null) {
+            // An open() off the event thread may still have the creation queued there: close
+            // after it.
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        close();
+                    }
+                });
+            }
+            return;
+        }
         
         final WaitBar bar = sInstance;
         sInstance = null;
         bar.clear();
-        // Hiding must happen on the event thread.
+        bar.stop();
+        // Disposing must happen on the event thread.
         if (SwingUtilities.isEventDispatchThread()) { 
-            bar.setVisible(false);
+            bar.dispose();
         } else {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
-                    bar.setVisible(false);
+                    bar.dispose();
                 }
             });
         }

@@ -11,6 +11,9 @@ import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,13 +44,32 @@ public class WaitBarTest {
         return fFigure.getPropertyValue("CloseRequestFcn");
     }
 
+    /** Keeps the event thread busy, so what open() queues there waits, until the latch is counted down. */
+    private static CountDownLatch holdEventThread() throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            held.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        held.await();
+        return release;
+    }
+
     @Test
     public void opensCentredOnThePositionWithoutCloseRequestAndRestoresItOnClose() {
         fFigure.setPropertyValue("CloseRequestFcn", "closereq");
         WaitBar.open(POSITION, fFigure);
         waitFor("the wait bar", () -> bars().size() == 1);
         assertEquals("", closeRequest());
-        Rectangle bounds = bars().get(0).getBounds();
+        WaitBar bar = bars().get(0);
+        // The window system reports the shown bar at 0,0 until it has placed it.
+        waitFor("the bar's placement", () -> bar.getX() != 0 || bar.getY() != 0);
+        Rectangle bounds = bar.getBounds();
         assertEquals(100 + 150, bounds.getCenterX(), 1);
         assertEquals(MJUtilities.getScreenBounds().height - (120 + 100), bounds.getCenterY(), 1);
         WaitBar.close();
@@ -72,6 +94,32 @@ public class WaitBarTest {
         WaitBar.close();
         settle();
         assertEquals("set meanwhile", closeRequest());
+    }
+
+    @Test
+    public void opensAgainAfterAnOpenClosedBeforeItsBarWasMade() throws InterruptedException {
+        fFigure.setPropertyValue("CloseRequestFcn", "closereq");
+        CountDownLatch release = holdEventThread();
+        WaitBar.open(POSITION, fFigure);
+        WaitBar.close();
+        release.countDown();
+        waitFor("the close request", () -> "closereq".equals(closeRequest()));
+        settle();
+        assertTrue(bars().isEmpty());
+        WaitBar.open(POSITION, fFigure);
+        waitFor("the second wait bar", () -> bars().size() == 1);
+        assertEquals("", closeRequest());
+    }
+
+    @Test
+    public void twoOpensBeforeTheBarIsMadeShowOneBar() throws InterruptedException {
+        fFigure.setPropertyValue("CloseRequestFcn", "closereq");
+        CountDownLatch release = holdEventThread();
+        WaitBar.open(POSITION, fFigure);
+        WaitBar.open(POSITION, fFigure);
+        release.countDown();
+        settle();
+        assertEquals(1, bars().size());
     }
 
     @Test
