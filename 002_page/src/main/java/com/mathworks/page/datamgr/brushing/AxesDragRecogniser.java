@@ -69,8 +69,10 @@ public class AxesDragRecogniser {
 
             super.paint(copy);
 
-            if (sXData == null || sXData.length == 0)
+            if (sXData == null || sXData.length == 0) {
+                copy.dispose();
                 return;
+            }
 
             Point p = getLocationOnScreen();
 
@@ -205,7 +207,13 @@ public class AxesDragRecogniser {
             lockde.startDrag(DragSource.DefaultMoveDrop, new StringSelection(sVarString));
         } catch (InvalidDnDOperationException e) {
             System.err.println(e);
+            // dragDropEnd will not run to remove them.
+            ds.removeDragSourceListener(sDragSourceListener);
+            ds.removeDragSourceMotionListener(sDragSourceMotionListener);
         }
+        // Unhooks the recognizer's mouse listeners so repeated drags do not pile them up; the
+        // gesture event keeps its own reference to the component.
+        dr.setComponent(null);
     }
 
     /**

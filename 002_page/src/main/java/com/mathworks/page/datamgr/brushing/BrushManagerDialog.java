@@ -64,6 +64,9 @@ public class BrushManagerDialog extends MJFrame {
                 setVisible(false);
             }
         });
+        buttonGroup.add(closeButton);
+        buttonPanel.add(buttonGroup, BorderLayout.EAST);
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         // Fixed initial size; the tree table fills the center and the task panes sit on the west
         // side.

@@ -170,8 +170,10 @@ public class BrushTableModel extends TreeTableModel {
         VariableRow vr = getRowForVariable(name);
         if(vr == null)
             addVariable(name, size, (int[][]) null);
-        else
+        else{
             vr.setSize(size);
+            fireTableCellUpdated(getRowIndex(vr), 0);
+        }
     }
     
     public void removeVariables(String[] names){

@@ -34,10 +34,10 @@ public class GraphicIconFactory {
 		 */
 		public void paintIcon(Component c, Graphics g, int x, int y) {
 			g.setColor(fColor);
-			// Two adjacent rows, 8 and 9, give a 2-pixel-thick stroke from x 3 to 20. The
-			// coordinates are fixed in g, and x and y are not added.
-			g.drawLine(3,8,20,8);
-			g.drawLine(3,9,20,9);
+			// Two adjacent rows, 8 and 9, give a 2-pixel-thick stroke from x 3 to 20, offset
+			// by the icon's x and y.
+			g.drawLine(x+3,y+8,x+20,y+8);
+			g.drawLine(x+3,y+9,x+20,y+9);
 		}	
 		
 		
@@ -65,7 +65,7 @@ public class GraphicIconFactory {
 		public void paintIcon(Component c, Graphics g, int x, int y) {
 			g.setColor(fColor);
 			// Five 2x2 dots spread over the 20 by 16 area.
-			g.drawOval(3,2,2,2);g.drawOval(5,15,2,2);g.drawOval(9,7,2,2);g.drawOval(14,14,2,2);g.drawOval(17,2,2,2);
+			g.drawOval(x+3,y+2,2,2);g.drawOval(x+5,y+15,2,2);g.drawOval(x+9,y+7,2,2);g.drawOval(x+14,y+14,2,2);g.drawOval(x+17,y+2,2,2);
 		}	
 		public int getIconHeight() {
 			return 16;

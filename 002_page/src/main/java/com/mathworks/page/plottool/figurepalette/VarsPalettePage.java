@@ -163,8 +163,11 @@ public class VarsPalettePage extends AbstractPalettePage {
         else {
             fTable.clearSelection();
             fTable.setForeground(SystemColor.textInactiveText);
-            // Save the popup before removing it so re-enabling can put it back.
-            fNoSelectTablePopup = fTable.getNoSelectionPopupMenu();
+            // Save the popup before removing it so re-enabling can put it back; a second disable
+            // finds it already removed and keeps the saved one.
+            if (fTable.getNoSelectionPopupMenu() != null) {
+                fNoSelectTablePopup = fTable.getNoSelectionPopupMenu();
+            }
             fTable.setNoSelectionPopupMenu(null);
         }
     }
