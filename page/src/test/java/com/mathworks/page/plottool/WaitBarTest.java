@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import com.mathworks.jmi.bean.UDDObject;
 import com.mathworks.mwswing.MJUtilities;
 
-import java.awt.Rectangle;
+import java.awt.AWTException;
+import java.awt.Color;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -61,17 +63,20 @@ public class WaitBarTest {
     }
 
     @Test
-    public void opensCentredOnThePositionWithoutCloseRequestAndRestoresItOnClose() {
+    public void opensCentredOnThePositionWithoutCloseRequestAndRestoresItOnClose() throws AWTException {
         fFigure.setPropertyValue("CloseRequestFcn", "closereq");
         WaitBar.open(POSITION, fFigure);
         waitFor("the wait bar", () -> bars().size() == 1);
         assertEquals("", closeRequest());
         WaitBar bar = bars().get(0);
-        // The window system reports the shown bar at 0,0 until it has placed it.
-        waitFor("the bar's placement", () -> bar.getX() != 0 || bar.getY() != 0);
-        Rectangle bounds = bar.getBounds();
-        assertEquals(100 + 150, bounds.getCenterX(), 1);
-        assertEquals(MJUtilities.getScreenBounds().height - (120 + 100), bounds.getCenterY(), 1);
+        // Read from the screen once the bar is drawn there: its bounds can still say 0,0, where it
+        // was built, after it has moved to its place (the toolkit's stale answer to the build).
+        int left = 100 + 150 - bar.getWidth() / 2;
+        int top = MJUtilities.getScreenBounds().height - (120 + 100) - bar.getHeight() / 2;
+        Color background = bar.getContentPane().getComponent(0).getBackground();
+        Robot robot = new Robot();
+        waitFor("the bar centred on the position", () -> background.equals(robot.getPixelColor(left + 1, top + 1))
+                && background.equals(robot.getPixelColor(left + bar.getWidth() - 2, top + bar.getHeight() - 2)));
         WaitBar.close();
         waitFor("the bar to close", () -> bars().isEmpty());
         waitFor("the close request", () -> "closereq".equals(closeRequest()));
