@@ -207,9 +207,6 @@ public class AxesDragRecogniser {
             lockde.startDrag(DragSource.DefaultMoveDrop, new StringSelection(sVarString));
         } catch (InvalidDnDOperationException e) {
             System.err.println(e);
-            // dragDropEnd will not run to remove them.
-            ds.removeDragSourceListener(sDragSourceListener);
-            ds.removeDragSourceMotionListener(sDragSourceMotionListener);
         }
         // Unhooks the recognizer's mouse listeners so repeated drags do not pile them up; the
         // gesture event keeps its own reference to the component.
