@@ -29,9 +29,14 @@ public class PropertyEditorTest {
         host.close();
     }
 
+    /** Read on the event thread, which swaps the panel in one step. */
     private Component shown() {
-        List<PropertyPanel> panels = all(editor, PropertyPanel.class);
-        return panels.isEmpty() ? all(editor, JLabel.class).get(0) : panels.get(0);
+        Component[] shown = new Component[1];
+        onEdt(() -> {
+            List<PropertyPanel> panels = all(editor, PropertyPanel.class);
+            shown[0] = panels.isEmpty() ? all(editor, JLabel.class).get(0) : panels.get(0);
+        });
+        return shown[0];
     }
 
     private void waitMessage(String key) {

@@ -21,6 +21,17 @@ public class MWTextComponent extends TextField {
         super(columns);
     }
 
+    /**
+     * Sets the text under the component tree's lock, which the field holds while it makes its
+     * window-system peer: text set from the host thread while the window is being shown is
+     * otherwise lost between the peer reading the text and the field taking the peer.
+     */
+    public void setText(String t) {
+        synchronized (getTreeLock()) {
+            super.setText(t);
+        }
+    }
+
     public View getView() {
         return fView;
     }
