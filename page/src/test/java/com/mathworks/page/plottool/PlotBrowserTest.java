@@ -15,7 +15,6 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JList;
 import javax.swing.ListModel;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,17 +69,7 @@ public class PlotBrowserTest {
     @Test
     public void listsAnObjectAddedBeforeTheListingShows() throws InterruptedException {
         waitFor("the list", () -> list.getModel().getSize() == 4);
-        CountDownLatch held = new CountDownLatch(1);
-        CountDownLatch added = new CountDownLatch(1);
-        SwingUtilities.invokeLater(() -> {
-            held.countDown();
-            try {
-                added.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        held.await();
+        CountDownLatch added = holdEventThread();
         Matlab.whenMatlabReady(() -> {
             browser.respondToDifferentFigure();
             new UDDObject("patch", host.axes).setPropertyValue("DisplayName", "added");

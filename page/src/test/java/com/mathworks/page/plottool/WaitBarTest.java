@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,22 +43,6 @@ public class WaitBarTest {
 
     private Object closeRequest() {
         return fFigure.getPropertyValue("CloseRequestFcn");
-    }
-
-    /** Keeps the event thread busy, so what open() queues there waits, until the latch is counted down. */
-    private static CountDownLatch holdEventThread() throws InterruptedException {
-        CountDownLatch held = new CountDownLatch(1);
-        CountDownLatch release = new CountDownLatch(1);
-        SwingUtilities.invokeLater(() -> {
-            held.countDown();
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        held.await();
-        return release;
     }
 
     @Test
