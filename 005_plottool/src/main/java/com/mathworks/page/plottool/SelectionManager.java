@@ -665,9 +665,8 @@ public class SelectionManager {
     public void purgeSelectedObjectArray(Object[] handles) {
         assert NativeMatlab.nativeIsMatlabThread();
         
-        Object[] objsToPurge = handles;
         // Each handle is purged in turn, and each purge may replace the array.
-        for (Object obj : objsToPurge)
+        for (Object obj : handles)
             selectedObjs = purgeObjectFromArray(obj, selectedObjs);
     }
     
