@@ -441,9 +441,9 @@ public abstract class AbstractPlotTool extends DTClientBase implements
             if (Matlab.isMatlabAvailable()) {
                 Matlab.whenMatlabIdle(new Runnable() {
                     public void run() {
-                        Object tocomp;
+                        Object figure;
                         try {
-                            tocomp = Matlab.mtFevalConsoleOutput("getfigurefordesktopclient",
+                            figure = Matlab.mtFevalConsoleOutput("getfigurefordesktopclient",
                                     new Object[] {comp}, 1);
                         } catch (final Exception e) {
                             // Recorded before the error is shown, so later events for this client
@@ -454,14 +454,14 @@ public abstract class AbstractPlotTool extends DTClientBase implements
                             return;
                         }
 
-                        if (tocomp == null) {
+                        if (figure == null) {
                             // do nothing
                         } else {
                             // MATLAB object references are converted with java(). If that fails,
                             // the reference is checked as is.
-                            if (tocomp instanceof MLArrayRef) {
+                            if (figure instanceof MLArrayRef) {
                                 try {
-                                    tocomp = Matlab.mtFeval("java", new Object[] {tocomp}, 1);
+                                    figure = Matlab.mtFeval("java", new Object[] {figure}, 1);
                                 } catch (final Exception e) {
                                 }
                             }
@@ -469,7 +469,7 @@ public abstract class AbstractPlotTool extends DTClientBase implements
                             boolean isempty = true;
                             try {
                                 final Object retval = Matlab.mtFeval("isempty",
-                                        new Object[] {tocomp}, 1);
+                                        new Object[] {figure}, 1);
                                 assert (retval instanceof boolean[]);
                                 final boolean[] emptys = (boolean[]) retval;
                                 assert (emptys.length > 0);
@@ -478,7 +478,7 @@ public abstract class AbstractPlotTool extends DTClientBase implements
                                 ErrorHandler.showJavaException("isempty", e); //$NON-NLS-1$
                             }
                             if (!isempty) {
-                                setFigure(tocomp);
+                                setFigure(figure);
                             }
                         }
                         // Reached on every path that gets past the first lookup, so the wait bar
@@ -497,9 +497,9 @@ public abstract class AbstractPlotTool extends DTClientBase implements
             if (Matlab.isMatlabAvailable()) {
                 Matlab.whenMatlabIdle(new Runnable() {
                     public void run() {
-                        Object comp = null;
+                        Object figure = null;
                         try {
-                            comp = Matlab.mtFevalConsoleOutput("getfigurefordesktopclient",
+                            figure = Matlab.mtFevalConsoleOutput("getfigurefordesktopclient",
                                     new Object[] {last}, 1);
                         } catch (final Exception e) {
                             ErrorHandler.showJavaException("getfigurefordesktopclient", e); //$NON-NLS-1$
@@ -508,7 +508,7 @@ public abstract class AbstractPlotTool extends DTClientBase implements
                         }
                         try {
                             Matlab.mtFevalConsoleOutput("enableplottoolbuttons",
-                                    new Object[] {comp}, 0);
+                                    new Object[] {figure}, 0);
                         } catch (final Exception e) {
                             ErrorHandler.showJavaException("enableplottoolbuttons", e); //$NON-NLS-1$
                         }
