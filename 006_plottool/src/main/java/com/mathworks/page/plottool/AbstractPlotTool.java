@@ -299,7 +299,6 @@ public abstract class AbstractPlotTool extends DTClientBase implements
         // true.
         assert NativeMatlab.nativeIsMatlabThread();
 
-        final boolean retval = true;
         if (NativeMatlab.nativeIsMatlabThread()) {
             try {
                 final Object vis = Matlab.mtFevalConsoleOutput("get", new Object[] {this.fFigure,
@@ -311,7 +310,7 @@ public abstract class AbstractPlotTool extends DTClientBase implements
                 return true;
             }
         }
-        return retval;
+        return true;
     }
 
     // Saves the plot tool's group name.
