@@ -561,8 +561,8 @@ public class ChartObjectProxyFactory {
                     // 0.25, 1.0} gives Color(128, 64, 255).
                     Object ret = Matlab.mtFeval("plottoolfunc", new Object[]{"getBarAreaColor", chartObject}, 1);
                     if (ret != null && ret instanceof double[]) {
-                        double[] tmp = (double[]) ret;
-                        result = new Color((float) tmp[0], (float) tmp[1], (float) tmp[2]);
+                        double[] rgb = (double[]) ret;
+                        result = new Color((float) rgb[0], (float) rgb[1], (float) rgb[2]);
                     }
                 } catch (Exception e) {
                     ErrorHandler.showJavaException("getBarAreaColor", e);
@@ -633,9 +633,9 @@ public class ChartObjectProxyFactory {
                 innerColor = Color.red;
 
             } else {
-                Color tmp = HGMeshColor.getColor((HGMeshColor) prop);
-                outerColor = tmp;
-                innerColor = tmp;
+                Color color = HGMeshColor.getColor((HGMeshColor) prop);
+                outerColor = color;
+                innerColor = color;
             }
         }
     }
@@ -672,8 +672,8 @@ public class ChartObjectProxyFactory {
                     // set just above stays as the face color.
                     Object ret = Matlab.mtFeval("plottoolfunc", new Object[]{"getBarAreaColor", chartObject}, 1);
                     if (ret != null && ret instanceof double[]) {
-                        double[] tmp = (double[]) ret;
-                        faceColor = new Color((float) tmp[0], (float) tmp[1], (float) tmp[2]);
+                        double[] rgb = (double[]) ret;
+                        faceColor = new Color((float) rgb[0], (float) rgb[1], (float) rgb[2]);
                     }
                 } catch (Exception e) {
                 }
