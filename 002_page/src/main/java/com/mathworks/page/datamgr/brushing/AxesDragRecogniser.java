@@ -79,7 +79,7 @@ public class AxesDragRecogniser {
             // Copies the part of the screen capture that lies under the window, so the window
             // shows what it covers.
             copy.drawImage(sCaptureImage, 0, 0, (int) clip.getWidth(),
-                    (int) clip.getHeight(), (int) p.x, (int) p.y,
+                    (int) clip.getHeight(), p.x, p.y,
                     (int) (p.x + clip.getWidth()), (int) (p.y + clip.getHeight()), null);
 
             copy.setColor(Color.red);

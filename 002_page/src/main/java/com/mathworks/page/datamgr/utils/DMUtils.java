@@ -196,7 +196,7 @@ public class DMUtils {
                  public void actionPerformed(ActionEvent evt) {
                      fElapsedTime += 1;
                      if (fElapsedTime <= 12) {
-                         fTranparency = (float)1.0 - (float)fElapsedTime/(float)12;
+                         fTranparency = (float)1.0 - fElapsedTime/(float)12;
 
                      } else if (fElapsedTime > 55) {
                          fTranparency = (float)0.03 + fTranparency * (float)0.97;
