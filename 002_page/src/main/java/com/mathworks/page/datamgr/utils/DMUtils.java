@@ -124,7 +124,6 @@ public class DMUtils {
      */
     public static JComponent searchForObject(Container cont, Class seekedClass) {
         Component[] comps;
-        Object      obj = null;
 
         comps = cont.getComponents();
         for (int i = 0; i < comps.length; i++) {
@@ -296,14 +295,12 @@ public class DMUtils {
              */
             public void capture() {
                 Robot robot;
-                Image captureImage;
 
                 Dimension  d  = Toolkit.getDefaultToolkit().getScreenSize();
                 backImage = null;
                 try {
                     robot = new Robot();
                     captureImage = robot.createScreenCapture(new Rectangle(0, 0, d.width, d.height));
-                    this.captureImage = captureImage;
                 } catch (AWTException e) {
                     System.out.println("robot excepton occurred");
                 }
