@@ -265,12 +265,12 @@ public class BrushTableModel extends TreeTableModel {
      */
     public GroupRow addGroup(int numRows){
         String[] names = getGroups();
-        boolean unique = true;
+        boolean taken = true;
         int j=0, groupCnt=0;
         //find an empty spot in the Row Links numbering scheme
         do{
             //start looking over
-            unique = false;
+            taken = false;
             //increment the counter
             groupCnt++;
             //compare the groupCnt numbered Row Link with the
@@ -280,11 +280,11 @@ public class BrushTableModel extends TreeTableModel {
             //isn't the same as the numbered Row Link.
             for(j=0; j<names.length; j++){
                 if(names[j].equals("Row Link "+Integer.toString(groupCnt))){
-                    unique = true;
+                    taken = true;
                     break;
                 }
             }
-        }while(unique);   
+        }while(taken);   
         GroupRow gr = new GroupRow("Row Link "+Integer.toString(groupCnt), numRows);
         addRow(getRowCount(), gr);
         return gr;
