@@ -165,22 +165,18 @@ public class BrushManagerDialog extends MJFrame {
         JideButton button = new JideButton(text, icon);
         button.setButtonStyle(JideButton.HYPERLINK_STYLE);
         button.setOpaque(false);
-        Dimension preferredSize = new Dimension(0, 20);
-        button.setPreferredSize(preferredSize);
+        button.setPreferredSize(new Dimension(0, 20));
         button.setHorizontalAlignment(SwingConstants.LEADING);
         button.setRequestFocusEnabled(true);
         button.setFocusable(true);
 
-        Cursor cursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
-
-        button.setCursor(cursor);
+        button.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 
         return button;
     }
 
     private static CollapsiblePane createVariableTaskPane() {
-        String HTML_TITTLE = "Variable Tasks";
-        CollapsiblePane taskPane = new CollapsiblePane(HTML_TITTLE);
+        CollapsiblePane taskPane = new CollapsiblePane("Variable Tasks");
         taskPane.setBorder(BorderFactory.createEmptyBorder(20, 5, 5, 10));
 
         MJPanel taskPaneContainer = new MJPanel();
@@ -204,9 +200,8 @@ public class BrushManagerDialog extends MJFrame {
                 BasicFolderChooserIconsFactory.getImageIcon("icons/desktop.png"));
         taskPaneContainer.add(button);
 
-        MJPanel noWrapPanel = taskPaneContainer;
-        noWrapPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 8, 10));
-        taskPane.setContentPane(noWrapPanel);
+        taskPaneContainer.setBorder(BorderFactory.createEmptyBorder(10, 10, 8, 10));
+        taskPane.setContentPane(taskPaneContainer);
         taskPane.setEmphasized(true);
         taskPane.setContentPaneWidth(170);
         // Read after the content pane is set so the height reflects the buttons; width is then
@@ -217,8 +212,7 @@ public class BrushManagerDialog extends MJFrame {
     }
 
     private static CollapsiblePane createMainTaskPane(final BrushTreeTable iTreeTable) {
-        String HTML_TITTLE = "Brushing Manager Tasks";
-        CollapsiblePane taskPane = new CollapsiblePane(HTML_TITTLE);
+        CollapsiblePane taskPane = new CollapsiblePane("Brushing Manager Tasks");
         taskPane.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 10));
 
         MJPanel taskPaneContainer = new MJPanel();
@@ -245,9 +239,8 @@ public class BrushManagerDialog extends MJFrame {
                 BasicFolderChooserIconsFactory.getImageIcon("icons/myDocument.png"));
         taskPaneContainer.add(button);
 
-        MJPanel noWrapPanel = taskPaneContainer;
-        noWrapPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 8, 10));
-        taskPane.setContentPane(noWrapPanel);
+        taskPaneContainer.setBorder(BorderFactory.createEmptyBorder(10, 10, 8, 10));
+        taskPane.setContentPane(taskPaneContainer);
         taskPane.setEmphasized(true);
         taskPane.setContentPaneWidth(170);
         Dimension dim = taskPane.getPreferredSize();
