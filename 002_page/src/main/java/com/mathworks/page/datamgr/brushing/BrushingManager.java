@@ -50,21 +50,19 @@ public class BrushingManager {
       // "a\nb\n".
       for(String s : selection) sb.append(s+"\n");
       StringSelection contents = new StringSelection(sb.toString());
-      Toolkit tk = Toolkit.getDefaultToolkit();
-      Clipboard cb = tk.getSystemClipboard();
+      Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
       // The StringSelection is passed as its own clipboard owner.
       cb.setContents(contents, contents);
   }
   
   public static void copySelectionToClip(String selection){
       StringSelection contents = new StringSelection(selection);
-      Toolkit tk = Toolkit.getDefaultToolkit();
-      Clipboard cb = tk.getSystemClipboard();
+      Clipboard cb = Toolkit.getDefaultToolkit().getSystemClipboard();
       cb.setContents(contents, contents);
   }
   
-  public static MultiVariableSelectionFrame getMultiVariableSelectionFrame(FigurePeer hbf, String[] vars){
-      return new MultiVariableSelectionFrame(hbf, vars);
+  public static MultiVariableSelectionFrame getMultiVariableSelectionFrame(FigurePeer figurePeer, String[] vars){
+      return new MultiVariableSelectionFrame(figurePeer, vars);
   }
   
   static class MultiVariableSelectionFrame extends MJDialog{
@@ -76,9 +74,9 @@ public class BrushingManager {
        * Modal dialog placed relative to the figure's frame. The OK button gets no listener here;
        * callers attach one through getOKButton and then read getSelectedVariable.
        */
-      public MultiVariableSelectionFrame(FigurePeer hbf, String[] arrayVars){
-          super(MJFrame.getFrame(hbf.getAxisComponent()), "Process Multiple Selected Variables", true);
-          setLocationRelativeTo( MJFrame.getFrame(hbf.getAxisComponent()) );
+      public MultiVariableSelectionFrame(FigurePeer figurePeer, String[] arrayVars){
+          super(MJFrame.getFrame(figurePeer.getAxisComponent()), "Process Multiple Selected Variables", true);
+          setLocationRelativeTo( MJFrame.getFrame(figurePeer.getAxisComponent()) );
           MJPanel p = new MJPanel();
           p.add(new MJLabel("How do you want to combine multiple variable selections?"));
           getContentPane().add(p, BorderLayout.NORTH);
@@ -92,23 +90,23 @@ public class BrushingManager {
           fStackBtn = new MJRadioButton("horzcat all selected variables");
           bgroup.add(fPickBtn);
           bgroup.add(fStackBtn);
-          MJPanel pp0 = new MJPanel( new BorderLayout() );
-          pp0.setBorder( BorderFactory.createEmptyBorder(0,5,0,0) );
+          MJPanel pickPanel = new MJPanel( new BorderLayout() );
+          pickPanel.setBorder( BorderFactory.createEmptyBorder(0,5,0,0) );
           MJPanel pp = new MJPanel();
           pp.setBorder( BorderFactory.createEmptyBorder(0,5,0,0) );
           pp.add(fPickBtn); pp.add(fVarComb);
-          pp0.add(pp, BorderLayout.WEST);
+          pickPanel.add(pp, BorderLayout.WEST);
           
           
           pp = new MJPanel();
           pp.setBorder( BorderFactory.createEmptyBorder(0,5,0,0) );
-          MJPanel pp1 = new MJPanel( new BorderLayout() );
-          pp1.setBorder( BorderFactory.createEmptyBorder(0,5,0,0) );
+          MJPanel stackPanel = new MJPanel( new BorderLayout() );
+          stackPanel.setBorder( BorderFactory.createEmptyBorder(0,5,0,0) );
           pp.add(fStackBtn);
-          pp1.add(pp, BorderLayout.WEST);
+          stackPanel.add(pp, BorderLayout.WEST);
           
-          center.add(pp0);
-          center.add(pp1);
+          center.add(pickPanel);
+          center.add(stackPanel);
           getContentPane().add(center, BorderLayout.CENTER);
           
           MJPanel south = new MJPanel(new BorderLayout(5,5));
