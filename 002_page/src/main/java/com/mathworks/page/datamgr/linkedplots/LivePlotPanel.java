@@ -123,10 +123,10 @@ public class LivePlotPanel extends MJPanel {
 				}
 				else
 				{
-					Object ret[] = null;
+					Object args[] = null;
 					// Outside the error state, this opens the source dialog. No listener is
 					// passed, so the result is ignored.
-					new Matlab().feval("datamanager.sourceDialogBuilder", ret, 1,( MatlabListener )null );
+					new Matlab().feval("datamanager.sourceDialogBuilder", args, 1,( MatlabListener )null );
 				}
 			}
 		});
@@ -214,11 +214,11 @@ public class LivePlotPanel extends MJPanel {
 	
 		/**
 		 * The constructor for LegendEditor
-		 * @param baselineSpinner: The spinner that we set the spinView to
+		 * @param spinner: The spinner that we set the spinView to
 		 */
-		public LegendEditor(MJSpinner baselineSpinner)
+		public LegendEditor(MJSpinner spinner)
 		{
-			fSpinner = baselineSpinner;
+			fSpinner = spinner;
 			// Runs before the listener is added, so the label matches the current value. Values
 			// that are not LegendEntry leave the label unchanged.
 			refresh();
@@ -258,9 +258,9 @@ public class LivePlotPanel extends MJPanel {
 	    /**
 	     * graphicType must be non-null. Unknown types leave the icon null.
 	     */
-	    public LegendEntry(String Str,String graphicType,Color color)
+	    public LegendEntry(String text,String graphicType,Color color)
 	    {
-	        fString = Str;
+	        fString = text;
 	        if( graphicType.equals("graph2d.lineseries"))
 	        {
 	            fIcon = GraphicIconFactory.createLineIcon(color);
@@ -435,18 +435,18 @@ public class LivePlotPanel extends MJPanel {
     	
     	// appObjName and nGraphicsColor need at least graphicsName's length, otherwise this loop
     	// throws ArrayIndexOutOfBoundsException, including when red was null.
-    	LegendEntry[] fStringIconList = new LegendEntry[graphicsName.length];
+    	LegendEntry[] legendEntries = new LegendEntry[graphicsName.length];
     	for( int i = 0; i < graphicsName.length; i++ )
     	{
-    		fStringIconList[i] = new LegendEntry(graphicsName[i],appObjName[i],nGraphicsColor[i]);
+    		legendEntries[i] = new LegendEntry(graphicsName[i],appObjName[i],nGraphicsColor[i]);
     	}
     	
 		// SpinnerListModel rejects an empty array; the check above rules that out.
-		SpinnerListModel baselineModel = new SpinnerListModel(fStringIconList);
+		SpinnerListModel legendModel = new SpinnerListModel(legendEntries);
 		// The custom LegendEditor is kept across setModel, but its label is not refreshed by the
 		// swap, hence the explicit refresh.
-		fLegendSpinner.setModel(baselineModel);
-		// Update the legend and icon for the baselineSpinner
+		fLegendSpinner.setModel(legendModel);
+		// Update the legend and icon for the legend spinner
     	((LegendEditor)fLegendSpinner.getEditor()).refresh();
 		
 		Component figFrame = SwingUtilities.getWindowAncestor(figPeer.getAxisComponent());
