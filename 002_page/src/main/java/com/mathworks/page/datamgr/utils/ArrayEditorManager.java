@@ -57,8 +57,7 @@ public class ArrayEditorManager {
         if (vp == null) {
             return null;
         }
-        ArrayTable at = (ArrayTable)DMUtils.getPropertyValue(vp, "fArrayTable");
-        return at;
+        return (ArrayTable)DMUtils.getPropertyValue(vp, "fArrayTable");
     }
 
     public static void setSelection(String varName, boolean[][] sel, boolean anyBrushed) {
@@ -421,8 +420,7 @@ public class ArrayEditorManager {
 
         // Read from the model's fUndoManager field by reflection. The result is null when the
         // field is absent.
-        WorkspaceUndoManager m = (WorkspaceUndoManager)DMUtils.getPropertyValue(at.getModel(), "fUndoManager");
-        return m;
+        return (WorkspaceUndoManager)DMUtils.getPropertyValue(at.getModel(), "fUndoManager");
     }
     private static class BrushRemoveAction extends MJAbstractAction {
         public String fVarName;

@@ -61,8 +61,7 @@ public class CloseableLivePlotBar {
             }
         };
 
-        CloseableMessageBar m = new CloseableMessageBar(messageBarPanel, icon, listener);
-        return m;
+        return new CloseableMessageBar(messageBarPanel, icon, listener);
     }
     public static void AddClosableLivePlotBar(final FigurePeer figPeer) {
 
