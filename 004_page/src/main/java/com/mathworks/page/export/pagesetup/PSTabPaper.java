@@ -83,8 +83,8 @@ public class PSTabPaper extends PSPanel implements ItemListener
             width = fPI.getPaperWidth();
             height = fPI.getPaperHeight();
 
-            ((SpinMetaControl)fWidth).setSpinValue(width);
-            ((SpinMetaControl)fHeight).setSpinValue(height);
+            fWidth.setSpinValue(width);
+            fHeight.setSpinValue(height);
             fSizer.initialize(fPI);
             fOrientCanvas.repaint();
         }
@@ -291,18 +291,18 @@ public class PSTabPaper extends PSPanel implements ItemListener
         // the size spinners are disabled for units code 2
         if(units == 2)
         {
-            ((SpinMetaControl)fWidth).setEnabled(false);
-            ((SpinMetaControl)fHeight).setEnabled(false);
+            fWidth.setEnabled(false);
+            fHeight.setEnabled(false);
         }
         else
         {
-            ((SpinMetaControl)fWidth).setEnabled(true);
-            ((SpinMetaControl)fHeight).setEnabled(true);
+            fWidth.setEnabled(true);
+            fHeight.setEnabled(true);
         }
-        ((SpinMetaControl)fWidth).setUnits(units);
-        ((SpinMetaControl)fWidth).setSpinValue(width);
-        ((SpinMetaControl)fHeight).setUnits(units);
-        ((SpinMetaControl)fHeight).setSpinValue(height);
+        fWidth.setUnits(units);
+        fWidth.setSpinValue(width);
+        fHeight.setUnits(units);
+        fHeight.setSpinValue(height);
     }
 
     void setWithNewUnits(int oldUnit, int newUnit)
@@ -336,12 +336,12 @@ public class PSTabPaper extends PSPanel implements ItemListener
 
     String getPaperWidthAsString()
     {
-        return ((SpinMetaControl)fWidth).getText();
+        return fWidth.getText();
     }
 
     String getPaperHeightAsString()
     {
-        return ((SpinMetaControl)fHeight).getText();
+        return fHeight.getText();
     }
 
     String getPrinterName()
