@@ -15,7 +15,6 @@ import com.mathworks.util.ResLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
@@ -171,7 +170,6 @@ public class PSTabPaper extends PSPanel implements ItemListener
           MWPanel pSize = new MWPanel(new BorderLayout());
           pSize.add(fPaperSizeLabel, BorderLayout.NORTH);
             fPaperTypes = new MWChoice();
-            MWPanel pPaperType = new MWPanel(new FlowLayout(FlowLayout.LEFT));
             pSize.add(fPaperTypes, BorderLayout.SOUTH);
         panel.add(pSize, gcons);
         gcons.gridy += 1;
