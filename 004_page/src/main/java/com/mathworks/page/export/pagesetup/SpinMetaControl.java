@@ -265,11 +265,11 @@ class SpinMetaControl
                 throw new NumberFormatException();
             }
     
-            Double dfsv = new Double(text);
-            if (validateSpinValue(dfsv)) {
-                setSpinValue(dfsv.doubleValue());
-                if (dfsv.doubleValue() != fValue) {
-                    fValue = dfsv.doubleValue();
+            Double value = new Double(text);
+            if (validateSpinValue(value)) {
+                setSpinValue(value.doubleValue());
+                if (value.doubleValue() != fValue) {
+                    fValue = value.doubleValue();
                     processActionEvent();
                 }
             }
@@ -281,14 +281,14 @@ class SpinMetaControl
             // On bad input the last character is dropped. For example, "1.2x" becomes "1.2". If
             // only nothing, a sign or a point would remain, the current value is shown instead.
             // Empty text also takes that path.
-            String tmp = text.length() > 0 ? text.substring(0, text.length() - 1) : "";
+            String trimmed = text.length() > 0 ? text.substring(0, text.length() - 1) : "";
             String res = "";
-            if (tmp.length() == 0) {
+            if (trimmed.length() == 0) {
                 res = fDecimalFormat.format(fValue).toString();
-            } else if (tmp.equals("-") || tmp.equals(".") || tmp.equals("-.")) {
+            } else if (trimmed.equals("-") || trimmed.equals(".") || trimmed.equals("-.")) {
                 res = fDecimalFormat.format(fValue).toString();
             } else {
-                res = tmp;
+                res = trimmed;
             }
 
             Toolkit.getDefaultToolkit().beep();
@@ -303,34 +303,34 @@ class SpinMetaControl
      */
     public void keyPressed(KeyEvent ke) {
         MWTextField tf = (MWTextField)ke.getSource();
-        String fStr = tf.getText();
+        String text = tf.getText();
         // Empty text or a lone point is allowed as the start of an entry.
-        if(fStr.equals("") || fStr.equals(".")) {
+        if(text.equals("") || text.equals(".")) {
             return; // let user enter a '-' sign probably for negative spin vals
         }
 
         //return if user is typing a partial integer which is a valid value
-        if(fStr.equals("-") || fStr.equals("-.")) {
+        if(text.equals("-") || text.equals("-.")) {
             // A lone sign is accepted while -1 is a valid value. Otherwise it is checked as "-1"
             // so that it is rejected.
             if (this.validateSpinValue(-1)) 
                 return; //1 is unit
             else
-                fStr = "-1";
+                text = "-1";
         }
             
         try {
             // Don't allow 'd' or 'f' to evaluate to infinity,etc.:
-            if (fStr.indexOf("d") > 0 || fStr.indexOf("f") > 0) {
+            if (text.indexOf("d") > 0 || text.indexOf("f") > 0) {
                 throw new NumberFormatException();
             }
     
-            Double dfsv = new Double(fStr);
-            if (validateSpinValue(dfsv)) {
+            Double value = new Double(text);
+            if (validateSpinValue(value)) {
                 // Only fValue and the listeners are updated here. The spinner and the typed text
                 // are left as they are.
-                if (dfsv.doubleValue() != fValue) {
-                    fValue = dfsv.doubleValue();
+                if (value.doubleValue() != fValue) {
+                    fValue = value.doubleValue();
                     processActionEvent();
                 }
             }
@@ -339,15 +339,15 @@ class SpinMetaControl
             }
         }
         catch(NumberFormatException nfe){
-            // fStr is never empty here, because empty text returned earlier.
-            String tmp = fStr.substring(0, fStr.length() - 1);
+            // The text is never empty here, because empty text returned earlier.
+            String trimmed = text.substring(0, text.length() - 1);
             String res = "";
-            if (tmp.length() == 0) {
+            if (trimmed.length() == 0) {
                 res = fDecimalFormat.format(fValue).toString();
-            } else if (tmp.equals("-") || tmp.equals(".") || tmp.equals("-.")) {
+            } else if (trimmed.equals("-") || trimmed.equals(".") || trimmed.equals("-.")) {
                 res = fDecimalFormat.format(fValue).toString();
             } else {
-                res = tmp;
+                res = trimmed;
             }
 
             Toolkit.getDefaultToolkit().beep();
