@@ -118,8 +118,6 @@ public class CopyOptions extends MWPanel {
 
     
     public void initializePrefsPanel() {
-        String fLabel = new String();
-
         fCopyFigToClip.setEnabled(false);
         
         // With no stored preference the format defaults to Preserve. A stored value other than 0

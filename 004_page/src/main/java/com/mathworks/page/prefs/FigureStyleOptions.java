@@ -794,7 +794,6 @@ private class ChecksListener implements ItemListener {
 	//--------------------------------------------------------------------------------------
 
 		int i;
-		String defaultName = new String();
 		String temp;
 
 		boolean dEnable = false;
