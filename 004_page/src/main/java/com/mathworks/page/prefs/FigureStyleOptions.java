@@ -157,8 +157,8 @@ private class ChecksListener implements ItemListener {
 			boolean result = true;
 
 			if (event.getSource() == fWordDefaults) {   // Word settings
-				setCOFigureFormat(2);
-				setCOFigureBackgroundColor(1);
+				setCOFigureFormat(CopyOptions.FIG_FORMAT_PRESERVE);
+				setCOFigureBackgroundColor(CopyOptions.FIG_BG_WHITE);
 
 				fTextFontStyleBold.setState(false);
 				fTextFontColorBW.setState(false);
@@ -184,8 +184,8 @@ private class ChecksListener implements ItemListener {
 				fLinesWidthCustomPoints.repaint();
 
 			} else if (event.getSource() == fPPDefaults) {  	// PowerPoint setttings
-				setCOFigureFormat(2);
-				setCOFigureBackgroundColor(0);
+				setCOFigureFormat(CopyOptions.FIG_FORMAT_PRESERVE);
+				setCOFigureBackgroundColor(CopyOptions.FIG_BG_TRANSPARENT);
 
 				fTextFontStyleBold.setState(true);
 				fTextFontColorBW.setState(false);
@@ -223,8 +223,8 @@ private class ChecksListener implements ItemListener {
 
 
 			} else if (event.getSource() == fWebDefaults) { // Web setting
-				setCOFigureFormat(0);
-				setCOFigureBackgroundColor(2);
+				setCOFigureFormat(CopyOptions.FIG_FORMAT_BITMAP);
+				setCOFigureBackgroundColor(CopyOptions.FIG_BG_PRESERVE_COLOR);
 
 				fTextFontStyleBold.setState(false);
 				fTextFontColorBW.setState(false);
@@ -250,8 +250,8 @@ private class ChecksListener implements ItemListener {
 				fLinesWidthCustomPoints.repaint();
 
 			} else if (event.getSource() == fMATLABDefaults) { // MATLAB default
-				setCOFigureFormat(2);
-				setCOFigureBackgroundColor(1);
+				setCOFigureFormat(CopyOptions.FIG_FORMAT_PRESERVE);
+				setCOFigureBackgroundColor(CopyOptions.FIG_BG_WHITE);
 
 				fTextFontStyleBold.setState(false);
 				fTextFontColorBW.setState(false);
@@ -368,7 +368,7 @@ private class ChecksListener implements ItemListener {
 
 			// Fires even when japplyexpopts failed, so the buttons switch to the applied state
 			// regardless.
-			fCOFigReg.COFigRegTrigger(1);
+			fCOFigReg.COFigRegTrigger(COFigureRegistry.APPLIED);
 		}
 	}
 
@@ -401,7 +401,7 @@ private class ChecksListener implements ItemListener {
 					// queueing. The trigger is skipped if the call throws.
 					fMatlab.feval("jpropeditutils",
 		                          	new Object[] {"jrestorefig", fCurrentFigure});
-					fCOFigReg.COFigRegTrigger(2);
+					fCOFigReg.COFigRegTrigger(COFigureRegistry.RESTORED);
 				} catch (Exception ee) {
 					System.out.println(fRes.getString("error.CallToRestoreFigFailed"));
 				}
@@ -769,7 +769,7 @@ private class ChecksListener implements ItemListener {
 
 			// State 1 is the value triggered after export options have been applied, so only
 			// Restore is enabled then. Otherwise Apply is enabled and Restore disabled.
-			if (fCOFigReg.getState() != 1) {
+			if (fCOFigReg.getState() != COFigureRegistry.APPLIED) {
 				fApplyToFig.setEnabled(true);
 				fRestoreFig.setEnabled(false);
 				fRestoreEnableState = false;
@@ -824,7 +824,7 @@ private class ChecksListener implements ItemListener {
 
 		// Any stored value other than TEXT_SIZE_CHANGE selects the increase radio. Exactly one
 		// radio is therefore selected after loading.
-		i = Prefs.getIntegerPref("CopyOptions.TextSizeChangePref", 0);
+		i = Prefs.getIntegerPref("CopyOptions.TextSizeChangePref", TEXT_SIZE_CHANGE);
 		if (i == TEXT_SIZE_CHANGE)
 			fTextSizeChangeTo.setState(true);
 		else
@@ -898,7 +898,7 @@ private class ChecksListener implements ItemListener {
 		fLinesStyleBW.setEnabled(dEnable);
 		fLinesStyleBWStyle.setEnabled(dEnable);
 
-		i = Prefs.getIntegerPref("CopyOptions.LinesStylePref", 0);
+		i = Prefs.getIntegerPref("CopyOptions.LinesStylePref", LINE_STYLE_BW);
 		if (i == LINE_STYLE_BW)
 			fLinesStyleBW.setState(true);
 		else
@@ -1082,7 +1082,7 @@ private class ChecksListener implements ItemListener {
 	public void COChanged(int tag) {
 	//------------------------------
 
-		if (tag == 1) {
+		if (tag == COFigureRegistry.APPLIED) {
 			fRestoreFig.setEnabled(true);
 			fRestoreEnableState = true;
 		} else {
@@ -1143,7 +1143,7 @@ private class ChecksListener implements ItemListener {
     	// and add the listener to it
                 fCOFigReg = COFigureRegistry.CreateCOFigRegEntry(f2);
                 fCOFigReg.addCOFigRegListener(FigureStyleOptions.this);
-				if (fCOFigReg.getState() != 1) {
+				if (fCOFigReg.getState() != COFigureRegistry.APPLIED) {
 					fApplyToFig.setEnabled(true);
    					fRestoreFig.setEnabled(false);
     				fRestoreEnableState = false;
