@@ -15,7 +15,6 @@ import com.mathworks.page.utils.VertFlowLayout;
 import com.mathworks.services.Prefs;
 import com.mathworks.util.PlatformInfo;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -46,7 +45,7 @@ private class ChecksListener implements ItemListener {
 			fTextSizeChangeTo.setEnabled(fTextSizeChange.getState());
 
 			boolean dEnable = false;
-			if (((Component)  fTextSizeChangeTo).isEnabled() == true)
+			if (fTextSizeChangeTo.isEnabled() == true)
 				if ( fTextSizeChangeTo.getState() == true)
 					dEnable = true;
 
@@ -57,7 +56,7 @@ private class ChecksListener implements ItemListener {
 			fTextSizeIncrease.setEnabled(fTextSizeChange.getState());
 
 			dEnable = false;
-			if (((Component)  fTextSizeIncrease).isEnabled() == true)
+			if (fTextSizeIncrease.isEnabled() == true)
 				if ( fTextSizeIncrease.getState() == true)
 					dEnable = true;
 
@@ -832,7 +831,7 @@ private class ChecksListener implements ItemListener {
 
 		// text Size change to
 		dEnable = false;
-		if (((Component)  fTextSizeChangeTo).isEnabled() == true)
+		if (fTextSizeChangeTo.isEnabled() == true)
 			if ( fTextSizeChangeTo.getState() == true)    // check which box is selected
 				dEnable = true;
 
@@ -843,7 +842,7 @@ private class ChecksListener implements ItemListener {
 
 		// text Size increase
 		dEnable = false;
-		if (((Component)  fTextSizeIncrease).isEnabled() == true)
+		if (fTextSizeIncrease.isEnabled() == true)
 			if ( fTextSizeIncrease.getState() == true) // check which box is selected
 				dEnable = true;
 
