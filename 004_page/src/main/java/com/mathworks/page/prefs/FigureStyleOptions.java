@@ -36,12 +36,12 @@ private class ChecksListener implements ItemListener {
 
 	public void itemStateChanged(ItemEvent e) {
 
-		Object temp2 = e.getSource();
+		Object source = e.getSource();
 
 		// The master checkbox enables both radios. Each edit field and its label are enabled only
 		// while their radio is itself enabled and selected, so unchecking the master disables all
 		// of them.
-		if (temp2 == fTextSizeChange) {
+		if (source == fTextSizeChange) {
 			fTextSizeChangeTo.setEnabled(fTextSizeChange.getState());
 
 			boolean dEnable = false;
@@ -65,7 +65,7 @@ private class ChecksListener implements ItemListener {
 
 			fTextSizeIncreasePercent.repaint();
 
-		} else if (temp2 == fTextSizeChangeTo || temp2 == fTextSizeIncrease) {
+		} else if (source == fTextSizeChangeTo || source == fTextSizeIncrease) {
 
 			fTextSizeChangeEdit.setEnabled(fTextSizeChangeTo.getState());
 			fTextSizeIncreasePoints.setEnabled(fTextSizeChangeTo.getState());
@@ -75,12 +75,12 @@ private class ChecksListener implements ItemListener {
 			fTextSizeIncreasePercent.setEnabled(fTextSizeIncrease.getState());
 			fTextSizeIncreasePercent.repaint();
 
-		} else if (temp2 == fLinesWidthCustom) {
+		} else if (source == fLinesWidthCustom) {
 			fLinesWidthCustomEdit.setEnabled(fLinesWidthCustom.getState());
 			fLinesWidthCustomPoints.setEnabled(fLinesWidthCustom.getState());
 			fLinesWidthCustomPoints.repaint();
 
-		} else if (temp2 == fLinesStyleChange) {
+		} else if (source == fLinesStyleChange) {
 			fLinesStyleBW.setEnabled(fLinesStyleChange.getState());
 			fLinesStyleBWStyle.setEnabled(fLinesStyleChange.getState());
 
@@ -554,16 +554,16 @@ private class ChecksListener implements ItemListener {
 		linetext.add(fTextSizeChange);
 
 
-		MWExclusiveGroup MWtextsizegruop = new MWExclusiveGroup();
+		MWExclusiveGroup MWtextSizeGroup = new MWExclusiveGroup();
 
-		fTextSizeChangeTo = new MWCheckbox(fRes.getString("checkbox.ChangeFontSizeTo"), false, MWtextsizegruop);
+		fTextSizeChangeTo = new MWCheckbox(fRes.getString("checkbox.ChangeFontSizeTo"), false, MWtextSizeGroup);
         fTextSizeChangeTo.addItemListener(fChecksListener);
 
 		fTextSizeChangeEdit = new MWTextField(4);
         fTextSizeChangeEdit.setFont(new Font("Dialog", Font.PLAIN, 10));
         fTextSizeChangeEdit.setBottomMargin(0);
 
-		fTextSizeIncrease = new MWCheckbox(fRes.getString("checkbox.IncreaseFontSizeTo"), false, MWtextsizegruop);
+		fTextSizeIncrease = new MWCheckbox(fRes.getString("checkbox.IncreaseFontSizeTo"), false, MWtextSizeGroup);
         fTextSizeIncrease.addItemListener(fChecksListener);
 
 		fTextSizeIncreaseEdit = new MWTextField(4);
@@ -574,29 +574,29 @@ private class ChecksListener implements ItemListener {
 		fTextSizeIncreasePercent = new MWLabel(fRes.getString("checkbox.PercentOfOriginal"));
 		fTextSizeIncreasePoints = new MWLabel(fRes.getString("label.Points"));
 
-		Container a = new MWPanel(new FlowLayout());
-		Container b = new MWPanel(new FlowLayout());
+		Container changeToRow = new MWPanel(new FlowLayout());
+		Container increaseRow = new MWPanel(new FlowLayout());
 
 		// A 10 by 1 canvas indents the radio rows under the master checkbox.
-		MWCanvas c1 = new MWCanvas(10,1);
-		MWCanvas c2 = new MWCanvas(10,1);
+		MWCanvas changeToIndent = new MWCanvas(10,1);
+		MWCanvas increaseIndent = new MWCanvas(10,1);
 
 		MWCanvas spacer = new MWCanvas(10,1);
 
-		a.add(c1);
-		a.add(fTextSizeChangeTo);
-		a.add(fTextSizeChangeEdit);
-		a.add(fTextSizeIncreasePoints);
-		b.add(c2);
-		b.add(fTextSizeIncrease);
-		b.add(fTextSizeIncreaseEdit);
-		b.add(fTextSizeIncreasePercent);
+		changeToRow.add(changeToIndent);
+		changeToRow.add(fTextSizeChangeTo);
+		changeToRow.add(fTextSizeChangeEdit);
+		changeToRow.add(fTextSizeIncreasePoints);
+		increaseRow.add(increaseIndent);
+		increaseRow.add(fTextSizeIncrease);
+		increaseRow.add(fTextSizeIncreaseEdit);
+		increaseRow.add(fTextSizeIncreasePercent);
 
-		Container a1 = new MWPanel(rows);
-		a1.add(a);
-		a1.add(b);
+		Container sizeRows = new MWPanel(rows);
+		sizeRows.add(changeToRow);
+		sizeRows.add(increaseRow);
 
-		linetext.add(a1);
+		linetext.add(sizeRows);
 
 		// text color option
         fTextFontColorBW= new MWCheckbox(fRes.getString("checkbox.BlackAndWhite"));
@@ -626,36 +626,36 @@ private class ChecksListener implements ItemListener {
 
 		fLinesWidthCustomPoints = new MWLabel(fRes.getString("label.Points"));
 
-		Container c = new MWPanel(new FlowLayout());
-		c.setLayout(new FlowLayout());
-		c.add(fLinesWidthCustom);
-		c.add(fLinesWidthCustomEdit);
-		c.add(fLinesWidthCustomPoints);
+		Container widthRow = new MWPanel(new FlowLayout());
+		widthRow.setLayout(new FlowLayout());
+		widthRow.add(fLinesWidthCustom);
+		widthRow.add(fLinesWidthCustomEdit);
+		widthRow.add(fLinesWidthCustomPoints);
 
-		line.add(c);
+		line.add(widthRow);
 
 		// lines style option
-		Container d = new MWPanel(new FlowLayout());
+		Container styleChangeRow = new MWPanel(new FlowLayout());
 
 		MWExclusiveGroup MWlineStyleGroup = new MWExclusiveGroup();
 
 		fLinesStyleChange = new MWCheckbox(fRes.getString("checkbox.ChangeStyle"));
 		fLinesStyleChange.addItemListener(fChecksListener);
-		d.add(fLinesStyleChange);
+		styleChangeRow.add(fLinesStyleChange);
 
-		line.add(d);
+		line.add(styleChangeRow);
 
 		fLinesStyleBW = new MWCheckbox(fRes.getString("checkbox.BlackOrWhite"), false, MWlineStyleGroup);
 		fLinesStyleBWStyle = new MWCheckbox(fRes.getString("checkbox.BWStyles"), false, MWlineStyleGroup);
 
-		Container h = new MWPanel(new FlowLayout());
+		Container styleRow = new MWPanel(new FlowLayout());
 
 		MWCanvas spacer2 = new MWCanvas(10, 1);
 
-		h.add(spacer2);
-		h.add(fLinesStyleBW);
-		h.add(fLinesStyleBWStyle);
-		line.add(h);
+		styleRow.add(spacer2);
+		styleRow.add(fLinesStyleBW);
+		styleRow.add(fLinesStyleBWStyle);
+		line.add(styleRow);
 
 
 
@@ -738,17 +738,17 @@ private class ChecksListener implements ItemListener {
 	private void getCurrentFigure(boolean testTrigger) {
 	//-------------------------------------------------------
 
-		double[] oldCurrentFigure;
+		double[] currentFigure;
 
 		try {
-			oldCurrentFigure = (double[]) Matlab.mtGet(0.0, "CurrentFigure");
+			currentFigure = (double[]) Matlab.mtGet(0.0, "CurrentFigure");
 		} catch (Exception ee) {
-			oldCurrentFigure = null;
+			currentFigure = null;
 		}
 
 		// A failed query and an empty result are treated the same: with no current figure both
 		// buttons are disabled, and 0 is stored as the tracked handle.
-		if (oldCurrentFigure == null || oldCurrentFigure.length == 0) {
+		if (currentFigure == null || currentFigure.length == 0) {
 			dh = 0;
 			fApplyToFig.setEnabled(false);
 			fRestoreFig.setEnabled(false);
@@ -759,9 +759,9 @@ private class ChecksListener implements ItemListener {
 			// here without touching fCurrentFigure or the registry, so repeated change
 			// notifications for the same figure cost nothing. Passing false forces the registry
 			// entry and listener to be set up again even for an unchanged handle.
-			if ((oldCurrentFigure[0] != fCurrentFigure[0]) || (testTrigger == false)) {
+			if ((currentFigure[0] != fCurrentFigure[0]) || (testTrigger == false)) {
 
-			dh = oldCurrentFigure[0];
+			dh = currentFigure[0];
 
 			fCOFigReg = COFigureRegistry.CreateCOFigRegEntry(dh);
 			fCOFigReg.addCOFigRegListener(FigureStyleOptions.this);
@@ -1119,13 +1119,13 @@ private class ChecksListener implements ItemListener {
 
 	public void FigureRemoved(double f, double f1, double f2) {
 
-		COFigureRegistry CC = COFigureRegistry.GetCOFigRegEntry(f);
+		COFigureRegistry entry = COFigureRegistry.GetCOFigRegEntry(f);
 
-		if (CC == null)
+		if (entry == null)
 			return;
 
 	// remove listeners attached to this figure regardless of which one is selected
-		CC.removeCOFigRegListener(FigureStyleOptions.this);
+		entry.removeCOFigRegListener(FigureStyleOptions.this);
 
 
 		// f1 is the figure this panel tracks and f2 the figure that becomes current. The listener
