@@ -152,7 +152,7 @@ public class MaterialComboboxWidget extends EnumComboboxWidget
 		for (int i = 0; i < PROPERTY_NAMES.length; i++) {
 			if (aValueSet.containsProperty( PROPERTY_NAMES[i]) ) {
 				if (aValueSet.isMultiple( PROPERTY_NAMES[i]) ) {
-					fPreviousMaterial = (double[]) MATERIAL_MIXED.clone();
+					fPreviousMaterial = MATERIAL_MIXED.clone();
 					lToolTip = fRes.getString("material.tooltip.mixed");
 					lDidInit = true;
 					break;
@@ -273,7 +273,7 @@ public class MaterialComboboxWidget extends EnumComboboxWidget
 	{
 		// Clamps each entry, e.g. "2 0.5 0.5 0 1" becomes {1, 0.5, 0.5, 1, 1}. Missing trailing
 		// entries take their minimum and extra entries are dropped.
-		double[] lMarray = (double[]) MIN_VALUES.clone();
+		double[] lMarray = MIN_VALUES.clone();
 
 		for (int i = 0; i < aMaterial.length && i < lMarray.length; i++) {
 			if (aMaterial[i] < MIN_VALUES[i]) {
