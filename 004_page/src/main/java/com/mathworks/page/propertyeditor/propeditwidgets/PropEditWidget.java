@@ -318,9 +318,9 @@ public abstract class PropEditWidget extends TwoPartWidget implements PropertyCh
      * @param mlArrayRef
      */
     protected void initialize( MLArrayRef mlArrayRef ) {
-        // The cast sends the wrapped data back through the generic dispatcher, so its runtime type
-        // picks the overload.
-        initialize( (Object) mlArrayRef.getData() );
+        // The wrapped data goes back through the generic dispatcher, so its runtime type picks the
+        // overload.
+        initialize( mlArrayRef.getData() );
     }
 
 
