@@ -140,9 +140,9 @@ public abstract class PropEditWidget extends TwoPartWidget implements PropertyCh
 
     public void setHandle(HGHandle h) {
         // Wraps a single handle in a one-element array.
-        HGHandle tmp[] = new HGHandle[1];
-        tmp[0] = h;
-        setHandle(tmp);
+        HGHandle handles[] = new HGHandle[1];
+        handles[0] = h;
+        setHandle(handles);
     }
     
     /**
