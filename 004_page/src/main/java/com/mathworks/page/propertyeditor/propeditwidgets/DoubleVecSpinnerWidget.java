@@ -203,10 +203,10 @@ public class DoubleVecSpinnerWidget extends PropEditWidget implements ActionList
 	    int h = fControl[0].getPreferredSize().height;
 	    for (int i = 0; i < fControl.length; i++) {
 		if (i < fPrompt.length) {
-		    FixedHeightPanel temp = new FixedHeightPanel();
-		    temp.add(fPrompt[i]);
-		    temp.setHeight( h );
-		    fPromptPanel.add(temp);
+		    FixedHeightPanel promptRow = new FixedHeightPanel();
+		    promptRow.add(fPrompt[i]);
+		    promptRow.setHeight( h );
+		    fPromptPanel.add(promptRow);
 		}
 		fControlPanel.add(fControl[i]);
 	    }
@@ -358,16 +358,16 @@ public class DoubleVecSpinnerWidget extends PropEditWidget implements ActionList
 	// mixed. A non-double[] entry or a too-short array also shows mixed.
 	for(int i = 0; i < fControl.length ; i++) {
 	    try {
-		double temp = ((double[])datas[0])[i];
-		boolean breakflag = false;
+		double first = ((double[])datas[0])[i];
+		boolean differs = false;
 		for(int j = 1; j < datas.length ; j++) {
-		    if(((double[])datas[j])[i] != temp) {
-			breakflag=true;
+		    if(((double[])datas[j])[i] != first) {
+			differs=true;
 			break;
 		    }
 		}
-		if(!breakflag) {
-		    fControl[i].setValue(temp);
+		if(!differs) {
+		    fControl[i].setValue(first);
 		}
 		else {
 		    fControl[i].setMultipleValue();
