@@ -255,7 +255,7 @@ public class DataComboboxWidget extends PropEditWidget implements ValueListener
 	}
 
 	// CompletionObserver
-	public void completed(int arg1, Object arg2)
+	public void completed(int event, Object data)
 	{
 	    // Any registered notification marks the cached names stale.
 	    fWorkspaceChanged = true;
