@@ -222,13 +222,13 @@ public class HandleButtonWidget extends PropEditWidget implements ActionListener
 
         // Handles from all values are concatenated in order, and duplicates are kept. Values with
         // no handles add nothing.
-        double[]  p = new double[] {};
+        double[]  handles = new double[] {};
 
         for (int i = 0; i < h.length; i++) {
-            p = catvector(p,mtGetHandleDoubles(h[i]));
+            handles = catvector(handles,mtGetHandleDoubles(h[i]));
         }
 
-        initialize(p);
+        initialize(handles);
 
     }
     
