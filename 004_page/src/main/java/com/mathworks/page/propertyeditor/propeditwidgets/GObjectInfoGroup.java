@@ -43,18 +43,18 @@ public class GObjectInfoGroup extends PropEditGroup {
         MWPanel flow = (MWPanel) panel.getWidget();
         flow.setLayout(new FlowLayout(FlowLayout.LEFT));
         
-        HandleButtonWidget rob = new HandleButtonWidget("Parent");
+        HandleButtonWidget button = new HandleButtonWidget("Parent");
         // No prompt, since the buttons sit side by side in one row.
-        rob.setHasPrompt(false);
-        flow.add(rob);
+        button.setHasPrompt(false);
+        flow.add(button);
         // The button goes into the row for layout rather than through add, so insert is called for
         // it as well.
-        insert(rob);
+        insert(button);
         
-        rob = new HandleButtonWidget("Children");
-        rob.setHasPrompt(false);
-        flow.add(rob);
-        insert(rob);
+        button = new HandleButtonWidget("Children");
+        button.setHasPrompt(false);
+        flow.add(button);
+        insert(button);
     }
    
 }
