@@ -114,9 +114,9 @@ public class EnumComboboxWidget extends PropEditWidget
 	    // Reserves one extra slot only when a divider is wanted and v is non-empty. For example, 3
 	    // old values plus 2 new with a divider give 6 slots: separator at 3, new values at 4 and
 	    // 5.
-	    int newlen = divider & (v != null) & (v.length > 0) ? 1 : 0;
-	    fValues = new Object[old.length + v.length + newlen];
-	    fNames = new String[oldName.length + v.length + newlen];
+	    int dividerSlots = divider & (v != null) & (v.length > 0) ? 1 : 0;
+	    fValues = new Object[old.length + v.length + dividerSlots];
+	    fNames = new String[oldName.length + v.length + dividerSlots];
 	    
 	    int cnt = 0;
 
