@@ -80,12 +80,12 @@ public class ColorPropsGroup extends PropEditGroup {
 	
 	PropEditWidget widget = new DataComboboxWidget("CData");
 	widget.setPromptString(fRes.getString("color.prompt.cdata"));
-	// CData comes first, then the colormap widget built with 2 (NAME_LONG), then the CDataMapping
+	// CData comes first, then the colormap widget built with NAME_LONG, then the CDataMapping
 	// checkbox.
 	panel.add(widget);
 	
 	// Line 2
-	panel.add(new ColormapWidget(2));
+	panel.add(new ColormapWidget(ColormapWidget.NAME_LONG));
 	
 	
 	// Line 3
