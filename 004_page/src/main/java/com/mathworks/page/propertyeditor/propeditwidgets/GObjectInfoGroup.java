@@ -21,7 +21,7 @@ public class GObjectInfoGroup extends PropEditGroup {
     public static final String TAB_INFO = fRes.getString("goinfo.tabname");
     
     public GObjectInfoGroup(PropertyEnumChoices enums) {
-        this.add(new EditfieldWidget("Tag", 1));
+        this.add(new EditfieldWidget("Tag", EditfieldWidget.STRING));
         this.add(new TwoPartLabel(fRes.getString("goinfo.tag.help")));
         // Visual break between the tag section and the visibility choice.
         this.add(new TwoPartSeparator(2, true));

@@ -132,7 +132,7 @@ public class InspectorGroup
 			else if (aEnums.length > 0)
 				widget = new EnumComboboxWidget(aName, aEnums);
 			else if (lMatVal.isString()|| aName.endsWith("Fcn"))
-				widget = new EditfieldWidget(aName, 1);
+				widget = new EditfieldWidget(aName, EditfieldWidget.STRING);
 			else if (lMatVal.isDouble()){
 				widget = new DoubleSpinnerWidget(aName);
 			}

@@ -38,7 +38,7 @@ public class PlotLabelGroup extends PropEditGroup {
         add( panel, "North" );
 
         // The label text is read from and written to the Tag property.
-        fLabelText = new EditfieldWidget("Tag", 1);
+        fLabelText = new EditfieldWidget("Tag", EditfieldWidget.STRING);
         fLabelText.setPromptString( "Label string" );
         panel.add( fLabelText );
         
