@@ -100,8 +100,6 @@ public class ColormapWidget  extends TwoPartWidget
       fPrompt = PropEditWidget.MakeLabel(getPromptName());
       fControl = new MWCombobox();
 
-      Font f = fPrompt.getFont();
-
       fControl.setFont(new Font( "monospaced", Font.PLAIN, fPrompt.getFont().getSize()));
       // Not editable, so only list items can be chosen and every selection maps to a known index.
       fControl.setTextEditable(false);
