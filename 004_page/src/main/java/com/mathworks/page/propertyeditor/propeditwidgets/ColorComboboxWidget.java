@@ -1,7 +1,6 @@
 package com.mathworks.page.propertyeditor.propeditwidgets;
 
 import com.mathworks.beans.editors.ColorPicker;
-import com.mathworks.mwt.MWCombobox;
 import com.mathworks.page.propertyeditor.dialogs.OkCancelDialog;
 import com.mathworks.page.utils.MatlabData;
 import com.mathworks.page.utils.PropertyEnumChoices;
@@ -99,7 +98,7 @@ public class ColorComboboxWidget extends EnumComboboxWidget {
    {
       super.makeControls(enumVals);
 
-      ((MWCombobox)fControl).setTextEditable( true );
+      fControl.setTextEditable( true );
 
       for (int i=0; i<COLOR_NAMES_SHORT.length; i++){
 	 fShortNamesLookup.put(COLOR_NAMES_SHORT[i], COLOR_VALUES[i]);
@@ -138,7 +137,7 @@ public class ColorComboboxWidget extends EnumComboboxWidget {
       // The custom-color string is added as a value so that choosing it reaches
       // updateFromControlString, which opens the picker instead of setting the property.
       fEnumInfo.appendEnumValues(new Object[] { this.CUSTOM_EDIT_STRING }, true);
-      ((MWCombobox)fControl).setItems(fEnumInfo.getEnumNames());
+      fControl.setItems(fEnumInfo.getEnumNames());
    }
 
    // Display names for the special enum values of color properties
@@ -223,7 +222,7 @@ public class ColorComboboxWidget extends EnumComboboxWidget {
    {
 
 
-      String str = ((MWCombobox)fControl).getText();
+      String str = fControl.getText();
       String statusString = "";
 
       // Checks run in this order: custom picker, separator, unchanged text, enum names, short

@@ -222,7 +222,7 @@ public class DataComboboxWidget extends PropEditWidget implements ValueListener
 
     public void initializeMultiple(Object[] multipleData)
     {
-	( (MWCombobox) fControl).setText("-- mixed values --");
+	fControl.setText("-- mixed values --");
 	// With mixed values there is no single array to edit, so the menu offers NO_EDIT_STRING. The
 	// mixed text is not remembered.
 	setLastData(null);

@@ -1,6 +1,5 @@
 package com.mathworks.page.propertyeditor.propeditwidgets;
 
-import com.mathworks.mwt.MWCombobox;
 import com.mathworks.page.propertyeditor.dialogs.ModalPropertyEditor;
 import com.mathworks.page.utils.MatlabData;
 import com.mathworks.page.utils.PropertyActionQueue;
@@ -90,7 +89,7 @@ public class MaterialComboboxWidget extends EnumComboboxWidget
 	{
 		// Editable so the user can type a numeric vector, which updateFromControlString parses.
 		super.makeControls( aEnumValues );
-		((MWCombobox)fControl).setTextEditable( true );
+		fControl.setTextEditable( true );
 	}
 	
 	/**
@@ -103,7 +102,7 @@ public class MaterialComboboxWidget extends EnumComboboxWidget
 		fEnumInfo.setEnumNames( MATERIAL_NAMES );
 		// The custom entry comes after the four presets.
 		fEnumInfo.appendEnumValues( new Object[] {CUSTOM_EDIT_STRING}, true );
-		((MWCombobox)fControl).setItems( fEnumInfo.getEnumNames() );
+		fControl.setItems( fEnumInfo.getEnumNames() );
 	}
 	
 	/**
@@ -206,7 +205,7 @@ public class MaterialComboboxWidget extends EnumComboboxWidget
 	 */
 	public void updateFromControlString()
 	{
-		String lText = ((MWCombobox)fControl).getText();
+		String lText = fControl.getText();
 		if (lText.equals( CUSTOM_EDIT_STRING )) {
 			try {
 				ModalPropertyEditor lDialog = 

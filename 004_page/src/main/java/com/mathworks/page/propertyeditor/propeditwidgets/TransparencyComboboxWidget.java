@@ -1,6 +1,5 @@
 package com.mathworks.page.propertyeditor.propeditwidgets;
 
-import com.mathworks.mwt.MWCombobox;
 import com.mathworks.page.utils.PropertyEnumChoices;
 
 import java.util.Hashtable;
@@ -32,7 +31,7 @@ public class TransparencyComboboxWidget extends EnumComboboxWidget {
         super.makeControls( obj );
         
         // This allows one with unknown values
-        ((MWCombobox)fControl).setTextEditable(true);
+        fControl.setTextEditable(true);
     }
     
     /**
@@ -55,7 +54,7 @@ public class TransparencyComboboxWidget extends EnumComboboxWidget {
             // re-order the names
             fEnumInfo.setEnumNames(ENUM_NAMES);
         }
-        ((MWCombobox)fControl).setItems(fEnumInfo.getEnumNames());
+        fControl.setItems(fEnumInfo.getEnumNames());
     }
     
     /**
