@@ -1,7 +1,6 @@
 package com.mathworks.page.propertyeditor.propeditwidgets;
 
 import com.mathworks.mwt.MWContainer;
-import com.mathworks.mwt.MWGroupbox;
 import com.mathworks.mwt.MWScrollPanel;
 import com.mathworks.mwt.decorations.Decorations;
 import com.mathworks.page.propertyeditor.PropEditGroup;
@@ -12,7 +11,6 @@ import com.mathworks.page.utils.PropertyPair;
 import com.mathworks.util.QSortAlgorithm;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 
 /**
@@ -38,7 +36,7 @@ public class InspectorGroup
 		fMainPanel.setBroker( this );
 		fMainPanel.setInsets( PropEditPanel.DEFAULT_INSETS );
 
-		((Component)fMainPanel).setBackground(Decorations.getColor( 1 ));
+		fMainPanel.setBackground(Decorations.getColor( 1 ));
 		((MWContainer)fMainPanel).setOpaque(true);		
 
 		// Preferred and maximum size are both fixed at 400x300, so the group never asks for more
@@ -96,7 +94,7 @@ public class InspectorGroup
 				// properties without a suitable widget are skipped
 			}
 		}
-		((Component)fMainPanel).setSize(((MWGroupbox)fMainPanel).getPreferredSize()); 
+		fMainPanel.setSize(fMainPanel.getPreferredSize()); 
 		fEnumChoices = null;
 	}
 
