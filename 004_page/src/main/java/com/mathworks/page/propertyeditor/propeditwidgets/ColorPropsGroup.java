@@ -61,8 +61,7 @@ public class ColorPropsGroup extends PropEditGroup {
 				"MarkerEdgeColor" };
 	
 	for (int i=0; i<propsArray.length; i++){
-	    PropEditWidget widget = new ColorComboboxWidget(propsArray[i], enumChoices);
-	    panel.add(widget);
+	    panel.add(new ColorComboboxWidget(propsArray[i], enumChoices));
 	}
 
 	return panel;
