@@ -344,7 +344,7 @@ public class FigurePropEdit extends PropEditTabPanel {
         enumNames.put("painters", fRes.getString("figure.Renderer.painters"));
         enumNames.put("zbuffer", fRes.getString("figure.Renderer.zbuffer"));
         enumNames.put("OpenGL", fRes.getString("figure.Renderer.OpenGL"));
-        ((EnumComboboxWidget) fRenderCombobox).setEnumNames(enumNames);
+        fRenderCombobox.setEnumNames(enumNames);
         modePanel.add(fRenderCombobox, BorderLayout.CENTER);
 
         PropEditWidget editWidget;
