@@ -244,7 +244,7 @@ public class AxesPropEdit extends PropEditTabPanel implements MWCommandTarget {
                     return size;
                 }
             };
-            ((EditfieldWidget) tickLabels).setHasPrompt(false);
+            tickLabels.setHasPrompt(false);
             tickLabels.setNumRows(3);
             tickLabels.setHScrollStyle(1);
             generalConstraints.gridx++;

@@ -309,7 +309,7 @@ public class FigurePropEdit extends PropEditTabPanel {
         tabPane.setBroker(parent);
 
         PropEditWidget editWidget = new EditfieldWidget("Name", 1);
-        ((EditfieldWidget) editWidget).setPromptString(fRes.getString("figure.prompt.Name"));
+        editWidget.setPromptString(fRes.getString("figure.prompt.Name"));
         tabPane.add(editWidget);
 
         editWidget = new CheckboxWidget("NumberTitle");

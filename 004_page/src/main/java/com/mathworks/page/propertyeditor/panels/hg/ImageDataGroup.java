@@ -61,7 +61,7 @@ public class ImageDataGroup extends PropEditGroup implements ActionListener {
 
         // add the CData  'indexed' versus 'truecolor' choice
         editWidget = new CheckboxWidget("CDataMapping", fallbackChoices);
-        ((CheckboxWidget)editWidget).setPromptString(fRes.getString("image.prompt.CDataMapping"));
+        editWidget.setPromptString(fRes.getString("image.prompt.CDataMapping"));
         imagePane.add(editWidget, BorderLayout.SOUTH);
 
 

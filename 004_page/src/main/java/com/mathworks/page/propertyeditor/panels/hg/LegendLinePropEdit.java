@@ -5,7 +5,6 @@ import com.mathworks.page.propertyeditor.PropEditGroup;
 import com.mathworks.page.propertyeditor.PropEditPanel;
 import com.mathworks.page.propertyeditor.PropEditTabPanel;
 import com.mathworks.page.propertyeditor.propeditwidgets.EditareaWidget;
-import com.mathworks.page.propertyeditor.propeditwidgets.EditfieldWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.HandleButtonWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.LinePropsGroup;
 import com.mathworks.page.propertyeditor.propeditwidgets.MarkerPropsGroup;
@@ -57,7 +56,7 @@ public class LegendLinePropEdit extends PropEditTabPanel {
             ((EditareaWidget) editWidget).setNumRows(3);
             ((EditareaWidget) editWidget).setHScrollStyle(1);
             ((EditareaWidget) editWidget).setVScrollStyle(2);
-            ((EditfieldWidget) editWidget).setPromptString(fRes.getString("legendline.prompt.tag"));
+            editWidget.setPromptString(fRes.getString("legendline.prompt.tag"));
             bottomGroup.add(editWidget);
 
 
