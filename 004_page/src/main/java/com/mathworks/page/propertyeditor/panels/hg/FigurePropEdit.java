@@ -148,7 +148,6 @@ public class FigurePropEdit extends PropEditTabPanel {
          */
         public FigureStyleTab(FigurePropEdit panel, PropertyEnumChoices choices) {
             this.owner = panel;
-            this.owner = panel;
             fStyleChangePresentation = new MWButton(fRes.getString("figure.button.set_prefs"));
             fStyleApplyPresentation = new MWButton(fRes.getString("figure.button.apply_prefs"));
             fStyleUndoPresentation = new MWButton(fRes.getString("figure.button.restore_figure"));

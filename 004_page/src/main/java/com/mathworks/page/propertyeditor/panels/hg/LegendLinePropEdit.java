@@ -28,7 +28,6 @@ public class LegendLinePropEdit extends PropEditTabPanel {
         private LegendLinePropEdit owner;
         public LegendLineGroup(LegendLinePropEdit panel, PropertyEnumChoices choices) {
             this.owner = panel;
-            this.owner = panel;
             this.setLayout(new BorderLayout());
 
             // These entries go into the caller's choices object, so later users of it see them

@@ -31,7 +31,6 @@ public class LegendPatchPropEdit extends PropEditTabPanel {
 	public LegendPatchGroup(LegendPatchPropEdit owner,
 				PropertyEnumChoices ec) {
 	    this.owner = owner;
-	    this.owner = owner;
 
 	    // These removals must come before the group constructors below, which all receive this
 	    // same ec object.
