@@ -291,8 +291,7 @@ public class FigurePropEdit extends PropEditTabPanel {
     }
 
     protected PropEditGroup mtGetDefaultTab(PropertyEnumChoices fallbackChoices) {
-        FigureStyleTab group =  new FigureStyleTab(this, fallbackChoices);
-        return group;
+        return new FigureStyleTab(this, fallbackChoices);
     }
 
     protected Component[] mtGetNonDefaultTabs(PropertyEnumChoices fallbackChoices) {

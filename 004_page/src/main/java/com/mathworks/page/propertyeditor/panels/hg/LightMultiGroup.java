@@ -298,9 +298,8 @@ public class LightMultiGroup extends PropEditGroup
 
     // Generate the string entry for the light
     private String listString(HGHandle h) {
-        StringBuffer lname = new StringBuffer("light ");
         // A handle value of 3.0005, for example, gives "light 3.0005".
-        return lname.append(new Double(h.getHandle()).toString()).toString();
+        return new StringBuffer("light ").append(new Double(h.getHandle()).toString()).toString();
     }
 
     /*

@@ -59,8 +59,7 @@ public class RectangleDataGroup extends PropEditGroup
 
         // This edit field and the toggle buttons further down both edit Curvature. Either one can
         // set the value the other shows.
-        CurvatureWidget cw = new CurvatureWidget(this, "Curvature");
-        shapePanel.add(cw);
+        shapePanel.add(new CurvatureWidget(this, "Curvature"));
 
         // Curvature help text
         TwoPartLabel curvatureHelp = new TwoPartLabel(

@@ -58,8 +58,7 @@ public class SurfacePropEdit extends PropEditTabPanel{
         // Index 1 here must stay the style tab returned by mtGetDefaultTab. The other names keep
         // the same order as the panels from mtGetNonDefaultTabs: Data, Color, Transparency,
         // Lighting.
-        String[] list = {TAB_DATA,TAB_STYLE,TAB_COLOR,TAB_TRANSPARENCY, TAB_LIGHTING};
-        return list;
+        return new String[] {TAB_DATA,TAB_STYLE,TAB_COLOR,TAB_TRANSPARENCY, TAB_LIGHTING};
     }
     /**
      * Returns the Surface Style panel

@@ -56,8 +56,7 @@ public class TextPropEdit extends PropEditTabPanel {
     protected String[] getTabNames() {
         // TAB_TEXT is served by mtGetDefaultTab and TAB_ALIGN by the single panel from
         // mtGetNonDefaultTabs.
-        String[] list = {TAB_TEXT,TAB_ALIGN};
-        return list;     
+        return new String[] {TAB_TEXT,TAB_ALIGN};
     }
 
     /**

@@ -49,8 +49,7 @@ public class UicontrolPropEdit extends PropEditTabPanel {
     protected String[] getTabNames() {
         // Index 1, Style, is the default tab from mtGetDefaultTab; Text matches the single panel
         // from mtGetNonDefaultTabs.
-        String[] list = {TAB_TEXT,TAB_STYLE};
-        return list;     
+        return new String[] {TAB_TEXT,TAB_STYLE};
     }
     /**
      * Returns the Style panel

@@ -42,8 +42,7 @@ public class UimenuPropEdit extends PropEditTabPanel {
      * @return array of tab names for uimenu
      */
     protected String[] getTabNames() {
-        String[] list = {TAB_STYLE};
-        return list;     
+        return new String[] {TAB_STYLE};
     }
     
     /**
