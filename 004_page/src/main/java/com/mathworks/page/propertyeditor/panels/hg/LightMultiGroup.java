@@ -237,18 +237,18 @@ public class LightMultiGroup extends PropEditGroup
         fLightPanel.initialize(info);  // update GUI with new property states
 
         // merge the new values with property cache values
-        HGHandle[] parents = info.getHandle();
-        int count = parents.length;
+        HGHandle[] lights = info.getHandle();
+        int count = lights.length;
         for (int i = 0; i < count; i++) {
             // Each handle gets its own copy of the values, which is cached and sent.
-            PropertyPair lightInfo = new PropertyPair(parents[i]);
+            PropertyPair lightInfo = new PropertyPair(lights[i]);
             lightInfo.put(info);
 
             // put the new property pair in the hashtable for the handle
-            if (fLightProperties.containsKey(parents[i])) {
+            if (fLightProperties.containsKey(lights[i])) {
                 // light has prev properties
                 PropertyPair props =
-                    (PropertyPair)fLightProperties.get(parents[i]);
+                    (PropertyPair)fLightProperties.get(lights[i]);
 
                 // update the props with the provided values
                 try {
@@ -258,11 +258,11 @@ public class LightMultiGroup extends PropEditGroup
                 }
                 catch (Exception e) {}
 
-                fLightProperties.put(parents[i], props);
+                fLightProperties.put(lights[i], props);
             }
             else {
                 // store the panel's properties for this handle
-                fLightProperties.put(parents[i], lightInfo);
+                fLightProperties.put(lights[i], lightInfo);
             }
 
             // send the light property changes back to the library
@@ -501,18 +501,17 @@ public class LightMultiGroup extends PropEditGroup
 
         // find the selection
         int[] sel = fLightListbox.getSelectedRows();
-        // Despite its name, this array collects the handle values of the lights to delete.
-        double tags[] = new double[sel.length];
+        double lightHandles[] = new double[sel.length];
 
         // set the selection to show the default state
         fLightListbox.setSelectedIndex(0);
 
         // run all the deletes
-        for (int i = tags.length - 1; i >= 0; i--) {
+        for (int i = lightHandles.length - 1; i >= 0; i--) {
             // Walking from the last selected row down keeps the lower indices in sel valid while
             // rows are removed, provided sel is ascending.
             HGHandle lightToDelete = (HGHandle)fHandleList.elementAt(sel[i]);
-            tags[i] = lightToDelete.getHandle();
+            lightHandles[i] = lightToDelete.getHandle();
 
             fLightListbox.removeItem(sel[i]);
             fHandleList.removeElementAt(sel[i]);
@@ -526,7 +525,7 @@ public class LightMultiGroup extends PropEditGroup
         }
 
         // send delete request
-        propertyActionPerformed(new MLEval("delete", new Object[] { tags }, 0));
+        propertyActionPerformed(new MLEval("delete", new Object[] { lightHandles }, 0));
 
         // Only this method touches the flag; it is set after the delete request is sent.
         fPendingLightDelete = true;
