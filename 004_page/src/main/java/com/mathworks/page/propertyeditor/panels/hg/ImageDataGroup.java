@@ -135,12 +135,12 @@ public class ImageDataGroup extends PropEditGroup implements ActionListener {
 
     public void actionPerformed(ActionEvent anEvent) {
         // The axis commands act on the handles held by the hidden Parent widget, not on the image.
-        double[] hh = HGHandle.getHandlesAsDouble(fParent.getHandleList());
+        double[] parentHandles = HGHandle.getHandlesAsDouble(fParent.getHandleList());
         if (anEvent.getSource() == fAxisImage) {
             // Sent through propertyActionPerformed instead of being evaluated directly.
-            this.propertyActionPerformed(new MLEval("axis", new Object[]{hh, "image"}, 0));
+            this.propertyActionPerformed(new MLEval("axis", new Object[]{parentHandles, "image"}, 0));
         } else if (anEvent.getSource() == fAxisIj) {
-            this.propertyActionPerformed(new MLEval("axis", new Object[]{hh, "ij"}, 0));
+            this.propertyActionPerformed(new MLEval("axis", new Object[]{parentHandles, "ij"}, 0));
         }
     }
 

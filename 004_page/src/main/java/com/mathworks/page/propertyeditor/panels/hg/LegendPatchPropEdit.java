@@ -46,8 +46,8 @@ public class LegendPatchPropEdit extends PropEditTabPanel {
 	    add(new MeshPropsGroup(ec));
 	    // Only the second of the four entries is non-empty. The array goes to MarkerPropsGroup as
 	    // is.
-	    String[] promos = {"", "Display", "", ""};
-	    add(new MarkerPropsGroup(ec, promos));
+	    String[] prefixes = {"", "Display", "", ""};
+	    add(new MarkerPropsGroup(ec, prefixes));
 	}
 
 	/**

@@ -113,12 +113,12 @@ public class RootPropEdit extends PropEditTabPanel
             numFormatPanel.add(spacing);
 
             // RecursionLimit
-            IntegerSpinnerWidget il = new IntegerSpinnerWidget("RecursionLimit");
+            IntegerSpinnerWidget recursionLimit = new IntegerSpinnerWidget("RecursionLimit");
             // RecursionLimit can't go below 1, and each step changes it by 10.
-            il.setMinimum(1);
-            il.setUnitIncrement(10);
+            recursionLimit.setMinimum(1);
+            recursionLimit.setUnitIncrement(10);
             // Added straight to the tab rather than into a labelled group panel.
-            add(il);
+            add(recursionLimit);
         }
     }
 }

@@ -132,12 +132,12 @@ public class SurfaceDataGroup extends PropEditGroup implements ActionListener
      */
     private MWPanel buildButton(MWButton button, String tipText)
     {
-        TwoPartPanel tmpPanel = new TwoPartPanel();
+        TwoPartPanel buttonPanel = new TwoPartPanel();
         // Registers this group so that actionPerformed receives the button's clicks.
         button.addActionListener(this);
-        ((MWPanel) tmpPanel.getWidget()).add(button);
-        ((MWPanel) tmpPanel.getWidget()).setLayout(new FlowLayout(FlowLayout.LEFT));
+        ((MWPanel) buttonPanel.getWidget()).add(button);
+        ((MWPanel) buttonPanel.getWidget()).setLayout(new FlowLayout(FlowLayout.LEFT));
         new MWToolTip(button, tipText);
-        return tmpPanel;
+        return buttonPanel;
     }
 }

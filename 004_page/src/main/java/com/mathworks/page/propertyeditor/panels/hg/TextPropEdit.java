@@ -112,9 +112,9 @@ public class TextPropEdit extends PropEditTabPanel {
             textPanel.add(textWidget);
             
             // Interpreter property
-            CheckboxWidget typeWidget = new CheckboxWidget("Interpreter",propertyMap);
-			typeWidget.setPromptString(fRes.getString("text.prompt.Interpreter")); //$NON-NLS-1$
-            textPanel.add(typeWidget);
+            CheckboxWidget interpreterWidget = new CheckboxWidget("Interpreter",propertyMap);
+			interpreterWidget.setPromptString(fRes.getString("text.prompt.Interpreter")); //$NON-NLS-1$
+            textPanel.add(interpreterWidget);
         }
     }
     
