@@ -130,11 +130,11 @@ public class FigurePropEdit extends PropEditTabPanel {
                     // Trigger code 1 is sent for an apply and 2 for an undo. COChanged treats
                     // state 1 as meaning a restore is needed. The registry is told before MATLAB
                     // changes the figure.
-                    fCOFigReg.COFigRegTrigger(1); // apply
+                    fCOFigReg.COFigRegTrigger(COFigureRegistry.APPLIED); // apply
                     MLEval.feval("jpropeditutils", new Object[]{"japplyexpopts", hDouble});
 
                 }else if(button == fStyleUndoPresentation){
-                	fCOFigReg.COFigRegTrigger(2); // undo
+                	fCOFigReg.COFigRegTrigger(COFigureRegistry.RESTORED); // undo
                     MLEval.feval("jpropeditutils", new Object[]{"jrestorefig", hDouble});
 
                 } else{
@@ -239,7 +239,7 @@ public class FigurePropEdit extends PropEditTabPanel {
 
 
             //check what the current state of the figure is
-            if(fCOFigReg.getState() == 2) {
+            if(fCOFigReg.getState() == COFigureRegistry.RESTORED) {
                 fStyleApplyPresentation.setEnabled(true);
                 fStyleUndoPresentation.setEnabled(false);
                 fRestoreEnableState = false;
@@ -268,7 +268,7 @@ public class FigurePropEdit extends PropEditTabPanel {
          * re-enables apply.
          */
         public void COChanged(int newState){
-            if(newState == 1){
+            if(newState == COFigureRegistry.APPLIED){
                 //a restore of the figure will be needed to get back to the original figure
                 fStyleUndoPresentation.setEnabled(true);
                 fRestoreEnableState = true;
