@@ -211,7 +211,8 @@ public class AxesPropEdit extends PropEditTabPanel implements MWCommandTarget {
             generalConstraints.gridy++;
             gridbag.setConstraints(tickModeWidget, generalConstraints);
             topPropPanel.add(tickModeWidget);
-            EditfieldWidget ticks = new EditfieldWidget(axisName + "Tick", 5) {
+            EditfieldWidget ticks = new EditfieldWidget(axisName + "Tick",
+                    EditfieldWidget.INCREASING_DOUBLE_ARRAY) {
                 @Override
                 public Dimension getMinimumSize() {
                     Dimension size = super.getMinimumSize();
@@ -236,7 +237,8 @@ public class AxesPropEdit extends PropEditTabPanel implements MWCommandTarget {
             // first of the axis's two columns.
             gridbag.setConstraints(tickLabelModeWidget, generalConstraints);
             topPropPanel.add(tickLabelModeWidget);
-            EditareaWidget tickLabels = new EditareaWidget(axisName + "TickLabel", 2) {
+            EditareaWidget tickLabels = new EditareaWidget(axisName + "TickLabel",
+                    EditfieldWidget.STRING_ARRAY) {
                 @Override
                 public Dimension getMinimumSize() {
                     Dimension size = super.getMinimumSize();
@@ -689,7 +691,7 @@ public class AxesPropEdit extends PropEditTabPanel implements MWCommandTarget {
         // Two values, azimuth and elevation, each with its own prompt.
         DoubleVecSpinnerWidget view = new DoubleVecSpinnerWidget("View", 2);
         String[] viewLabels = { fRes.getString("axes.view.1"), fRes.getString("axes.view.2") };
-        view.setPromptString(viewLabels, 1);
+        view.setPromptString(viewLabels, DoubleVecSpinnerWidget.ROW);
         viewPanel.add(view);
         PropEditPanel camViewPanel = makeAutoTable(new String[] { "CameraPosition",
                 "CameraTarget", "CameraUpVector", "CameraViewAngle" }, new int[] { 3, 3, 3, 1 },

@@ -59,7 +59,8 @@ public class ColorbarPropEdit extends PropEditTabPanel
                     // Only the value column gets weightx 1, so it absorbs all the extra width. The
                     // weight is reset to 0 right after so later cells do not stretch.
                     c.weightx = 1;
-                EditfieldWidget tickWidget = new EditfieldWidget("Tick", 4);
+                EditfieldWidget tickWidget = new EditfieldWidget("Tick",
+                        EditfieldWidget.DOUBLE_ARRAY);
                    tickWidget.setHasPrompt(false);
                      scale.add(tickWidget, c);
                      c.weightx = 0;
@@ -74,7 +75,8 @@ public class ColorbarPropEdit extends PropEditTabPanel
                         c.weightx = 1;
                     // The tick labels get five rows and a horizontal scroll style, so a long list
                     // can be edited in place.
-                    EditareaWidget tickLabelWidget = new EditareaWidget("TickLabel", 2);
+                    EditareaWidget tickLabelWidget = new EditareaWidget("TickLabel",
+                            EditfieldWidget.STRING_ARRAY);
                 tickLabelWidget.setHasPrompt(false);
                 tickLabelWidget.setNumRows(5);
                 tickLabelWidget.setHScrollStyle(1);
@@ -88,7 +90,7 @@ public class ColorbarPropEdit extends PropEditTabPanel
                     c.gridy ++; c.gridx = 0; c.gridwidth = 1;
                 // Colormap button with its label in the first column.
                 c.anchor = GridBagConstraints.EAST; 
-                ColormapWidget colormapWidget = new ColormapWidget(2);
+                ColormapWidget colormapWidget = new ColormapWidget(ColormapWidget.NAME_LONG);
                 colormapWidget.setHasPrompt(false);
                 label = new MWLabel(colormapWidget.getPromptName(), 2);
                 scale.add(label, c);

@@ -306,7 +306,7 @@ public class FigurePropEdit extends PropEditTabPanel {
         PropEditPanel tabPane = new PropEditPanel();
         tabPane.setBroker(parent);
 
-        PropEditWidget editWidget = new EditfieldWidget("Name", 1);
+        PropEditWidget editWidget = new EditfieldWidget("Name", EditfieldWidget.STRING);
         editWidget.setPromptString(fRes.getString("figure.prompt.Name"));
         tabPane.add(editWidget);
 

@@ -5,6 +5,7 @@ import com.mathworks.page.propertyeditor.PropEditGroup;
 import com.mathworks.page.propertyeditor.PropEditPanel;
 import com.mathworks.page.propertyeditor.PropEditTabPanel;
 import com.mathworks.page.propertyeditor.propeditwidgets.EditareaWidget;
+import com.mathworks.page.propertyeditor.propeditwidgets.EditfieldWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.HandleButtonWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.LinePropsGroup;
 import com.mathworks.page.propertyeditor.propeditwidgets.MarkerPropsGroup;
@@ -51,7 +52,7 @@ public class LegendLinePropEdit extends PropEditTabPanel {
             bottomGroup.setLabel(fRes.getString("legendline.group.legend"));
 
             PropEditWidget editWidget;
-            editWidget = new EditareaWidget("Tag", 1);
+            editWidget = new EditareaWidget("Tag", EditfieldWidget.STRING);
             ((EditareaWidget) editWidget).setNumRows(3);
             ((EditareaWidget) editWidget).setHScrollStyle(1);
             ((EditareaWidget) editWidget).setVScrollStyle(2);

@@ -5,6 +5,7 @@ import com.mathworks.page.propertyeditor.PropEditGroup;
 import com.mathworks.page.propertyeditor.PropEditPanel;
 import com.mathworks.page.propertyeditor.PropEditTabPanel;
 import com.mathworks.page.propertyeditor.propeditwidgets.EditareaWidget;
+import com.mathworks.page.propertyeditor.propeditwidgets.EditfieldWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.FacePropsGroup;
 import com.mathworks.page.propertyeditor.propeditwidgets.HandleButtonWidget;
 import com.mathworks.page.propertyeditor.propeditwidgets.MarkerPropsGroup;
@@ -65,7 +66,7 @@ public class LegendPatchPropEdit extends PropEditTabPanel {
 	    legPanel.setLabel(fRes.getString("legendline.group.legend"));
 
 	    // Tag
-	    tagPWidget = new EditareaWidget("Tag", 1);
+	    tagPWidget = new EditareaWidget("Tag", EditfieldWidget.STRING);
 	    tagPWidget.setNumRows(3);
 	    tagPWidget.setHScrollStyle(1);
 	    tagPWidget.setVScrollStyle(2);

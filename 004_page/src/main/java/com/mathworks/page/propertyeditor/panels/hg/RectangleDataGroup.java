@@ -119,7 +119,7 @@ public class RectangleDataGroup extends PropEditGroup
 
         public CurvatureWidget(RectangleDataGroup g, String property)
         {
-            super(property, 4);
+            super(property, DOUBLE_ARRAY);
             group = g;
         }
 

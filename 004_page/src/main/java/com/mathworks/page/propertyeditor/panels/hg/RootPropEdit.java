@@ -78,7 +78,7 @@ public class RootPropEdit extends PropEditTabPanel
             diaryPanel.add(w);
 
             // The variable w is reused for each simple widget once it has been added.
-            w = new EditfieldWidget("DiaryFile", 1);
+            w = new EditfieldWidget("DiaryFile", EditfieldWidget.STRING);
             w.setPromptString(fRes.getString("root.prompt." + w.getProperty()));
             diaryPanel.add(w);
 
