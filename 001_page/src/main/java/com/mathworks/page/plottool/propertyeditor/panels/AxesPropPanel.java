@@ -108,11 +108,11 @@ public class AxesPropPanel extends PropertyPanel {
         // Under MATLAB classes, Box takes logical values. Otherwise it takes numeric 1 and 0. The
         // grid controls below follow the same rule.
         if (PropertyEditor.isHGUsingMATLABClasses()) {
-            ((BooleanControl) boxCtrl).setTrueValue(true);
-            ((BooleanControl) boxCtrl).setFalseValue(false);
+            boxCtrl.setTrueValue(true);
+            boxCtrl.setFalseValue(false);
         } else {
-            ((BooleanControl) boxCtrl).setTrueValue(1);
-            ((BooleanControl) boxCtrl).setFalseValue(0);
+            boxCtrl.setTrueValue(1);
+            boxCtrl.setFalseValue(0);
         }
 
         BooleanControl xGridCtrl = new BooleanControl("XGrid", this, "X",

@@ -83,7 +83,7 @@ public class TextArrowPropPanel extends PropertyPanel
         
         for (int i=0; i < fSubPanels.size(); i++)
         {
-            PropertyPanel subPanel = (PropertyPanel)fSubPanels.get(i);
+            PropertyPanel subPanel = fSubPanels.get(i);
             subPanel.setObject(obj);
         }
     }
