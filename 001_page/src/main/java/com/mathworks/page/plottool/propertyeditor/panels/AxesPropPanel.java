@@ -153,29 +153,29 @@ public class AxesPropPanel extends PropertyPanel {
         fSubPanels.addElement(fontPanel);
 
         // Put axes panels in scroll panes
-        MJScrollPane scrollPane;
+        MJScrollPane xScrollPane;
 
-        scrollPane = new MJScrollPane(xAxisPanel);
-        scrollPane.setVerticalScrollBarPolicy
+        xScrollPane = new MJScrollPane(xAxisPanel);
+        xScrollPane.setVerticalScrollBarPolicy
                 (MJScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        scrollPane.setHorizontalScrollBarPolicy
+        xScrollPane.setHorizontalScrollBarPolicy
                 (MJScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
-        MJScrollPane scrollPane2 = new MJScrollPane(yAxisPanel);
-        scrollPane2.setVerticalScrollBarPolicy
+        MJScrollPane yScrollPane = new MJScrollPane(yAxisPanel);
+        yScrollPane.setVerticalScrollBarPolicy
                 (MJScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        scrollPane2.setHorizontalScrollBarPolicy
+        yScrollPane.setHorizontalScrollBarPolicy
                 (MJScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
-        MJScrollPane scrollPane3 = new MJScrollPane(zAxisPanel);
-        scrollPane3.setVerticalScrollBarPolicy
+        MJScrollPane zScrollPane = new MJScrollPane(zAxisPanel);
+        zScrollPane.setVerticalScrollBarPolicy
                 (MJScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        scrollPane3.setHorizontalScrollBarPolicy
+        zScrollPane.setHorizontalScrollBarPolicy
                 (MJScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
-        fTabbedPane.addTab(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), "X"), scrollPane);
-        fTabbedPane.addTab(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), "Y"), scrollPane2);
-        fTabbedPane.addTab(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), "Z"), scrollPane3);
+        fTabbedPane.addTab(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), "X"), xScrollPane);
+        fTabbedPane.addTab(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), "Y"), yScrollPane);
+        fTabbedPane.addTab(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axis"), "Z"), zScrollPane);
         fTabbedPane.addTab(PropertyEditorResources.getBundle().getString("tab.font"), fontPanel);
 
         // Have all the controls match the label sizes.
@@ -186,98 +186,98 @@ public class AxesPropPanel extends PropertyPanel {
         protectSizeFromGridBag(yGridCtrl);
         protectSizeFromGridBag(zGridCtrl);
 
-        GridBagConstraints c0 = createLabelGBC();
-        GridBagConstraints c = createControlGBC();
+        GridBagConstraints labelConstraints = createLabelGBC();
+        GridBagConstraints controlConstraints = createControlGBC();
 
 
-        MJPanel panel0 = new MJPanel(new GridBagLayout());
-        c.gridy = 0;
-        c0.gridy = 0;
+        MJPanel gridPanel = new MJPanel(new GridBagLayout());
+        controlConstraints.gridy = 0;
+        labelConstraints.gridy = 0;
         // Title
-        c0.anchor = GridBagConstraints.NORTHWEST;
-        c.anchor = GridBagConstraints.NORTHWEST;
-        c.fill = GridBagConstraints.BOTH;
-        c.weightx = 1.0;
+        labelConstraints.anchor = GridBagConstraints.NORTHWEST;
+        controlConstraints.anchor = GridBagConstraints.NORTHWEST;
+        controlConstraints.fill = GridBagConstraints.BOTH;
+        controlConstraints.weightx = 1.0;
         // Only the title row takes extra width and height. The rows below reset their weights to
         // 0.
-        c.weighty = 1.0;
-        c0.gridx = 0;
-        panel0.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.title")), c0);
-        c.gridx = 1;
-        panel0.add(fTitleSubPanel, c);
+        controlConstraints.weighty = 1.0;
+        labelConstraints.gridx = 0;
+        gridPanel.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.title")), labelConstraints);
+        controlConstraints.gridx = 1;
+        gridPanel.add(fTitleSubPanel, controlConstraints);
 
         // Colors
-        c.gridy = 1;
-        c0.gridy = 1;
-        c0.anchor = GridBagConstraints.WEST;
-        c.fill = GridBagConstraints.NONE;
-        c.weightx = 0.0;
-        c.weighty = 0.0;
+        controlConstraints.gridy = 1;
+        labelConstraints.gridy = 1;
+        labelConstraints.anchor = GridBagConstraints.WEST;
+        controlConstraints.fill = GridBagConstraints.NONE;
+        controlConstraints.weightx = 0.0;
+        controlConstraints.weighty = 0.0;
 
-        MJPanel panel1 = new MJPanel(new GridLayout(1, 2, 5, 0));
-        panel1.add(bgColorCtrl);
-        panel1.add(axisColorCtrl);
-        c0.gridx = 0;
-        panel0.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.colors")), c0);
-        c.gridx = 1;
-        panel0.add(panel1, c);
+        MJPanel colorsPanel = new MJPanel(new GridLayout(1, 2, 5, 0));
+        colorsPanel.add(bgColorCtrl);
+        colorsPanel.add(axisColorCtrl);
+        labelConstraints.gridx = 0;
+        gridPanel.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.colors")), labelConstraints);
+        controlConstraints.gridx = 1;
+        gridPanel.add(colorsPanel, controlConstraints);
 
         // Grid
-        c.gridy = 2;
-        c0.gridy = 2;
-        MJPanel panel2 = new MJPanel(new GridLayout(1, 3, 0, 0));
-        panel2.add(xGridCtrl);
-        panel2.add(yGridCtrl);
-        panel2.add(zGridCtrl);
-        c0.gridx = 0;
-        panel0.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.grid")), c0);
-        c.gridx = 1;
-        panel0.add(panel2, c);
+        controlConstraints.gridy = 2;
+        labelConstraints.gridy = 2;
+        MJPanel gridControlsPanel = new MJPanel(new GridLayout(1, 3, 0, 0));
+        gridControlsPanel.add(xGridCtrl);
+        gridControlsPanel.add(yGridCtrl);
+        gridControlsPanel.add(zGridCtrl);
+        labelConstraints.gridx = 0;
+        gridPanel.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.grid")), labelConstraints);
+        controlConstraints.gridx = 1;
+        gridPanel.add(gridControlsPanel, controlConstraints);
 
         // Box
         if (PropertyEditor.isHGUsingMATLABClasses()) {
-            c.gridy = 3;
-            c0.gridy = 3;
-            c0.gridx = 0;
-            panel0.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.box")), c0);
+            controlConstraints.gridy = 3;
+            labelConstraints.gridy = 3;
+            labelConstraints.gridx = 0;
+            gridPanel.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.box")), labelConstraints);
         }
-        c.gridy = 3;
-        c0.gridy = 3;
-        c.gridx = 1;
-        panel0.add(boxCtrl, c);
+        controlConstraints.gridy = 3;
+        labelConstraints.gridy = 3;
+        controlConstraints.gridx = 1;
+        gridPanel.add(boxCtrl, controlConstraints);
 
-        // Lay out panel0 (containing title and colours etc..) to the left of
+        // Lay out gridPanel (containing title and colours etc..) to the left of
         // fTabbedPane (the axis and font tabs).
-        GridBagConstraints c2 = new GridBagConstraints();
-        c2.insets = new Insets(0, 0, 0, 0);
-        c2.gridx = 0;
-        c2.gridy = 0;
-        c2.fill = GridBagConstraints.BOTH;
+        GridBagConstraints leftConstraints = new GridBagConstraints();
+        leftConstraints.insets = new Insets(0, 0, 0, 0);
+        leftConstraints.gridx = 0;
+        leftConstraints.gridy = 0;
+        leftConstraints.fill = GridBagConstraints.BOTH;
         // The two column weights of 0.3 and 0.7 split the extra width between the property column
         // and the tabs.
-        c2.weightx = 0.3;
-        c2.weighty = 1.0;
-        add(panel0, c2);
+        leftConstraints.weightx = 0.3;
+        leftConstraints.weighty = 1.0;
+        add(gridPanel, leftConstraints);
 
-        GridBagConstraints c3 = new GridBagConstraints();
-        // On the Mac no left gap is left between panel0 and the tabs. Elsewhere the gap is 5
+        GridBagConstraints tabsConstraints = new GridBagConstraints();
+        // On the Mac no left gap is left between gridPanel and the tabs. Elsewhere the gap is 5
         // pixels.
         if (PlatformInfo.isMacintosh()) {
-            c3.insets = new Insets(0, 0, 0, 0);
+            tabsConstraints.insets = new Insets(0, 0, 0, 0);
         } else {
-            c3.insets = new Insets(0, 5, 0, 0);
+            tabsConstraints.insets = new Insets(0, 5, 0, 0);
         }
-        c3.gridx = 1;
-        c3.gridy = 0;
-        c3.fill = GridBagConstraints.BOTH;
-        c3.weightx = 0.7;
-        // The tabs span two rows so they reach past the single row holding panel0.
-        c3.gridheight = 2;
-        add(fTabbedPane, c3);
+        tabsConstraints.gridx = 1;
+        tabsConstraints.gridy = 0;
+        tabsConstraints.fill = GridBagConstraints.BOTH;
+        tabsConstraints.weightx = 0.7;
+        // The tabs span two rows so they reach past the single row holding gridPanel.
+        tabsConstraints.gridheight = 2;
+        add(fTabbedPane, tabsConstraints);
 
-        GridBagConstraints c4 = createButtonGBC();
-        c4.gridx = 5;
-        add(createButtonPanel(), c4);
+        GridBagConstraints buttonConstraints = createButtonGBC();
+        buttonConstraints.gridx = 5;
+        add(createButtonPanel(), buttonConstraints);
     }
 
     /**
@@ -595,26 +595,26 @@ public class AxesPropPanel extends PropertyPanel {
 
             setBorder(BorderFactory.createEmptyBorder(6, 6, 4, 0));
 
-            GridBagConstraints c1_0 = PropertyPanel.createLabelGBC();
-            GridBagConstraints c1_1 = PropertyPanel.createControlGBC();
-            c1_0.insets = new Insets(0, 0, 0, 0);
-            c1_1.insets = new Insets(VERT_SPACE, 4, VERT_SPACE, 3);
+            GridBagConstraints labelConstraints = PropertyPanel.createLabelGBC();
+            GridBagConstraints controlConstraints = PropertyPanel.createControlGBC();
+            labelConstraints.insets = new Insets(0, 0, 0, 0);
+            controlConstraints.insets = new Insets(VERT_SPACE, 4, VERT_SPACE, 3);
 
             // Axis label: first row, takes the extra vertical space.
-            c1_1.gridy = 0;
-            c1_0.gridy = 0;
-            c1_0.anchor = GridBagConstraints.NORTHWEST;
-            c1_1.fill = GridBagConstraints.BOTH;
-            c1_1.weightx = 1.0;
-            c1_1.weighty = 1.0;
-            c1_1.anchor = GridBagConstraints.WEST;
+            controlConstraints.gridy = 0;
+            labelConstraints.gridy = 0;
+            labelConstraints.anchor = GridBagConstraints.NORTHWEST;
+            controlConstraints.fill = GridBagConstraints.BOTH;
+            controlConstraints.weightx = 1.0;
+            controlConstraints.weighty = 1.0;
+            controlConstraints.anchor = GridBagConstraints.WEST;
 
-            c1_0.gridx = 0;
+            labelConstraints.gridx = 0;
             MJLabel axisLabelLabel = new MJLabel(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axislabel"), axisLabel));
-            add(axisLabelLabel, c1_0);
+            add(axisLabelLabel, labelConstraints);
 
-            c1_1.gridx = 1;
-            add(fLabelSubPanel, c1_1);
+            controlConstraints.gridx = 1;
+            add(fLabelSubPanel, controlConstraints);
             // This label row is the one AxesGridBagLayout feeds extra height first. It must be set
             // before this panel is laid out.
             gridBagLayout.fTopComponent = fLabelSubPanel;
@@ -622,49 +622,49 @@ public class AxesPropPanel extends PropertyPanel {
             protectSizeFromGridBag(axisLabelLabel);
 
             // lim
-            c1_1.gridy = 1;
-            c1_0.gridy = 1;
-            c1_0.anchor = GridBagConstraints.WEST;
-            c1_1.fill = GridBagConstraints.HORIZONTAL;
-            c1_1.weighty = 0.0;
-            c1_0.gridx = 0;
+            controlConstraints.gridy = 1;
+            labelConstraints.gridy = 1;
+            labelConstraints.anchor = GridBagConstraints.WEST;
+            controlConstraints.fill = GridBagConstraints.HORIZONTAL;
+            controlConstraints.weighty = 0.0;
+            labelConstraints.gridx = 0;
             MJLabel limitsLabel = new MJLabel(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axislimits"), axisLabel));
-            add(limitsLabel, c1_0);
+            add(limitsLabel, labelConstraints);
 
-            c1_1.gridx = 1;
-            add(limCntrl, c1_1);
+            controlConstraints.gridx = 1;
+            add(limCntrl, controlConstraints);
 
             // scale
-            c1_1.gridy = 2;
-            c1_0.gridy = 2;
-            c1_0.gridx = 0;
+            controlConstraints.gridy = 2;
+            labelConstraints.gridy = 2;
+            labelConstraints.gridx = 0;
             MJLabel axisScaleLabel = new MJLabel(MessageFormat.format(PropertyEditorResources.getBundle().getString("label.axisscale"), axisLabel));
             zeroMinHeight(axisScaleLabel);
-            add(axisScaleLabel, c1_0);
+            add(axisScaleLabel, labelConstraints);
 
-            c1_1.gridx = 1;
+            controlConstraints.gridx = 1;
             zeroMinHeight(fScaleCntrl);
-            add(fScaleCntrl, c1_1);
+            add(fScaleCntrl, controlConstraints);
 
             // ticks button: first row, in the column right of the controls
-            c1_1.gridx = 2; // put in column "right of" labels and controls
-            c1_1.weightx = 0.0;
-            c1_1.fill = GridBagConstraints.NONE;
-            c1_1.gridy = 0;
+            controlConstraints.gridx = 2; // put in column "right of" labels and controls
+            controlConstraints.weightx = 0.0;
+            controlConstraints.fill = GridBagConstraints.NONE;
+            controlConstraints.gridy = 0;
             zeroMinHeight(fTicksBtn);
-            add(fTicksBtn, c1_1);
+            add(fTicksBtn, controlConstraints);
 
             // Auto checkbox: right of the limits control
-            c1_1.insets = new Insets(VERT_SPACE, HORIZ_SPACE - 3, VERT_SPACE, HORIZ_SPACE - 3);
-            c1_1.gridy = 1;
+            controlConstraints.insets = new Insets(VERT_SPACE, HORIZ_SPACE - 3, VERT_SPACE, HORIZ_SPACE - 3);
+            controlConstraints.gridy = 1;
             zeroMinHeight(fLimModeCntrl);
-            add(fLimModeCntrl, c1_1);
+            add(fLimModeCntrl, controlConstraints);
 
             // reverse
-            c1_1.gridy = 3;
-            c1_1.gridx = 1;
+            controlConstraints.gridy = 3;
+            controlConstraints.gridx = 1;
             zeroMinHeight(reverseCtrl);
-            add(reverseCtrl, c1_1);
+            add(reverseCtrl, controlConstraints);
         }
 
         private void setDatetimeDurationEnabled(boolean isDatetimeDuration) {
