@@ -761,13 +761,13 @@ public class AxesPropPanel extends PropertyPanel {
         }
 
         public void initialize(Object obj, String propName) {
-            final PropertyDescriptor xcolorXprop = BeanManager.getProperty(obj, "XColor");
-            final PropertyDescriptor ycolorXprop = BeanManager.getProperty(obj, "YColor");
-            final PropertyDescriptor zcolorXprop = BeanManager.getProperty(obj, "ZColor");
+            final PropertyDescriptor xColorPD = BeanManager.getProperty(obj, "XColor");
+            final PropertyDescriptor yColorPD = BeanManager.getProperty(obj, "YColor");
+            final PropertyDescriptor zColorPD = BeanManager.getProperty(obj, "ZColor");
 
-            Object xColor = BeanManager.getPropertyValue(obj, xcolorXprop);
-            Object yColor = BeanManager.getPropertyValue(obj, ycolorXprop);
-            Object zColor = BeanManager.getPropertyValue(obj, zcolorXprop);
+            Object xColor = BeanManager.getPropertyValue(obj, xColorPD);
+            Object yColor = BeanManager.getPropertyValue(obj, yColorPD);
+            Object zColor = BeanManager.getPropertyValue(obj, zColorPD);
 
             final Object toSet;
             // One color is shown only when the X, Y and Z colors are equal. Otherwise null is
@@ -801,17 +801,17 @@ public class AxesPropPanel extends PropertyPanel {
                 Matlab.whenMatlabReady(new Runnable() {
                     public void run() {
                         for (Object obj : objs) {
-                            final PropertyDescriptor xcolorXprop = BeanManager.getProperty(obj, "XColor");
-                            final PropertyDescriptor ycolorXprop = BeanManager.getProperty(obj, "YColor");
-                            final PropertyDescriptor zcolorXprop = BeanManager.getProperty(obj, "ZColor");
+                            final PropertyDescriptor xColorPD = BeanManager.getProperty(obj, "XColor");
+                            final PropertyDescriptor yColorPD = BeanManager.getProperty(obj, "YColor");
+                            final PropertyDescriptor zColorPD = BeanManager.getProperty(obj, "ZColor");
                             // fPropName tracks which of the three properties is being written, so
                             // the error message can name it.
                             fPropName = "XColor";
-                            BeanManager.setPropertyValue(obj, xcolorXprop, newValue);
+                            BeanManager.setPropertyValue(obj, xColorPD, newValue);
                             fPropName = "YColor";
-                            BeanManager.setPropertyValue(obj, ycolorXprop, newValue);
+                            BeanManager.setPropertyValue(obj, yColorPD, newValue);
                             fPropName = "ZColor";
-                            BeanManager.setPropertyValue(obj, zcolorXprop, newValue);
+                            BeanManager.setPropertyValue(obj, zColorPD, newValue);
                         }
 
                     }
