@@ -515,13 +515,13 @@ public class AxesPropPanel extends PropertyPanel
             fLabelSubPanel = new TextObjectPanel();
             fLabelSubPanel.setName(axis + "Panel");
 
-            TextControl xLabelControl = new TextControl("String",
-                                                        fLabelSubPanel,
-                                                        true,
-                                                        "Axes." + labelStr);
-            xLabelControl.setRows(3);
-            xLabelControl.setToolTipText(labelStr);
-            fLabelSubPanel.add(xLabelControl);
+            TextControl labelControl = new TextControl("String",
+                                                       fLabelSubPanel,
+                                                       true,
+                                                       "Axes." + labelStr);
+            labelControl.setRows(3);
+            labelControl.setToolTipText(labelStr);
+            fLabelSubPanel.add(labelControl);
 
 			String limStr = axis + "Lim";
 			LimitsControl limCtrl = new LimitsControl(limStr, this, "Axes");
@@ -572,7 +572,7 @@ public class AxesPropPanel extends PropertyPanel
             // control's preferred width. For example, a preferred width of 110 gives both a width
             // of 100.
             int limWidth = limCtrl.getPreferredSize().width - 10;
-			xLabelControl.setWidth(10);
+			labelControl.setWidth(10);
 			limCtrl.setWidth(limWidth);
 			scaleCtrl.setWidth(limWidth);
 
