@@ -92,9 +92,9 @@ public class ArrowPropPanel extends PropertyPanel {
 
         // Copy so fill NONE applies only to the color control; controlGBC keeps HORIZONTAL for the
         // head controls added in column 3.
-        GridBagConstraints temp = (GridBagConstraints) controlGBC.clone();
-        temp.fill = GridBagConstraints.NONE;
-        add(colorCC, temp);
+        GridBagConstraints colorGBC = (GridBagConstraints) controlGBC.clone();
+        colorGBC.fill = GridBagConstraints.NONE;
+        add(colorCC, colorGBC);
 
         // Set only after the left group, so the 25 pixel gap indents the head labels in column 2
         // and not the line labels.

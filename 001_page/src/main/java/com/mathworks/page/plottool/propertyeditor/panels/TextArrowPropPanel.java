@@ -329,9 +329,9 @@ public class TextArrowPropPanel extends PropertyPanel
             controlGBC.gridx = 1;
             // Cloned so that fill NONE applies only to the colour control; the head controls added
             // later still fill horizontally.
-            GridBagConstraints tempGBC = (GridBagConstraints)controlGBC.clone();
-            tempGBC.fill = GridBagConstraints.NONE;
-            add(lineColorCtrl, tempGBC);
+            GridBagConstraints colorGBC = (GridBagConstraints)controlGBC.clone();
+            colorGBC.fill = GridBagConstraints.NONE;
+            add(lineColorCtrl, colorGBC);
 
             // This 25-pixel left inset separates the head labels in column 2 from the line
             // controls. It stays on labelGBC for every later label.
