@@ -219,23 +219,23 @@ public class TextArrowPropPanel extends PropertyPanel
     
         /**
          * font panel for text, built with a font name control
-         * @param b listener for controls
+         * @param listener listener for controls
          * @param strColorPropName name of the font color property
          * @return the font panel
          */
 
          @Override
-         protected MJPanel createFontPanel(CellEditorListener b, String strColorPropName, String objName)
+         protected MJPanel createFontPanel(CellEditorListener listener, String strColorPropName, String objName)
          {
 	     ComboControl fontNameCtrl;
 	     if (PropertyEditor.isHGUsingMATLABClasses()){
-		 fontNameCtrl = new FontComboControl("FontName", b, objName);
+		 fontNameCtrl = new FontComboControl("FontName", listener, objName);
 	     }
 	     else {
-		 fontNameCtrl = new FontFamilyControl("FontName", b, objName);
+		 fontNameCtrl = new FontFamilyControl("FontName", listener, objName);
 	     }
 	     
-	     return createFontPanel(b, strColorPropName, objName, fontNameCtrl);
+	     return createFontPanel(listener, strColorPropName, objName, fontNameCtrl);
          }      
      }
     

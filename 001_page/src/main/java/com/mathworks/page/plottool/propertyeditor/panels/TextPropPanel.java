@@ -181,19 +181,19 @@ public class TextPropPanel extends PropertyPanel
     
     /**
      * font panel for text, built with font name, weight and angle controls
-     * @param b listener for controls
+     * @param listener listener for controls
      * @param strColorPropName name of the font color property
      * @return the font panel
      */
     @Override
-    protected MJPanel createFontPanel(CellEditorListener b, String strColorPropName, String objName)
+    protected MJPanel createFontPanel(CellEditorListener listener, String strColorPropName, String objName)
     {
 	    ComboControl fontNameCtrl;
 	    if (PropertyEditor.isHGUsingMATLABClasses()){
-		    fontNameCtrl = new FontComboControl("FontName", b, objName);
+		    fontNameCtrl = new FontComboControl("FontName", listener, objName);
 	    }
 	    else {
-		    fontNameCtrl = new FontFamilyControl("FontName", b, objName);
+		    fontNameCtrl = new FontFamilyControl("FontName", listener, objName);
 	    }
 
 	    ComboControl fontWeightCtrl;
@@ -203,7 +203,7 @@ public class TextPropPanel extends PropertyPanel
 									 objName);
 	    }
 	    else {
-		    fontWeightCtrl = new FontWeightControl("FontWeight", b, objName);
+		    fontWeightCtrl = new FontWeightControl("FontWeight", listener, objName);
 	    }
 
 	    ComboControl fontAngleCtrl;
@@ -213,9 +213,9 @@ public class TextPropPanel extends PropertyPanel
 								    objName);
 	    }
 	    else {
-            fontAngleCtrl = new FontAngleControl("FontAngle", b, objName);
+            fontAngleCtrl = new FontAngleControl("FontAngle", listener, objName);
 	    }
 
-        return createFontPanel(b, strColorPropName, objName, fontNameCtrl, fontWeightCtrl, fontAngleCtrl);
+        return createFontPanel(listener, strColorPropName, objName, fontNameCtrl, fontWeightCtrl, fontAngleCtrl);
     }
 }
