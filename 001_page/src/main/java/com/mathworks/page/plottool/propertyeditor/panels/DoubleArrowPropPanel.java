@@ -196,25 +196,25 @@ public class DoubleArrowPropPanel extends PropertyPanel {
         //-------------------------------------------------------------
 
         // Empty row of labels beneath the other rows to soak up any vertical extra space
-        GridBagConstraints sgc2 = createBottomSpacerGBC();
+        GridBagConstraints bottomSpacerGBC = createBottomSpacerGBC();
         // Rows 0-2 hold controls and row 3 is left empty, so the spacer sits in row 4.
-        sgc2.gridx = 0;
-        sgc2.gridy = 4;
+        bottomSpacerGBC.gridx = 0;
+        bottomSpacerGBC.gridy = 4;
         JLabel l2 = new MJLabel(""); //$NON-NLS-1$
-        this.add(l2, sgc2);
+        this.add(l2, bottomSpacerGBC);
 
         // horizontal spacer in column after the controls
-        GridBagConstraints sgc1 = createRightSpacerGBC();
-        sgc1.fill = GridBagConstraints.HORIZONTAL;
-        sgc1.weightx = 1;
+        GridBagConstraints rightSpacerGBC = createRightSpacerGBC();
+        rightSpacerGBC.fill = GridBagConstraints.HORIZONTAL;
+        rightSpacerGBC.weightx = 1;
         // controlGBC.gridx is still 4 from the last head-length control. The spacer lands in
         // column 5 and the button panel in column 6.
-        sgc1.gridx = controlGBC.gridx + 1;
+        rightSpacerGBC.gridx = controlGBC.gridx + 1;
         JLabel l1 = new MJLabel(""); //$NON-NLS-1$
-        this.add(l1, sgc1);
+        this.add(l1, rightSpacerGBC);
 
         GridBagConstraints buttonGBC = createButtonGBC();
-        buttonGBC.gridx = sgc1.gridx + 1;
+        buttonGBC.gridx = rightSpacerGBC.gridx + 1;
         JPanel buttonPanel1 = createButtonPanel();
         this.add(buttonPanel1, buttonGBC);
     }
