@@ -12,9 +12,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-
 /**
  * This class represents a panel for editing properties of double arrows.
  */
@@ -200,8 +197,7 @@ public class DoubleArrowPropPanel extends PropertyPanel {
         // Rows 0-2 hold controls and row 3 is left empty, so the spacer sits in row 4.
         bottomSpacerGBC.gridx = 0;
         bottomSpacerGBC.gridy = 4;
-        JLabel l2 = new MJLabel(""); //$NON-NLS-1$
-        this.add(l2, bottomSpacerGBC);
+        this.add(new MJLabel(""), bottomSpacerGBC); //$NON-NLS-1$
 
         // horizontal spacer in column after the controls
         GridBagConstraints rightSpacerGBC = createRightSpacerGBC();
@@ -210,13 +206,11 @@ public class DoubleArrowPropPanel extends PropertyPanel {
         // controlGBC.gridx is still 4 from the last head-length control. The spacer lands in
         // column 5 and the button panel in column 6.
         rightSpacerGBC.gridx = controlGBC.gridx + 1;
-        JLabel l1 = new MJLabel(""); //$NON-NLS-1$
-        this.add(l1, rightSpacerGBC);
+        this.add(new MJLabel(""), rightSpacerGBC); //$NON-NLS-1$
 
         GridBagConstraints buttonGBC = createButtonGBC();
         buttonGBC.gridx = rightSpacerGBC.gridx + 1;
-        JPanel buttonPanel1 = createButtonPanel();
-        this.add(buttonPanel1, buttonGBC);
+        this.add(createButtonPanel(), buttonGBC);
     }
 
 }

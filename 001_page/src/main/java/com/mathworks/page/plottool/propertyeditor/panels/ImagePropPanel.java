@@ -22,7 +22,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
 
 /**
  * This class represents a panel for editing properties of an image.
@@ -128,8 +127,7 @@ public class ImagePropPanel extends PropertyPanel {
         GridBagConstraints buttonGBC = createButtonGBC();
         // gcWide.gridx is 1 here, so the button panel goes in column 2.
         buttonGBC.gridx = gcWide.gridx + 1;
-        JPanel buttonPanel = createButtonPanel();
-        this.add(buttonPanel, buttonGBC);
+        this.add(createButtonPanel(), buttonGBC);
     }
     
     

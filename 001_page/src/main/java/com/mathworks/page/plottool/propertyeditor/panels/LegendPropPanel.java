@@ -185,14 +185,11 @@ public class LegendPropPanel extends PropertyPanel {
         this.add(fontPanel, controlGBC);
 
         // Empty row of labels beneath the other rows to soak up any vertical extra space
-        GridBagConstraints sgc2 = createBottomSpacerGBC();
-        JLabel l2 = new MJLabel(""); //$NON-NLS-1$
-        this.add(l2, sgc2);
+        this.add(new MJLabel(""), createBottomSpacerGBC()); //$NON-NLS-1$
 
         GridBagConstraints buttonGBC = createButtonGBC();
         // The button column is fixed at 4 here rather than derived from the last control column.
         buttonGBC.gridx = 4;
-        JPanel buttonPanel = createButtonPanel();
-        this.add(buttonPanel, buttonGBC);
+        this.add(createButtonPanel(), buttonGBC);
     }
 }

@@ -67,8 +67,7 @@ public class TextArrowPropPanel extends PropertyPanel
         gbc = createButtonGBC();
         // Column 1 places the buttons to the right of the tabbed pane.
         gbc.gridx = 1;
-        MJPanel buttonPanel = createButtonPanel();
-        add(buttonPanel, gbc);                    
+        add(createButtonPanel(), gbc);
     }
     
     /**
