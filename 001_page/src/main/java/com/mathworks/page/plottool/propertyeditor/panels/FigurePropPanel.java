@@ -99,7 +99,7 @@ public class FigurePropPanel extends PropertyPanel {
 
         this.add(formPanel, BorderLayout.CENTER);
 
-        JPanel panel = createButtonPanel();
+        JPanel buttonPanel = createButtonPanel();
 
         final MJButton exportSetupButton = createButton(
                 PropertyEditorResources.getBundle().getString("button.exportsetup"),  //$NON-NLS-1$
@@ -117,11 +117,11 @@ public class FigurePropPanel extends PropertyPanel {
         addAdditionalButton(exportSetupButton);
 
         // Put the button panel at the top of a panel on the east side.
-        MJPanel p2 = new MJPanel(new BorderLayout());
+        MJPanel eastPanel = new MJPanel(new BorderLayout());
         // NORTH holds the buttons at their preferred height at the top instead of stretching them
         // down the east side.
-        p2.add(panel, BorderLayout.NORTH);
-        add(p2, BorderLayout.EAST);
+        eastPanel.add(buttonPanel, BorderLayout.NORTH);
+        add(eastPanel, BorderLayout.EAST);
     }
 
     /**

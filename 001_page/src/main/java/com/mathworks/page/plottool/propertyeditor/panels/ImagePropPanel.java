@@ -43,17 +43,17 @@ public class ImagePropPanel extends PropertyPanel {
         // Create the controls
         //-------------------------------------------------------------
 
-        ComboControl combo1;
+        ComboControl cdataMappingControl;
         // Without MATLAB classes, CDataMapping is offered as two fixed choices: direct maps to 0
         // and scaled to 1.
         if ( PropertyEditor.isHGUsingMATLABClasses() )
-            combo1 = new CategoricalVariableComboControl("CDataMapping", this, OBJ_NAME);//$NON-NLS-1$
+            cdataMappingControl = new CategoricalVariableComboControl("CDataMapping", this, OBJ_NAME);//$NON-NLS-1$
         else
         {
             EnumPair[] pairs = {
                     new EnumPair(PropertyEditorResources.getBundle().getString("value.direct"),0),//$NON-NLS-1$
                     new EnumPair(PropertyEditorResources.getBundle().getString("value.scaled"),1)};//$NON-NLS-1$
-            combo1 = new ComboControl("CDataMapping", this, pairs,OBJ_NAME);//$NON-NLS-1$            
+            cdataMappingControl = new ComboControl("CDataMapping", this, pairs,OBJ_NAME);//$NON-NLS-1$            
         }
 
         final JButton axisImageButton = new MJButton(PropertyEditorResources.getBundle().getString("button.axisimage"));//$NON-NLS-1$
@@ -77,7 +77,7 @@ public class ImagePropPanel extends PropertyPanel {
         axisXYButton.addActionListener(new AxisCommandAction("xy"));//$NON-NLS-1$
         axisXYButton.setName("axisXYBtn");//$NON-NLS-1$
         
-        this.protectSizeFromGridBag(combo1);
+        this.protectSizeFromGridBag(cdataMappingControl);
 
         // Two rows by two columns, with 30-pixel horizontal and 5-pixel vertical gaps. Buttons
         // fill row by row: image and ij on top, normal and xy below.
@@ -103,7 +103,7 @@ public class ImagePropPanel extends PropertyPanel {
         gcNorm.gridx = 0;
         this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.cdatamapping")), gcNorm);//$NON-NLS-1$
         gcWide.gridx = 1;
-        this.add(combo1, gcWide);
+        this.add(cdataMappingControl, gcWide);
         
         // Row 2
         gcWide.gridy = 1;

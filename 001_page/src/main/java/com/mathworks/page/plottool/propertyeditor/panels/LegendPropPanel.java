@@ -37,18 +37,18 @@ public class LegendPropPanel extends PropertyPanel {
         //-------------------------------------------------------------
         // Create the controls
         //-------------------------------------------------------------
-        ComboControl combo1;
+        ComboControl orientationControl;
 
         // Only the categorical combo gets a fixed width of 100 and a protected size. The fallback
         // combo maps horizontal to 0 and vertical to 1.
         if ( PropertyEditor.isHGUsingMATLABClasses() )
         {
-            combo1 =
+            orientationControl =
                 new CategoricalVariableComboControl("Orientation", this, OBJ_NAME);//$NON-NLS-1$
-            ((CategoricalVariableComboControl)combo1).setPrototypeDisplayValue(
+            ((CategoricalVariableComboControl)orientationControl).setPrototypeDisplayValue(
                     PropertyEditorResources.getBundle().getString("value.horizontal"));//$NON-NLS-1$
-            combo1.setWidth( 100 );
-            this.protectSizeFromGridBag(combo1);
+            orientationControl.setWidth( 100 );
+            this.protectSizeFromGridBag(orientationControl);
         }
         else
         {
@@ -56,7 +56,7 @@ public class LegendPropPanel extends PropertyPanel {
                     new EnumPair(PropertyEditorResources.getBundle().getString("value.horizontal"), 0),//$NON-NLS-1$
                     new EnumPair(PropertyEditorResources.getBundle().getString("value.vertical"), 1)};//$NON-NLS-1$
             
-            combo1 = new ComboControl("Orientation", this, pairs, OBJ_NAME);//$NON-NLS-1$            
+            orientationControl = new ComboControl("Orientation", this, pairs, OBJ_NAME);//$NON-NLS-1$            
         }
 
         final ColorControl textColorControl = new
@@ -137,7 +137,7 @@ public class LegendPropPanel extends PropertyPanel {
         this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.orientation")), sgc);//$NON-NLS-1$
 
         controlGBC.gridx = 3;
-        this.add(combo1, controlGBC);
+        this.add(orientationControl, controlGBC);
 
         controlGBC.gridy = 1;
         sgc.gridy = 1;
