@@ -84,35 +84,27 @@ public class LegendPropPanel extends PropertyPanel {
         //-------------------------------------------------------------
         // Add the controls
         //-------------------------------------------------------------
-        GridBagConstraints sgc = null;
-        Insets insets = null;
-        // sgc is the same object as labelGBC. Every change made through sgc below changes labelGBC
-        // as well.
-        sgc = labelGBC;
-
         controlGBC.fill = GridBagConstraints.NONE;
         controlGBC.weightx = 0;
-        sgc.anchor = GridBagConstraints.NORTHWEST;
+        labelGBC.anchor = GridBagConstraints.NORTHWEST;
         controlGBC.anchor = GridBagConstraints.NORTHWEST;
 
         // Labels get a 4-pixel top inset and a 5-pixel right inset.
-        insets = new Insets(4, 0, 0, 5);
-        sgc.insets = insets;
+        labelGBC.insets = new Insets(4, 0, 0, 5);
 
         // Location label and control on the left side
         controlGBC.gridy = 0;
-        sgc.gridy = 0;
+        labelGBC.gridy = 0;
         controlGBC.weightx = 0;
         controlGBC.fill = GridBagConstraints.NONE;
         // The location control spans rows 0-3 in column 1, so it sits to the left of every other
         // row. LG_HORIZ_SPACE on its right separates it from the labels in column 2.
         controlGBC.gridheight = 4;
-        insets = new Insets(VERT_SPACE, HORIZ_SPACE, 0, LG_HORIZ_SPACE);
-        controlGBC.insets = insets;
+        controlGBC.insets = new Insets(VERT_SPACE, HORIZ_SPACE, 0, LG_HORIZ_SPACE);
 
-        sgc.gridx = 0;
+        labelGBC.gridx = 0;
         final JLabel locationLabel = new MJLabel(PropertyEditorResources.getBundle().getString("label.location"));//$NON-NLS-1$
-        this.add(locationLabel, sgc);
+        this.add(locationLabel, labelGBC);
 
         controlGBC.gridx = 1;
         this.add(locationControl, controlGBC);
@@ -121,34 +113,32 @@ public class LegendPropPanel extends PropertyPanel {
         // Orientation and colors
         //---------------------------------------------------------------------
         controlGBC.gridy = 0;
-        sgc.gridy = 0;
+        labelGBC.gridy = 0;
 
         // The orientation combo spans columns 3-5. The colors row uses one column per control:
         // edge color in 3 and background in 4.
         controlGBC.gridwidth = 3;
         controlGBC.gridheight = 1;
-        insets = new Insets(VERT_SPACE, HORIZ_SPACE, VERT_SPACE, HORIZ_SPACE);
-        controlGBC.insets = insets;
+        controlGBC.insets = new Insets(VERT_SPACE, HORIZ_SPACE, VERT_SPACE, HORIZ_SPACE);
         // Labels in column 2 are anchored NORTHEAST so they sit right-aligned against their
         // controls.
-        sgc.anchor = GridBagConstraints.NORTHEAST;
+        labelGBC.anchor = GridBagConstraints.NORTHEAST;
 
-        sgc.gridx = 2;
-        this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.orientation")), sgc);//$NON-NLS-1$
+        labelGBC.gridx = 2;
+        this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.orientation")), labelGBC);//$NON-NLS-1$
 
         controlGBC.gridx = 3;
         this.add(orientationControl, controlGBC);
 
         controlGBC.gridy = 1;
-        sgc.gridy = 1;
+        labelGBC.gridy = 1;
 
         controlGBC.gridwidth = 1;
-        sgc.gridx = 2;
-        this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.colors")), sgc);//$NON-NLS-1$
+        labelGBC.gridx = 2;
+        this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.colors")), labelGBC);//$NON-NLS-1$
 
         // LG_VERT_SPACE below the color controls separates them from the font row.
-        insets = new Insets(VERT_SPACE, HORIZ_SPACE, LG_VERT_SPACE, HORIZ_SPACE);
-        controlGBC.insets = insets;
+        controlGBC.insets = new Insets(VERT_SPACE, HORIZ_SPACE, LG_VERT_SPACE, HORIZ_SPACE);
      
         controlGBC.gridx = 3;
         this.add(edgeColorControl, controlGBC);
@@ -159,17 +149,16 @@ public class LegendPropPanel extends PropertyPanel {
         // Font panel
         //---------------------------------------------------------------------
         controlGBC.gridy = 2;
-        sgc.gridy = 2;
+        labelGBC.gridy = 2;
 
-        sgc.gridx = 2;
-        this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.font")), sgc);//$NON-NLS-1$
+        labelGBC.gridx = 2;
+        this.add(new MJLabel(PropertyEditorResources.getBundle().getString("label.font")), labelGBC);//$NON-NLS-1$
 
         // The font panel spans columns 3-5 and rows 2-3. Text color is edited inside it through
         // the TextColor property name.
         controlGBC.gridwidth = 3;
         controlGBC.gridheight = 2;
-        insets = new Insets(0, HORIZ_SPACE, 0, HORIZ_SPACE);
-        controlGBC.insets = insets;
+        controlGBC.insets = new Insets(0, HORIZ_SPACE, 0, HORIZ_SPACE);
 
         controlGBC.gridx = 3;
         ComboControl fontControl;
