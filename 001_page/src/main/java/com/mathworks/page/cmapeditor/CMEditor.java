@@ -49,7 +49,7 @@ public class CMEditor  {
     /**
      * Flag that indicates whether hg is using MATLAB classes for graphics
      */
-    private volatile boolean fHGUsingMATLABClasses = false;;
+    private volatile boolean fHGUsingMATLABClasses = false;
 
     /**
      * Resource bundle for java class
@@ -169,8 +169,7 @@ public class CMEditor  {
     public void setCurrentObject(final Object j) { currentObject=j; }
 
     public void removeObject(final Object target) {
-        final CMEditModel model = getModel();
-        model.deleteCacheFor(target);
+        getModel().deleteCacheFor(target);
     }
 
     /**
