@@ -525,7 +525,7 @@ public class PropertyPanel extends MJPanel implements IPropertyPanel, Customizer
     }
 
     // Factory for creating the font control panels
-    protected MJPanel createFontPanel(CellEditorListener listener, String mapName, String mapValKey)
+    protected MJPanel createFontPanel(CellEditorListener listener, String colorPropName, String mapValKey)
     {
         // Two different version depending on matlab classes
         ComboControl fontControl = null;
@@ -538,11 +538,11 @@ public class PropertyPanel extends MJPanel implements IPropertyPanel, Customizer
             // Family combo control lists the system fonts plus the HG fonts
             fontControl = new FontFamilyControl("FontName", listener, mapValKey);
         }
-        return createFontPanel(listener, mapName, mapValKey, fontControl);
+        return createFontPanel(listener, colorPropName, mapValKey, fontControl);
     }
 
     // Factory for creating the font control panels - others specify their own control components.
-    public static MJPanel createFontPanel(CellEditorListener listener, String fmap, String mapValKey, ComboControl fontControl, ComboControl weightControl, ComboControl angleControl)
+    public static MJPanel createFontPanel(CellEditorListener listener, String colorPropName, String mapValKey, ComboControl fontControl, ComboControl weightControl, ComboControl angleControl)
     {
         // Following are always created the same way
         ComboControl sizec = new FontSizeControl("FontSize", listener, mapValKey);
@@ -550,8 +550,8 @@ public class PropertyPanel extends MJPanel implements IPropertyPanel, Customizer
         ColorControl colorc = null;
         // Without a color property name no color control is made, and the weight/angle pair moves
         // to column 0 in the layout below.
-        if (fmap != null) {
-            colorc = new ColorControl(fmap, listener, ColorPicker.NO_OPTIONS, 
+        if (colorPropName != null) {
+            colorc = new ColorControl(colorPropName, listener, ColorPicker.NO_OPTIONS, 
                                       ColorPicker.TEXT_ICON, 
                                       (PropertyEditorResources.getBundle().getString("ColorControl.caption.textcolor")), 
                                       mapValKey);
@@ -606,7 +606,7 @@ public class PropertyPanel extends MJPanel implements IPropertyPanel, Customizer
         
         // Font weight and angle are on the next row, after the font color
         // when it is present
-        if (fmap != null) {
+        if (colorPropName != null) {
             // With color present, row 1 is color in column 0 and the weight/angle pair in columns
             // 1-2, under the font popup and size.
             gbc1.gridx = 0;
@@ -627,37 +627,37 @@ public class PropertyPanel extends MJPanel implements IPropertyPanel, Customizer
     }
 
     // Factory for creating the font control panels - others specify their own control components.
-    public static MJPanel createFontPanel(CellEditorListener listener, String fmap, String mapValKey, ComboControl fontControl)
+    public static MJPanel createFontPanel(CellEditorListener listener, String colorPropName, String mapValKey, ComboControl fontControl)
     {
         
         if (PropertyEditor.isHGUsingMATLABClasses ()) {
             // Have have weights and slant combos that use categorical variable
             // to allow for the list of values to change
-            return createMCOSFontPanel(listener, fmap, mapValKey, fontControl);
+            return createMCOSFontPanel(listener, colorPropName, mapValKey, fontControl);
         } else {
             // Non-MCOS based fonts that use static list of attributes
-            return createNonMCOSFontPanel(listener, fmap, mapValKey, fontControl);
+            return createNonMCOSFontPanel(listener, colorPropName, mapValKey, fontControl);
         }
     }
 
     // Factory for creating the MCOS font control panels for MCOS
-    public static MJPanel createMCOSFontPanel(CellEditorListener listener, String fmap, String mapValKey,
+    public static MJPanel createMCOSFontPanel(CellEditorListener listener, String colorPropName, String mapValKey,
                                           ComboControl fontControl)
     {
         ComboControl weightControl = new CategoricalVariableComboControl("FontWeight", listener, mapValKey);
         ComboControl angleControl = new CategoricalVariableComboControl("FontAngle", listener, mapValKey);
 
-        return createFontPanel(listener, fmap, mapValKey, fontControl, weightControl, angleControl); 
+        return createFontPanel(listener, colorPropName, mapValKey, fontControl, weightControl, angleControl); 
     }
 
     // Factory for creating the font control panels for non-MCOS with its font weight and slant controls
-    public static MJPanel createNonMCOSFontPanel(CellEditorListener listener, String fmap, String mapValKey,
+    public static MJPanel createNonMCOSFontPanel(CellEditorListener listener, String colorPropName, String mapValKey,
                                           ComboControl fontControl)
     {
         ComboControl weightControl = new FontWeightControl("FontWeight", listener, mapValKey);
         ComboControl angleControl = new FontAngleControl("FontAngle", listener, mapValKey);
 
-        return createFontPanel(listener, fmap, mapValKey, fontControl, weightControl, angleControl); 
+        return createFontPanel(listener, colorPropName, mapValKey, fontControl, weightControl, angleControl); 
     }
 
     // Predefined combo box control objects for handling enumerated properties
