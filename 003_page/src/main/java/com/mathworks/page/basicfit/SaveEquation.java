@@ -9,7 +9,6 @@ import com.mathworks.mwt.MWPanel;
 import com.mathworks.mwt.MWTextField;
 import com.mathworks.mwt.dialog.MWAlert;
 import com.mathworks.mwt.message.MWLooper;
-import com.mathworks.mwt.text.MWTextComponent;
 import com.mathworks.mwt.window.MWWindowActivater;
 
 import java.awt.BorderLayout;
@@ -17,11 +16,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -51,20 +48,20 @@ public class SaveEquation extends MWPanel {
     fData = anInput;
 
     fWindow = new MWFrame(fRes.getString("frame.STW_title"));
-    ((Window)fWindow).addWindowListener(new MWWindowActivater(fWindow));
+    fWindow.addWindowListener(new MWWindowActivater(fWindow));
 
     fMatlab = new Matlab(new MWLooper());
 
     setInsets(new Insets(5, 5, 5, 8));
     setLayout(new BorderLayout());
     add(new SaveEquationPanel(this));
-    ((Container)fWindow).add(this, BorderLayout.CENTER);
-    ((Window)fWindow).pack();
-    Dimension d = ((Component)fWindow).getSize();
-    ((Component)fWindow).setSize(d.width, d.height + 1); /* grow one pixel past the packed size */
-    ((Frame)fWindow).setResizable(false);
-    ((Component)fWindow).setLocation(20, 40);
-    ((Component)fWindow).setVisible(true);
+    fWindow.add(this, BorderLayout.CENTER);
+    fWindow.pack();
+    Dimension d = fWindow.getSize();
+    fWindow.setSize(d.width, d.height + 1); /* grow one pixel past the packed size */
+    fWindow.setResizable(false);
+    fWindow.setLocation(20, 40);
+    fWindow.setVisible(true);
   }
 
   public void closeSaveEquation() {
@@ -76,7 +73,7 @@ public class SaveEquation extends MWPanel {
    */
   public void showSave() {
     fWindow.toFront();
-    ((Component)fWindow).requestFocus();
+    fWindow.requestFocus();
     fXTextField.requestFocus();
   }
 
@@ -85,7 +82,7 @@ public class SaveEquation extends MWPanel {
    * dialog.
    */
   public boolean notVisible() {
-    if (((Component)fWindow).isVisible()) {
+    if (fWindow.isVisible()) {
       return false;
     }
     else {
@@ -184,11 +181,11 @@ public class SaveEquation extends MWPanel {
       MWButton b;
       b = new MWButton(fRes.getString("button.OK"));
       b.addActionListener(this);
-      ((Component)b).setName("OK");
+      b.setName("OK");
       buttons.add(b);
       b = new MWButton(fRes.getString("button.Cancel"));
       b.addActionListener(this);
-      ((Component)b).setName("Cancel");
+      b.setName("Cancel");
       buttons.add(b);
 
       if (Matlab.isMatlabAvailable()) {
@@ -205,12 +202,12 @@ public class SaveEquation extends MWPanel {
       public void itemStateChanged(ItemEvent e) {
         Object sourceObject = e.getSource();
         if (sourceObject == fSaveXCheck) {
-          ((Component)fSaveXLabel).setEnabled(fSaveXCheck.getState());
-          ((MWTextComponent)owner.fXTextField).setEnabled(fSaveXCheck.getState());
+          fSaveXLabel.setEnabled(fSaveXCheck.getState());
+          owner.fXTextField.setEnabled(fSaveXCheck.getState());
         }
         else if (sourceObject == fSaveFXCheck) {
-          ((Component)fSaveFXLabel).setEnabled(fSaveFXCheck.getState());
-          ((MWTextComponent)fFXTextField).setEnabled(fSaveFXCheck.getState());
+          fSaveFXLabel.setEnabled(fSaveFXCheck.getState());
+          fFXTextField.setEnabled(fSaveFXCheck.getState());
         }
         else {
           System.out.println("Something weird in ChecksListeners");
@@ -255,10 +252,10 @@ public class SaveEquation extends MWPanel {
           // Checkbox states are passed as 1 or 0 rather than as booleans.
           if (fSaveXCheck.getState()) {args[2] = new Integer(1); }
           else {args[2] = new Integer(0); }
-          args[3] = ((MWTextComponent)owner.fXTextField).getText();
+          args[3] = owner.fXTextField.getText();
           if (fSaveFXCheck.getState()) {args[4] = new Integer(1); }
           else {args[4] = new Integer(0); }
-          args[5] = ((MWTextComponent)fFXTextField).getText();
+          args[5] = fFXTextField.getText();
 
           // Runs at least once because again starts at 1. It repeats only when the user answers 1
           // to the replace query, and the repeat passes the replace flag as 1.
@@ -284,19 +281,19 @@ public class SaveEquation extends MWPanel {
               if ((results[0] == 1) && (fresults[0] == 1)) {
                 // When both names are equal the query names the variable once instead of listing
                 // it twice.
-                if (((MWTextComponent)owner.fXTextField).getText().equals(((MWTextComponent)fFXTextField).getText())) {
-                  replaceText = new StringBuffer(" ").append(((MWTextComponent)owner.fXTextField).getText()).toString();
+                if (owner.fXTextField.getText().equals(fFXTextField.getText())) {
+                  replaceText = new StringBuffer(" ").append(owner.fXTextField.getText()).toString();
                 }
                 else {
                   MessageFormat reptextFrm = new MessageFormat(fRes.getString("query.subReplaceVariable"));
-                  replaceText = reptextFrm.format(new Object[] {((MWTextComponent)owner.fXTextField).getText(), ((MWTextComponent)fFXTextField).getText()});
+                  replaceText = reptextFrm.format(new Object[] {owner.fXTextField.getText(), fFXTextField.getText()});
                 }
               }
               else if ((results[0] == 1)) {
-                replaceText = new StringBuffer(" ").append(((MWTextComponent)owner.fXTextField).getText()).toString();
+                replaceText = new StringBuffer(" ").append(owner.fXTextField.getText()).toString();
               }
               else if ((fresults[0] == 1)) {
-                replaceText = new StringBuffer(" ").append(((MWTextComponent)fFXTextField).getText()).toString();
+                replaceText = new StringBuffer(" ").append(fFXTextField.getText()).toString();
               }
 
               MessageFormat replaceTextFrm = new MessageFormat(fRes.getString("query.replaceVariable"));
@@ -346,8 +343,8 @@ public class SaveEquation extends MWPanel {
           System.out.println("call to bfitdefaultnames failed");
         }
 
-        ((MWTextComponent)owner.fXTextField).setText(xname);
-        ((MWTextComponent)fFXTextField).setText(fxname);
+        owner.fXTextField.setText(xname);
+        fFXTextField.setText(fxname);
 
       }
     }
