@@ -266,10 +266,10 @@ public class SaveEquation extends MWPanel {
             args[6] = new Integer(replace);
             // Returns three outputs: two double arrays whose first elements flag the x and f(x)
             // names, and an error message string.
-            Object[] error_message = (Object[])Matlab.mtFevalConsoleOutput("basicfitdatastat", args, 3);
-            double[] results = (double[])error_message[0];
-            double[] fresults = (double[])error_message[1];
-            String message = (String)error_message[2];
+            Object[] outputs = (Object[])Matlab.mtFevalConsoleOutput("basicfitdatastat", args, 3);
+            double[] results = (double[])outputs[0];
+            double[] fresults = (double[])outputs[1];
+            String message = (String)outputs[2];
 
             // With a non-empty message only the alert is shown. Again stays 0, so the loop ends
             // and the dialog stays open for the user to correct the input.
