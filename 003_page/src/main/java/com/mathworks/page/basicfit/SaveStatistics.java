@@ -115,8 +115,8 @@ public class SaveStatistics extends MWPanel {
        String yName = null;
        try {
 	 Object[] args   = new Object[2];
-	 args[0]       = (Object)(new String("bfitdefaultnames"));
-	 args[1]       = (Object)(new String("datastats"));
+	 args[0]       = new String("bfitdefaultnames");
+	 args[1]       = new String("datastats");
 
 	 // Two String results are expected, the x name then the y name. On any failure both names stay
 	 // null, and the text fields are still set with them.
@@ -142,26 +142,26 @@ public class SaveStatistics extends MWPanel {
 	 boolean  replace = false;
 	 Object[] args    = new Object[7];
 	 String subject = new String();
-	 args[0]        = (Object)(new String("bfitsavedatastats"));
+	 args[0]        = new String("bfitsavedatastats");
 	 // fData is passed as a Double, and the checkbox states go as Integer 1 or 0.
-	 args[1]        = (Object)(new Double(fStatistics.fData));
+	 args[1]        = new Double(fStatistics.fData);
 	 if ( fSaveXCheck.getState() )
-	   args[2]     = (Object)(new Integer(1));
+	   args[2]     = new Integer(1);
 	 else
-	   args[2]     = (Object)(new Integer(0));
-	 args[3]       = (Object)(fStatistics.fXTextField.getText());
+	   args[2]     = new Integer(0);
+	 args[3]       = fStatistics.fXTextField.getText();
 	 if ( fSaveYCheck.getState() )
-	   args[4]     = (Object)(new Integer(1));
+	   args[4]     = new Integer(1);
 	 else
-	   args[4]     = (Object)(new Integer(0));
-	 args[5]       = (Object)(fYTextField.getText());
+	   args[4]     = new Integer(0);
+	 args[5]       = fYTextField.getText();
 
 	 // Each pass calls the save function; the loop repeats only after the user agrees to
 	 // overwrite, and that repeat is sent with the replace flag set.
 	 while( again ){
 	   again = false;
 	   // The replace flag goes to the save function as Integer 1 or 0.
-	   args[6]      = (Object)(new Integer(((replace == true)? 1 : 0)));
+	   args[6]      = new Integer(((replace == true)? 1 : 0));
 	   Object[] results = (Object[])Matlab.mtFevalConsoleOutput("basicfitdatastat", args, 3 );
 	   // Each existence flag comes back as a double array; only its first element is read, and the
 	   // value 1 means the variable exists.
