@@ -167,12 +167,12 @@ public class SaveStatistics extends MWPanel {
 	   // value 1 means the variable exists.
 	   double  xExists = ((double[])results[0])[0];
 	   double  yExists = ((double[])results[1])[0];
-           String tmpRE    = (String)results[2];
+           String errorMessage = (String)results[2];
 	   // A non-empty third result is a message to show; the window stays open so the user can
 	   // correct the input.
-	   if ((tmpRE).length() > 0 ){
+	   if ((errorMessage).length() > 0 ){
 	     MWAlert alert = new MWAlert(fStatistics.fWindow, fRes.getString("frame.title"),
-				       tmpRE, 1);
+				       errorMessage, 1);
 	   } else if ((xExists == 1) || (yExists == 1) ) {
 	     int count = 2;
 	     if ((xExists == 1) && (yExists == 1)){
@@ -213,7 +213,7 @@ public class SaveStatistics extends MWPanel {
 	   // The window closes only when neither name is reported as existing and no message came
 	   // back.
 	   if ((xExists == 0) && (yExists == 0))
-	     if ((tmpRE).length() == 0 )
+	     if ((errorMessage).length() == 0 )
 	       fStatistics.fWindow.dispose();
 	 }
        }
