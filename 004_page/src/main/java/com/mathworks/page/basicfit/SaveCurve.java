@@ -9,7 +9,6 @@ import com.mathworks.mwt.MWPanel;
 import com.mathworks.mwt.MWTextField;
 import com.mathworks.mwt.MWUtils;
 import com.mathworks.mwt.dialog.MWAlert;
-import com.mathworks.mwt.text.MWTextComponent;
 import com.mathworks.mwt.window.MWWindowActivater;
 
 import java.awt.BorderLayout;
@@ -131,8 +130,8 @@ public class SaveCurve extends MWPanel {
                 } catch (Exception e) {
                     System.out.println("call to bfitdefaultnames failed");
                 }
-                ((MWTextComponent) saveCurve.fCurveObjectTextField).setText(defaultName);
-                ((MWTextComponent) fNormResidualsTextField).setText(defaultNormName);
+                saveCurve.fCurveObjectTextField.setText(defaultName);
+                fNormResidualsTextField.setText(defaultNormName);
             }
         }
 
@@ -162,13 +161,13 @@ public class SaveCurve extends MWPanel {
                     } else {
                         args[3] = new Integer(0);
                     }
-                    args[4] = ((MWTextComponent) saveCurve.fCurveObjectTextField).getText();
+                    args[4] = saveCurve.fCurveObjectTextField.getText();
                     if (fSaveNormResidualsCheck.getState()) {
                         args[5] = new Integer(1);
                     } else {
                         args[5] = new Integer(0);
                     }
-                    args[6] = ((MWTextComponent) fNormResidualsTextField).getText();
+                    args[6] = fNormResidualsTextField.getText();
 
                     // Loops only after the user agrees to replace. The second pass resends the
                     // same arguments with the overwrite flag set to 1.
@@ -193,26 +192,26 @@ public class SaveCurve extends MWPanel {
                                 choice = 4; // indicate variables exist
                                 if ((saved[0] == 1.0) && (savedNorms[0] == 1.0)) {
                                     // When both names are the same, the prompt names one variable.
-                                    if (((MWTextComponent) saveCurve.fCurveObjectTextField).getText().equals(
-                                            ((MWTextComponent) fNormResidualsTextField).getText())) {
+                                    if (saveCurve.fCurveObjectTextField.getText().equals(
+                                            fNormResidualsTextField.getText())) {
                                         // The leading " " or "s " completes "variable". For
                                         // example: "Do you want to replace the existing variables
                                         // fit1 and resid1 ?"
                                         name = new StringBuffer(" ").append(
-                                                ((MWTextComponent) saveCurve.fCurveObjectTextField).getText()).toString();
+                                                saveCurve.fCurveObjectTextField.getText()).toString();
                                     } else {
                                         name = new StringBuffer("s ").append(
-                                                ((MWTextComponent) saveCurve.fCurveObjectTextField).getText())
+                                                saveCurve.fCurveObjectTextField.getText())
                                                 .append(" and ")
-                                                .append(((MWTextComponent) fNormResidualsTextField).getText()).toString();
+                                                .append(fNormResidualsTextField.getText()).toString();
                                     }
                                 } else { /* only one variable already exists */
                                     if (saved[0] == 1.0) {
                                         name = new StringBuffer(" ").append(
-                                                ((MWTextComponent) saveCurve.fCurveObjectTextField).getText()).toString();
+                                                saveCurve.fCurveObjectTextField.getText()).toString();
                                     } else if (savedNorms[0] == 1.0) {
                                         name = new StringBuffer(" ").append(
-                                                ((MWTextComponent) fNormResidualsTextField).getText()).toString();
+                                                fNormResidualsTextField.getText()).toString();
                                     }
                                 }
                                 MWAlert failure = new MWAlert(
@@ -259,11 +258,11 @@ public class SaveCurve extends MWPanel {
                 Object src = ie.getSource();
                 if (src == fSaveCurveObjectCheck) {
                     fCurveLabel.setEnabled(fSaveCurveObjectCheck.getState());
-                    ((MWTextComponent) saveCurve.fCurveObjectTextField).setEnabled(
+                    saveCurve.fCurveObjectTextField.setEnabled(
                             fSaveCurveObjectCheck.getState());
                 } else if (src == fSaveNormResidualsCheck) {
                     fNormLabel.setEnabled(fSaveNormResidualsCheck.getState());
-                    ((MWTextComponent) fNormResidualsTextField).setEnabled(
+                    fNormResidualsTextField.setEnabled(
                             fSaveNormResidualsCheck.getState());
                 } else {
                     System.out.println("Something weird in ChecksListeners");
