@@ -100,18 +100,18 @@ public class MLQue
 		assert(pargs.length == 2);
 		// The new row is replaced by the caller's array, so the posted data is pargs itself, not a
 		// copy.
-		double[][] blob = new double[1][2];
-		blob[0] = pargs;
-		doFeval(blob, CLIM_UPDATE, ed);
+		double[][] data = new double[1][2];
+		data[0] = pargs;
+		doFeval(data, CLIM_UPDATE, ed);
 	}
 
 /* Asks MATLAB thread to choose a color for the selected marker. */
 	public void MATLAB_ChooseMarkerColor(double[] pargs, CMEditor ed)
 	{
 		assert(pargs.length == 3);
-		double[][] blob = new double[1][3];
-		blob[0] = pargs;
-		doFeval(blob, CHOOSE_COLOR, ed);
+		double[][] data = new double[1][3];
+		data[0] = pargs;
+		doFeval(data, CHOOSE_COLOR, ed);
 	}
 
 	public void MATLAB_OffCmapEditor(CMEditor ed) {  // tells MATLAB that the colormap editor is turned off.
@@ -120,9 +120,9 @@ public class MLQue
 
 	public void MATLAB_setStandardCmap(int cmap, int handlesToUpdate, CMEditor ed) {  // used to set the cmap to matlab standard cmap given.
 		// The map index travels as a 1x1 matrix, and handlesToUpdate travels as the result size.
-		double[][] resu = new double[1][1];
-		resu[0][0] = cmap;
-		doFeval(resu, CMAP_STD, handlesToUpdate, ed);
+		double[][] data = new double[1][1];
+		data[0][0] = cmap;
+		doFeval(data, CMAP_STD, handlesToUpdate, ed);
 	}
 
 	public void MATLAB_resetallaxes(CMEditor ed) {  // resets all axes.
@@ -153,13 +153,13 @@ public class MLQue
 		private MLQue		source;
 		private CMEditor	ed;
 
-		public EventData(double[][] args, int operation1, int rs,
-				MLQue source1, CMEditor ed1) {
+		public EventData(double[][] args, int operation, int resultSize,
+				MLQue source, CMEditor editor) {
 			arguments = args;
-			operation = operation1;
-			resultSize = rs;
-			source = source1;
-			ed = ed1;
+			this.operation = operation;
+			this.resultSize = resultSize;
+			this.source = source;
+			ed = editor;
 		}
 
 		public double[][] getArguments() {
@@ -186,13 +186,13 @@ public class MLQue
 	/**
 	 * Requests that expect no result use a result size of 0.
 	 */
-	private void doFeval(double[][] arg, int operation1, CMEditor ed) {
-		doFeval(arg, operation1, 0, ed);
+	private void doFeval(double[][] arg, int operation, CMEditor ed) {
+		doFeval(arg, operation, 0, ed);
 	}
 
-	private void doFeval(double[][] arg, int operation1, int ressize,
+	private void doFeval(double[][] arg, int operation, int ressize,
 			CMEditor ed) {
 		// The event carries this queue and the editor, along with the arguments.
-		callback.postCallback(new EventData(arg, operation1, ressize, this, ed)); // post the data
+		callback.postCallback(new EventData(arg, operation, ressize, this, ed)); // post the data
 	}
 }
