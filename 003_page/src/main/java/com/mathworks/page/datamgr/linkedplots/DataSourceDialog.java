@@ -103,17 +103,17 @@ public class DataSourceDialog extends MJDialog
         			 fSourceTable.getCellEditor().stopCellEditing();
         		 
  	    		 // true hides the dialog once the MATLAB call returns.
- 	    		 DataSourceDialogButtonWorker dsdbw = new DataSourceDialogButtonWorker(true,"ok" );// creates the worker
+ 	    		 DataSourceDialogButtonWorker worker = new DataSourceDialogButtonWorker(true,"ok" );// creates the worker
  	    		 
  	    		 // okBtn and applyBtn are disabled only when no validation is running.
  	    		 if(!fValidatingInput)
  	    		 {
  	    			 fOkBtn.setEnabled(false); //disable okBtn so user cant press it again
  	    			 fApplyBtn.setEnabled(false);
- 	    			 dsdbw.start();
+ 	    			 worker.start();
  	    		 }
  	    		 else
- 	    			 fPendingButtonWorker = dsdbw; // this way ok will happen after validation has completed
+ 	    			 fPendingButtonWorker = worker; // this way ok will happen after validation has completed
     		 }
          });
 
@@ -126,16 +126,16 @@ public class DataSourceDialog extends MJDialog
     				 fSourceTable.getCellEditor().stopCellEditing();
     			 
 	    		 // Apply sends the same "ok" action as OK but keeps the dialog open on success.
-	    		 DataSourceDialogButtonWorker dsdbw = new DataSourceDialogButtonWorker(false,"ok" );
+	    		 DataSourceDialogButtonWorker worker = new DataSourceDialogButtonWorker(false,"ok" );
 	    		 
 	    		 if(!fValidatingInput)
 	    		 {
 	    			 fOkBtn.setEnabled(false); //disable okBtn so user cant press it again
 	    			 fApplyBtn.setEnabled(false);
-	    			 dsdbw.start();
+	    			 worker.start();
 	    		 }
 	    		 else
-	    			 fPendingButtonWorker = dsdbw;
+	    			 fPendingButtonWorker = worker;
     		 }
          });
 
@@ -150,11 +150,11 @@ public class DataSourceDialog extends MJDialog
          });
 
          MJPanel buttonPanel = new MJPanel(new BorderLayout(5, 5));
-         MJPanel tmp = new MJPanel();
-         tmp.add(fOkBtn);
-         tmp.add(fCancelBtn);
-         tmp.add(fApplyBtn);
-         buttonPanel.add(tmp, BorderLayout.EAST);
+         MJPanel buttonBox = new MJPanel();
+         buttonBox.add(fOkBtn);
+         buttonBox.add(fCancelBtn);
+         buttonBox.add(fApplyBtn);
+         buttonPanel.add(buttonBox, BorderLayout.EAST);
 
          getContentPane().add(centerPanel, BorderLayout.CENTER);
          getContentPane().add(buttonPanel, BorderLayout.SOUTH);
@@ -319,11 +319,11 @@ public class DataSourceDialog extends MJDialog
 
      private void utSetValueAt(String value, int row, int col)
      {
-    	 Object dt = fSourceTable.getValueAt(row, col);
-    	 if (dt instanceof SourceDialogTableEntry)
+    	 Object cellValue = fSourceTable.getValueAt(row, col);
+    	 if (cellValue instanceof SourceDialogTableEntry)
     	 {
-        	 ((SourceDialogTableEntry)dt).setCurrentValue(value);
-        	 fSourceTable.setValueAt(dt, row, col);
+        	 ((SourceDialogTableEntry)cellValue).setCurrentValue(value);
+        	 fSourceTable.setValueAt(cellValue, row, col);
     	 }
     	 else
     		 fSourceTable.setValueAt(value, row, col);
@@ -604,17 +604,17 @@ public class DataSourceDialog extends MJDialog
         }
     }
     
-    public static SourceDialogTableEntry[][] createSourceDialogTableEntryArray(int displayNames, int nColumn)
+    public static SourceDialogTableEntry[][] createSourceDialogTableEntryArray(int nRow, int nColumn)
     {
-    	return createSourceDialogTableEntryArray(displayNames,nColumn, null);
+    	return createSourceDialogTableEntryArray(nRow,nColumn, null);
     }
     
-    public static SourceDialogTableEntry[][] createSourceDialogTableEntryArray(int displayNames, int nColumn, String fromHandle)
+    public static SourceDialogTableEntry[][] createSourceDialogTableEntryArray(int nRow, int nColumn, String fromHandle)
     {
     	// With fromHandle, each entry gets that one choice and is therefore editable. Otherwise
     	// the entries are empty and read-only.
-    	SourceDialogTableEntry[][] array = new SourceDialogTableEntry[displayNames][nColumn];
-    	for (int i=0;i<displayNames;i++)
+    	SourceDialogTableEntry[][] array = new SourceDialogTableEntry[nRow][nColumn];
+    	for (int i=0;i<nRow;i++)
     	{
     		for (int j=0;j<nColumn;j++)
     			if(fromHandle != null)
