@@ -42,8 +42,8 @@ public class DataSourceDialog extends MJDialog {
 	 * string, which IconRenderer could not cast.
 	 */
 	private class IconTableModel extends DefaultTableModel {
-		public IconTableModel(Object[][] object, Object[] array) {
-			super(object, array);
+		public IconTableModel(Object[][] data, Object[] columnNames) {
+			super(data, columnNames);
 		}
 
 		/**
@@ -70,13 +70,13 @@ public class DataSourceDialog extends MJDialog {
 
 		this.setLocationRelativeTo(MJFrame.getFrame(peer.getAxisComponent()));
 
-		MJPanel tablePanel = new MJPanel(new BorderLayout());
-		tablePanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+		MJPanel instructionPanel = new MJPanel(new BorderLayout());
+		instructionPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
 		MJLabel instructionLabel = new MJLabel(
 				"Edit table to specify X/Y data sources for graphics.");
 
-		tablePanel.add(instructionLabel, BorderLayout.WEST);
+		instructionPanel.add(instructionLabel, BorderLayout.WEST);
 
 		// Add icons for each graphics
 		for (int i = 0; i < tableRowData.length; i++) {
@@ -126,7 +126,7 @@ public class DataSourceDialog extends MJDialog {
 		// Create a panel to hold table and instruction label
 		MJPanel tableFrame = new MJPanel(new BorderLayout(5, 5));
 		tableFrame.add(scrollPane, BorderLayout.CENTER);
-		tableFrame.add(tablePanel, BorderLayout.NORTH);
+		tableFrame.add(instructionPanel, BorderLayout.NORTH);
 		tableFrame.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
 		// Button panel
@@ -250,18 +250,18 @@ public class DataSourceDialog extends MJDialog {
 
 		/**
 		* Class to get ImageIcon for the graphic
-		* @param displayName: graphics class name, selects the icon type
+		* @param className: graphics class name, selects the icon type
 		* @param red : red color intensity of the graphic, range 0-1
 		* @param green : green color intensity of the graphic, range 0-1
 		* @param blue: blue color intensity of the graphic, range 0-1
 		*/
-		public DrawingGraphic(String displayName,float red,float green,float blue)
+		public DrawingGraphic(String className,float red,float green,float blue)
 		{
-			if( displayName.equals("graph2d.lineseries"))
+			if( className.equals("graph2d.lineseries"))
 			{
 				fIcon = GraphicIconFactory.createLineIcon(new Color(red,green,blue));
 			}
-			else if( displayName.equals("specgraph.scattergroup"))
+			else if( className.equals("specgraph.scattergroup"))
 			{
 				fIcon = GraphicIconFactory.createScatterIcon(new Color(red,green,blue));
 			}
