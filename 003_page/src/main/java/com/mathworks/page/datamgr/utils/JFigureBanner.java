@@ -66,7 +66,7 @@ public Point getVertex(){
     /**
      * Ignores the given bounds and locates the panel from its vertex and horizontal datum
      */
-    public void setBounds(int i, int iX, int iY, int iW) {
+    public void setBounds(int x, int y, int width, int height) {
             // Overrides Component.setBounds(x, y, width, height), so layout calls are discarded.
             autoLocate();
     }
