@@ -60,16 +60,16 @@ public class AnimatedFigureBanner {
     private void animate() {
         // Both banners return a new Point, so changes take effect only through setVertex.
         Point thePoint = fHostPanel.getVertex();
-        int theState = Math.max(-fHostPanel.getH(), Math.min(0, thePoint.y + fIncrement));
+        int newY = Math.max(-fHostPanel.getH(), Math.min(0, thePoint.y + fIncrement));
 
         // y must stay between -getH() and 0: a step is cut short at that bound, and a step that
         // cannot move any more stops the timer. E.g. with height 5, opening goes -5, -3, -1, 0,
         // and the next step stops it.
-        if (theState == thePoint.y) {
+        if (newY == thePoint.y) {
             fAnimationTimer.stop();
         }
         else {
-            thePoint.y = theState;
+            thePoint.y = newY;
             fHostPanel.setVertex(thePoint);
             fHostPanel.autoLocate();
         }
