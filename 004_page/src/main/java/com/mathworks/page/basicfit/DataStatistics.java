@@ -561,9 +561,9 @@ public class DataStatistics extends MWPanel {
                 owner.fStatsTable.setColumnWidth(COL_XCHECKS, rowHeight);
                 Insets panelInsets = owner.fStatsTable.getInsets();
                 // Split the remaining width between the two statistics columns.
-                int w2 = Math.round((prefSize.width - w - panelInsets.left - 
-                                     panelInsets.right - 2*rowHeight)/2);
-                owner.fStatsTable.setColumnWidth(COL_YSTATS, w2);
+                int statsWidth = Math.round((prefSize.width - w - panelInsets.left - 
+                                             panelInsets.right - 2*rowHeight)/2);
+                owner.fStatsTable.setColumnWidth(COL_YSTATS, statsWidth);
                 owner.fStatsTable.setColumnWidth(COL_YCHECKS, rowHeight);
                 group.add(owner.fStatsTable, BorderLayout.WEST);
                 center.add(group);
@@ -610,10 +610,10 @@ public class DataStatistics extends MWPanel {
                     owner.fSaveStats.showSave();
                     return;
                 }
-                Point normLoc = owner.fSaveToWorkspace.getLocationOnScreen();
-                Dimension normSize = owner.fSaveToWorkspace.getSize();
+                Point buttonLoc = owner.fSaveToWorkspace.getLocationOnScreen();
+                Dimension buttonSize = owner.fSaveToWorkspace.getSize();
 
-                owner.fSaveStats = new SaveStatistics(owner.fCurrentData[0], normLoc.x, normLoc.y - normSize.height);
+                owner.fSaveStats = new SaveStatistics(owner.fCurrentData[0], buttonLoc.x, buttonLoc.y - buttonSize.height);
                 return;
             }
             if (name.equals("Close"))
@@ -788,26 +788,26 @@ public class DataStatistics extends MWPanel {
             {
                 try {
                     // Initialize the following 3 arguments
-                    Object[] args1 = new Object[3];
-                    args1[0] = new String("bfitdatastatupdate");
+                    Object[] args = new Object[3];
+                    args[0] = new String("bfitdatastatupdate");
                     // The current figure
-                    args1[1] = new Double(owner.fCurrentFigure[0]);
+                    args[1] = new Double(owner.fCurrentFigure[0]);
                     //the current data series handle
-                    args1[2] = new Double(owner.fCurrentData[0]);
+                    args[2] = new Double(owner.fCurrentData[0]);
                     double[] xpreferences = {};
                     double[] ypreferences = {};
                     // This is the line of stats for the currently selected data series
                     // This returns 4 outputs from Matlab
-                    Object[] xOut = null;
+                    Object[] outputs = null;
 
                     // Returns 4 values: x and y statistic strings, then x and y check states, in
                     // that order.
-                    xOut = (Object[])Matlab.mtFevalConsoleOutput("basicfitdatastat", args1, 4);
+                    outputs = (Object[])Matlab.mtFevalConsoleOutput("basicfitdatastat", args, 4);
                     // Cast the values returned from feval to there correct data types
-                    String[] xstats = (String[])xOut[0];
-                    String[] ystats = (String[])xOut[1];
-                    xpreferences = (double[])xOut[2];
-                    ypreferences = (double[])xOut[3];
+                    String[] xstats = (String[])outputs[0];
+                    String[] ystats = (String[])outputs[1];
+                    xpreferences = (double[])outputs[2];
+                    ypreferences = (double[])outputs[3];
                     // Update the values in table and check the appropriate boxes
                     owner.updateStats(xstats, ystats);
                     owner.updateChecks(xpreferences, ypreferences);
@@ -846,23 +846,23 @@ public class DataStatistics extends MWPanel {
 
             // The following is for the first data series
             try {
-                Object[] args1 = new Object[3];
-                args1[0] = "bfitopen";
+                Object[] args = new Object[3];
+                args[0] = "bfitopen";
                 // The figure handle is passed as its one-element array.
-                args1[1] = fCurrentFigure;
-                args1[2] = "ds";
-                Object[] xOut = null;
+                args[1] = fCurrentFigure;
+                args[2] = "ds";
+                Object[] outputs = null;
                 // Returns 6 values: the series handles, the data names, the
                 // x and y statistics and the x and y check states.
-                xOut = (Object[])Matlab.mtFevalConsoleOutput("basicfitdatastat", args1, 6);
+                outputs = (Object[])Matlab.mtFevalConsoleOutput("basicfitdatastat", args, 6);
                 // Cast the Object[] return values to there appropriate types
-                fHandleList = (Object[])xOut[0];
+                fHandleList = (Object[])outputs[0];
                 if (fHandleList.length > 0) {
-                    dataName = (String[])xOut[1];
-                    xstats = (String[])xOut[2];
-                    ystats = (String[])xOut[3];
-                    xprefs = (double[])xOut[4];
-                    yprefs = (double[])xOut[5];
+                    dataName = (String[])outputs[1];
+                    xstats = (String[])outputs[2];
+                    ystats = (String[])outputs[3];
+                    xprefs = (double[])outputs[4];
+                    yprefs = (double[])outputs[5];
 
                     double[] hDataSeries = (double[])fHandleList[0];
                     // The first series is current, matching select(0) below.
@@ -906,11 +906,11 @@ public class DataStatistics extends MWPanel {
         {
             // The MATLAB side is cleaned up first; then the save window is closed. The position is
             // stored for the constructor to reuse next time, and the frame is disposed.
-            Object[] args2 = new Object[2];
-            args2[0] = new String("bfitdatastatcleanup");
-            args2[1] = new Double(DataStatistics.this.fCurrentFigure[0]);
+            Object[] args = new Object[2];
+            args[0] = new String("bfitdatastatcleanup");
+            args[1] = new Double(DataStatistics.this.fCurrentFigure[0]);
             try {
-                Matlab.mtFevalConsoleOutput("basicfitdatastat", args2, 0);
+                Matlab.mtFevalConsoleOutput("basicfitdatastat", args, 0);
             } catch (Exception e) {
                 System.out.println(fRes.getString("error.bfitdatastatscleanupFailed"));
                 System.out.println(e.getMessage());
