@@ -101,7 +101,7 @@ public class PanelJobs {
                 if (type.equals("patch")) {
                     o.setPropertyValue("Vertices", new double[][] {{0, 0}, {1, 0}, {0.5, 1}});
                     o.setPropertyValue("FaceColor", color(1, 1, 0, true));
-                    o.setPropertyValue("EdgeColor", color(0, 0, 0, false));
+                    o.setPropertyValue("EdgeColor", color(0, 0, 0, true));
                 } else {
                     o.setPropertyValue("FaceColor", named(1));
                     o.setPropertyValue("EdgeColor", color(0, 0, 0, true));
